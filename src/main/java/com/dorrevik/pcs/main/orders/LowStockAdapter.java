@@ -1,0 +1,160 @@
+package com.dorrevik.pcs.main.orders;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.dorrevik.pcs.PCSApplication;
+import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.main.MainFragment;
+import com.dorrevik.pcs.manager.OrderManager;
+import com.dorrevik.pcs.manager.PatientManager;
+import com.dorrevik.pcs.manager.ProfessionalManager;
+import com.dorrevik.pcs.model.composite.PatientOrderDetails;
+import com.dorrevik.pcs.ui.LoadingDialog;
+import com.dorrevik.pcs.ui.MessageDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class LowStockAdapter extends MainFragment implements ChartFactory.MarRow {
+
+    public static LowStockAdapter newInstance () {
+        LowStockAdapter orderFragment = new LowStockAdapter();
+        Bundle args = new Bundle();
+        orderFragment.setArguments(args);
+        return orderFragment;
+    }
+
+    private ArrayList<PatientOrderDetails> orders;
+    public ChartFactory adapter;
+    private LoadingDialog progressDialog;
+
+    @Inject OrderManager orderManager;
+    @Inject PatientManager patientManager;
+    @Inject com.squareup.a.b_2 bus;
+    @Inject ProfessionalManager accessManager;
+    public LowStockAdapter() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Injection must run before super.onCreate so the managers and bus are set before any
+        // base-class code or later lifecycle step uses them.
+        PCSApplication.getComponent(getActivity()).inject(this);
+        super.onCreate(savedInstanceState);
+        orders = new ArrayList<PatientOrderDetails>();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceStates) {
+        View rootView = inflater.inflate(R.layout.orders_interim, container, false);
+        ListView interimOrderListView = (ListView)rootView.findViewById(R.id.interim_order_listview);
+
+        Button costAction = (Button) rootView.findViewById(R.id.positive_button);
+        costAction.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (accessManager.hasPermission(callbacks.getSelectedPatientId(),
+                        ProfessionalManager.Permission.CAN_ORDER_ITEMS)){
+                    InterimOrderDialog itemDialogFragment = InterimOrderDialog.newInstance(
+                            callbacks.getSelectedPatientId());
+                    callbacks.navigateForResult(itemDialogFragment,
+                            1003);
+                }else {
+                    MessageDialog dialog = new MessageDialog(getActivity(), 1,
+                    getString(R.string.professional_no_access));
+                    dialog.setCancelable(false);
+                    dialog.show();
+                }
+
+            }
+        });
+
+        // The adapter wraps the same orders list that loadOrders clears and the load callback
+        // fills, so the list must not be replaced with a new instance.
+        adapter = new ChartFactory(getActivity(), orders,patientManager);
+        adapter.setListener(this);
+        interimOrderListView.setAdapter(adapter);
+
+        // Registering after loadOrders means an order event posted before this point does not
+        // trigger a reload.
+        loadOrders();
+        // registers this fragment on the event bus
+        bus.a(this);
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView(){
+        // Unregistering in onDestroyView pairs with registering in onCreateView, so each view
+        // lifetime registers exactly once.
+        super.onDestroyView();
+        // unregisters this fragment from the event bus
+        bus.b(this);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MainActivity)getActivity()).setPatient(null);
+    }
+
+    public void loadOrders() {
+        // Each call makes a new dialog; a second call before the first load returns replaces the
+        // reference, and only the newer dialog is dismissed by the callbacks.
+        progressDialog = new LoadingDialog(getActivity());
+        progressDialog.show();
+        // Clearing before the request keeps a reload from appending duplicates onto the previous
+        // results.
+        orders.clear();
+
+        orderManager.getOrderDetails(new LowStockAdapterListener());
+    }
+
+    @Override
+    public void onDetailsClicked(String itemCode) {
+        InterimOrderDialog.newInterimOrder(callbacks.getSelectedPatientId(),
+                itemCode).show(getFragmentManager(),
+                "stockLowDialogFragment");
+    }
+
+    /**
+     * Both callbacks dismiss the progress dialog, so the loading state ends on success and on
+     * error alike.
+     */
+    class LowStockAdapterListener implements OrderManager.OrderDetailsCallback {
+        @Override
+        public void onOrdersLoaded(List<PatientOrderDetails> orderSummaries) {
+            progressDialog.dismiss();
+
+            // An empty result leaves the list empty and never calls notifyDataSetChanged.
+            for (PatientOrderDetails summary : orderSummaries) {
+                orders.add(summary);
+                adapter.notifyDataSetChanged();
+            }
+        }
+        @Override
+        public void onOrdersError(Exception e) {
+            Log.e("INVATECH HEALTH", "Failed to get order summaries", e);
+            progressDialog.dismiss();
+        }
+    }
+    /**
+     * Any interim order result on the bus reloads the whole list.
+     */
+    @com.squareup.a.h
+    public void onOrderEvent(InterimOrderDialog.InterimOrderResult result) {
+        loadOrders();
+    }
+}

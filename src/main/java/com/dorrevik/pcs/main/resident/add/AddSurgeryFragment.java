@@ -1,0 +1,211 @@
+package com.dorrevik.pcs.main.resident.add;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import com.dorrevik.pcs.PCSApplication;
+import com.dorrevik.pcs.database.dao2.PrescriberDao;
+import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.manager.PatientManager;
+import com.dorrevik.pcs.model.lookup.Prescriber;
+import com.dorrevik.pcs.ui.CustomSpinnerView;
+import com.dorrevik.pcs.ui.MessageDialog;
+import com.dorrevik.pcs.util.FontUtils;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class AddSurgeryFragment extends ResidentFragmentBase {
+
+	@Inject PatientManager residentManager;
+
+	SurgerySpinnerAdapter surgeryAdapter;
+
+	CustomSpinnerView surgerySpinner;
+	CustomSpinnerView doctorSpinner;
+
+	private boolean suppressSelection;
+
+	/**
+	 * The argument bundle is empty but still attached, so later reads of the arguments get a
+	 * bundle rather than null.
+	 */
+	public static AddSurgeryFragment newInstance() {
+		AddSurgeryFragment f = new AddSurgeryFragment();
+		Bundle args = new Bundle();
+		f.g(args);
+		return f;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		// Injection has to happen before super runs, so residentManager is set before any
+		// base-class code that might use it.
+		PCSApplication.getComponent(q()).inject(this);
+		super.a(savedInstanceState);
+
+		if (k() != null) {
+		}
+	}
+
+	@Override
+	protected String getScreenName() {
+		return a(R.string.help_location_surgery);
+	}
+
+
+	@Override
+	public void A() {
+		super.A();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Raised before the adapter and listener are attached, so the selection event fired by
+		// restoring a saved surgery does not reload the doctor list; loadSavedSelection loads it
+		// directly instead.
+		suppressSelection = true;
+
+		View view = inflater.inflate(R.layout.resident_add_surgery, container, false);
+		FontUtils.applyFonts(q(), view);
+
+		surgerySpinner = (CustomSpinnerView) view.findViewById(R.id.surgery_spinner);
+		doctorSpinner = (CustomSpinnerView) view.findViewById(R.id.doctor_spinner);
+
+		List<Prescriber> surgeries = residentManager.getSurgeries();
+		surgeryAdapter = new SurgerySpinnerAdapter(q(), R.layout.simple_spinner, surgeries);
+		surgerySpinner.setAdapter(surgeryAdapter);
+
+		// spinner change listener so we can fetch the appropriate doctor list
+		AdapterView.OnItemSelectedListener selectionListener = new AdapterView.OnItemSelectedListener() {
+		@Override
+		public void onItemSelected(AdapterView<?> av, View v, int position, long id) {
+			 // Position 0 is the "none selected" row, so it neither loads doctors nor clears the
+			 // suppress flag.
+			 if (position > 0) {
+			     if (!suppressSelection) {  // hack to suppress loading doctors when loading from saved data
+					 int surgeryId = ((Prescriber) surgerySpinner.getSelectedItemMinusOne()).getSurgeryId();
+
+					 loadDoctors(surgeryId);
+				 }
+
+				 // Cleared after the first real selection, so only that first restored event is
+				 // skipped and later user changes load doctors.
+				 suppressSelection = false;
+			 }
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> arg0) { }
+		};
+
+		Button setButton = (Button) view.findViewById(R.id.setButton);
+		setButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				saveSelection();
+			}
+		});
+
+		surgerySpinner.setAdapterAndListener(surgeryAdapter, selectionListener);	// set spinner adapter, and list item selection listener
+
+		loadSavedSelection();
+
+		// With no saved surgery no restore event will come to clear the flag, so it is cleared
+		// here or the user's first pick would be ignored.
+		if (listener.getResident().getSurgeryId() == null) {
+			suppressSelection = false;
+		}
+
+		return view;
+	}
+
+	private void loadSavedSelection() {
+		// A saved surgery id counts only when it is non-null and positive; 0 means none. A
+		// database failure leaves both spinners unchanged.
+		if (listener.getResident().getSurgeryId() != null && listener.getResident().getSurgeryId() > 0) {
+			PrescriberDao prescriberDao = new PrescriberDao(q());
+
+			try {
+				Prescriber surgery;
+
+				if (listener.getResident().getSurgeryId() != null && listener.getResident().getSurgeryId() > 0) {
+					surgery = prescriberDao.getSurgery(listener.getResident().getSurgeryId());
+					surgerySpinner.setSelection(surgery);
+
+					loadDoctors(listener.getResident().getSurgeryId());
+				}
+			} catch (SQLException e) {
+			}
+		}
+
+		// Runs after loadDoctors so the doctor spinner already has the saved surgery's doctors
+		// when the saved doctor is selected.
+		loadSavedDoctor();
+	}
+
+	private void loadSavedDoctor() {
+		if (listener.getResident().getProfessionalId() != null && listener.getResident().getProfessionalId() > 0) {
+			PrescriberDao prescriberDao = new PrescriberDao(q());
+
+			if (listener.getResident().getProfessionalId() != null && listener.getResident().getProfessionalId() > 0) {
+				try {
+					Prescriber doctor = prescriberDao.getPrescriber(listener.getResident().getProfessionalId());
+					doctorSpinner.setSelection(doctor);
+				} catch (SQLException e) {
+				}
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void loadDoctors(int surgeryId) {
+		List<Prescriber> professionals = residentManager.getSurgeryDoctors(surgeryId);
+
+		// A new adapter replaces the old one, so the previous doctor list is dropped whenever the
+		// surgery changes.
+		DoctorSpinnerAdapter doctorAdapter = new DoctorSpinnerAdapter(q(), R.layout.simple_spinner, professionals);
+		doctorSpinner.setAdapter(doctorAdapter);
+	}
+
+	public void saveSelection() {
+		// A surgery with no doctor blocks saving. With no surgery selected nothing is saved and
+		// the page does not complete.
+		if (surgerySpinner.getSelectedPos() > 0 && doctorSpinner.getSelectedPos() == 0) {
+			MessageDialog dialog = new MessageDialog(q(), 1, "Please select a doctor");
+			dialog.setCancelable(false);
+			dialog.show();
+		} else if (surgerySpinner.getSelectedPos() > 0) {
+			Prescriber surgery = (Prescriber) surgerySpinner.getSelectedItemMinusOne();
+
+			listener.getResident().setSurgeryId(surgery.getSurgeryId());
+			listener.getResident().setSurgeryName(surgery.getSurgeryName());
+
+			// The else branch cannot run here, because a doctor position of 0 was rejected above;
+			// it stores 0 and an empty name as "no doctor".
+			if (doctorSpinner.getSelectedPos() > 0) {
+				Prescriber doctor = (Prescriber) doctorSpinner.getSelectedItemMinusOne();
+
+				listener.getResident().setProfessionalId(doctor.getId());
+				listener.getResident().setProfessionalName(doctor.getForename() + " " + doctor.getSurname());
+			} else {
+				listener.getResident().setProfessionalId(0);
+				listener.getResident().setProfessionalName("");
+			}
+
+			listener.onPageComplete();
+		}
+	}
+
+	@Override
+	public void h() {
+		super.h();
+	}
+}

@@ -1,0 +1,38 @@
+package com.dorrevik.pcs.main.resident.add;
+
+import android.app.Activity;
+
+import com.dorrevik.pcs.main.BaseFragment;
+
+/**
+ * Base for the child screens of adding a resident, holding the host they talk to.
+ */
+public class ResidentFragmentBase extends BaseFragment {
+
+	public AddResidentHost listener;
+	
+	@Override
+	public void A() {
+		super.A();
+	}
+
+	@Override
+    public void onAttach(Activity activity) {
+		super.onAttach(activity);
+        try {
+            // The host is read through v() rather than from the activity passed in; whatever v()
+            // returns must implement AddResidentHost or attaching fails.
+            listener = (AddResidentHost)v();
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()+ " must implement OnFragmentInteractionListener");
+        }       
+    }
+
+	@Override    
+    public void e() {
+        super.e();
+        // Cleared so a detached fragment drops its reference to the host.
+        listener = null;
+    }
+
+}

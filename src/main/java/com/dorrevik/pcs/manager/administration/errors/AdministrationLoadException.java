@@ -1,0 +1,9 @@
+package com.dorrevik.pcs.manager.administration.errors;
+
+public class AdministrationLoadException  extends  Exception{
+
+
+    public AdministrationLoadException(){
+
+    }
+}

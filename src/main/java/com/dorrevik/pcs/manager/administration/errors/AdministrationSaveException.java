@@ -1,0 +1,14 @@
+package com.dorrevik.pcs.manager.administration.errors;
+
+public class AdministrationSaveException extends Exception{
+
+
+
+
+    public AdministrationSaveException(){
+
+    }
+
+
+
+}

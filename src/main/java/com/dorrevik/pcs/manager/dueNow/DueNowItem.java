@@ -1,0 +1,94 @@
+package com.dorrevik.pcs.manager.dueNow;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DueNowItem {
+
+
+    private int priority;
+    private DueNowStatus status;
+    private String label;
+    private Date dueDate;
+    private Date lastGiven;
+    private Date initialDate;
+    private boolean active;
+
+    public DueNowItem() {
+        this.status = DueNowStatus.NO_MEDICATIONS;
+    }
+
+    public DueNowItem(DueNowStatus status, String label, Date dueDate,  Date lastGiven, boolean active) {
+
+        this.status = status;
+        this.dueDate = dueDate;
+        this.label = label;
+        this.lastGiven = lastGiven;
+        this.active = active;
+        this.initialDate = lastGiven;
+
+    }
+
+    public void setStatus(DueNowStatus status) {
+        this.status = status;
+    }
+
+
+    public void setDueDate(Date dueDate) {
+        this.dueDate = dueDate;
+    }
+
+    public void setLastGiven(Date lastGiven) {
+        this.lastGiven = lastGiven;
+    }
+    public DueNowStatus getStatus() {
+        return status;
+    }
+    public Date getDueDate() {
+        return dueDate;
+    }
+
+    public Date getLastGiven() {
+        return lastGiven;
+    }
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Parsing the empty string fails, so this falls back to the current time.
+     */
+    public Date getDefaultDate() {
+        Date d_date;
+        String todayDate = "";
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        d_date = new Date();
+
+        try {
+             d_date = dateFormat.parse(todayDate);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return d_date;
+    }
+
+    public Date getInitialDate() {
+        return initialDate;
+    }
+    public void setInitialDate(Date initialDate) {
+
+        this.initialDate = initialDate;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorrevik.pcs.manager.exception;
+
+// System configuration exception.
+public class ConfigurationException extends Exception {
+}

@@ -1,0 +1,25 @@
+package com.dorrevik.pcs.manager.exception;
+
+import com.dorrevik.pcs.model.lookup.DrugClinical;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InteractionException extends Exception {
+
+    private List<DrugClinical> clinicalWarnings;
+
+    /**
+     * Never returns null: with no warnings set the list is empty, otherwise it holds one message
+     * per warning, in list order.
+     */
+    public List<String> getMessages() {
+        List<String> result = new ArrayList<>();
+        if (clinicalWarnings != null) {
+            for (DrugClinical clinicalWarning : clinicalWarnings) {
+                result.add(clinicalWarning.getMessage());
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorrevik.pcs.manager.exception;
+
+// Schedule issue.
+public class ScheduleException extends Exception {
+}

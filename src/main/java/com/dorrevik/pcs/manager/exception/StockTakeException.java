@@ -1,0 +1,8 @@
+package com.dorrevik.pcs.manager.exception;
+
+/**
+ * Checked exception with no message or state; the type alone signals the failure.
+ */
+public class StockTakeException extends Exception {
+
+}

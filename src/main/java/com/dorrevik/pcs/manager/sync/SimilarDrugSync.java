@@ -1,0 +1,43 @@
+package com.dorrevik.pcs.manager.sync;
+
+import com.b.b.a.c_2;
+import com.dorrevik.pcs.model.dictionary.SimilarDrugs;
+
+import java.util.List;
+
+/**
+ * Has NewItems and Amendments sections, each holding a list of similar-drug entries. Either
+ * section, or its list, may be null.
+ */
+public class SimilarDrugSync {
+    @c_2(a = "NewItems")
+    private SimilarDrugsNewItems newItems;
+
+    @c_2(a = "Amendments")
+    private SimilarDrugsAmendments amendments;
+
+    public SimilarDrugsNewItems getNewItems() {
+        return newItems;
+    }
+
+    public SimilarDrugsAmendments getAmendments() {
+        return amendments;
+    }
+
+    public class SimilarDrugsAmendments extends SimilarDrugsBase {
+
+    }
+
+    public class SimilarDrugsNewItems extends SimilarDrugsBase {
+
+    }
+
+    private class SimilarDrugsBase {
+        @c_2(a = "SimilarDrugs")
+        protected List<SimilarDrugs> similarDrugs;
+
+        public List<SimilarDrugs> getSimilarDrugs() {
+            return similarDrugs;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorrevik.pcs.manager.sync;
+
+import com.b.b.a.c_2;
+import com.dorrevik.pcs.model.transactional.SyncDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts as an empty list rather than null. The setter replaces the reference as given, and null
+ * is allowed.
+ */
+public class SyncDeviceList {
+    @c_2(a = "SyncDevices")
+    private List<SyncDevice> syncDevices = new ArrayList<>();
+
+    public void setSyncDevices(List<SyncDevice> syncDevices) {
+        this.syncDevices = syncDevices;
+    }
+}

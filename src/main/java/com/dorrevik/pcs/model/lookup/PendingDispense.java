@@ -1,0 +1,79 @@
+package com.dorrevik.pcs.model.lookup;
+
+import com.b.b.a.c_2;
+import com.dorrevik.pcs.model.ModelVersion;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Date;
+
+/**
+ * Row of tblPendingDispense, keyed by an int id, with no constructor beyond the default and no
+ * setters, so the fields are filled only through the ORM or JSON.
+ */
+@DatabaseTable(tableName = "tblPendingDispense")
+public class PendingDispense extends ModelVersion
+{
+
+	public final static String COLUMN_ID = "PendingDispenseID";
+
+
+	@c_2(a = "PendingDispenseID")
+	@DatabaseField(columnName = COLUMN_ID, id = true)
+	private int id;
+
+	/**
+	 * Must not be null; the index is named explicitly instead of being generated.
+	 */
+	@c_2(a = "RepeatMedGUID")
+	@DatabaseField(columnName = "RepeatMedGUID", indexName = "tblPendingDispense_RepeatMedGUID_idx", canBeNull = false, columnDefinition = "INTEGER REFERENCES tblRepeatMed(RepeatMedGUID)")
+	private String repeatMedicationId;
+
+	@c_2(a = "CycleID")
+	@DatabaseField(columnName = "CycleID")
+	private int cycleId;
+
+	@c_2(a = "DispenseItemID")
+	@DatabaseField(columnName = "DispenseItemID")
+	private int dispenseItemId;
+
+	@c_2(a = "DispQty")
+	@DatabaseField(columnName = "DispQty")
+	private float dispenseQuantity;
+
+	@c_2(a = "DueDate")
+	@DatabaseField(columnName = "DueDate")
+	private Date dueDate;
+
+
+	public int getId()
+	{
+		return id;
+	}
+
+	public String getRepeatMedicationId()
+	{
+		return repeatMedicationId;
+	}
+
+	public int getDispenseItemId()
+	{
+		return dispenseItemId;
+	}
+
+	public int getCycleId()
+	{
+		return cycleId;
+	}
+
+	public Date getDueDate()
+	{
+		return dueDate;
+	}
+
+	public float getDispenseQuantity()
+	{
+		return dispenseQuantity;
+	}
+
+}
