@@ -31,11 +31,11 @@ import com.dorrevik.pcs.ui.LoadingDialog;
 import com.dorrevik.pcs.ui.MessageDialog;
 import com.dorrevik.pcs.ui.adapter.ProfessionalSpinnerAdapter;
 import com.dorrevik.pcs.util.FontUtils;
-import com.squareup.a.Bus;
+import com.squareup.otto.Bus;
 
 import java.util.List;
 
-import javax.a.Inject;
+import javax.inject.Inject;
 
 public class AddUserFragment2 extends CareListFragment {
 

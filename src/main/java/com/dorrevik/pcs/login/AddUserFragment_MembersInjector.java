@@ -1,15 +1,15 @@
 package com.dorrevik.pcs.login;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.dorrevik.pcs.analytics.AnalyticsLogger;
 import com.dorrevik.pcs.main.CareListFragment;
 import com.dorrevik.pcs.manager.DictionaryManager;
 import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.manager.SyncManager;
-import com.squareup.a.Bus;
+import com.squareup.otto.Bus;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class AddUserFragment_MembersInjector implements MembersInjector<AddUserFragment2> {
     private final MembersInjector<CareListFragment> baseInjector;

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import com.b.b.Gson;
-import com.b.b.a.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.BaseFragment;
 import com.dorrevik.pcs.manager.SyncManager;
@@ -25,7 +25,7 @@ import com.dorrevik.pcs.ui.MessageDialog;
 import com.dorrevik.pcs.util.DeviceProfiles;
 import com.dorrevik.pcs.util.FontUtils;
 
-import javax.a.Inject;
+import javax.inject.Inject;
 
 /**
  * Enrolls the device from a scanned enrollment barcode.

@@ -1,11 +1,11 @@
 package com.dorrevik.pcs.login;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.dorrevik.pcs.main.BaseFragment;
 import com.dorrevik.pcs.manager.SyncManager;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class EnrollmentFragment_MembersInjector implements MembersInjector<EnrollmentFragment> {
     private final MembersInjector<BaseFragment> baseInjector;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorrevik.pcs.Styleables;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.ui.ButtonState;
 
@@ -56,10 +55,10 @@ public class ButtonWithCount extends LinearLayout {
 	private void applyAttributes(AttributeSet attrs) {
 		initViews();
 		// Index 0 of the styleable is read as the label text.
-		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, Styleables.Attrs.ButtonWithCount, 0, 0);
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ButtonWithCount, 0, 0);
 
 		try {
-			String label = a.getString(0);
+			String label = a.getString(R.styleable.ButtonWithCount_label);
 			labelView.setText(label);
 		} finally {
 			a.recycle();

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.main;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 import com.dorrevik.pcs.analytics.AnalyticsLogger;
 import com.dorrevik.pcs.database.DatabaseHelperManager;
 import com.dorrevik.pcs.manager.DictionaryManager;
@@ -9,7 +9,7 @@ import com.dorrevik.pcs.manager.OrderManager;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.StockManager;
 import com.squareup.a.b_2;
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects the CareListFragmentHost fields, after running the CareListFragment injector first.

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.main;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 import com.dorrevik.pcs.analytics.AnalyticsLogger;
 import com.dorrevik.pcs.database.DatabaseHelperManager;
 import com.dorrevik.pcs.manager.DictionaryManager;
@@ -13,7 +13,7 @@ import com.dorrevik.pcs.manager.SurveyManager;
 import com.dorrevik.pcs.manager.SyncManager;
 import com.dorrevik.pcs.manager.UserNotificationManager;
 import com.squareup.a.b_2;
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of MainActivity from providers after running the BaseActivity injector

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorrevik.pcs.Styleables;
 import com.dorrevik.pcs.live.general.R;
 
 /**
@@ -53,14 +52,14 @@ public class TabBarButton extends FrameLayout {
 		inflateView();
 		// Indexes 0, 1 and 2 are read as the label, the selected drawable and the default
 		// drawable.
-		TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, Styleables.Attrs.TabBarButton, 0, 0);
+		TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TabBarButton, 0, 0);
 
 		try {
-			String label = ta.getString(0);
+			String label = ta.getString(R.styleable.TabBarButton_label);
 			// A missing label attribute throws here, before the drawables are read.
 			labelView.setText(label.toUpperCase());
-			this.selectedDrawable = ta.getDrawable(1);
-			this.defaultDrawable = ta.getDrawable(2);
+			this.selectedDrawable = ta.getDrawable(R.styleable.TabBarButton_selectedDrawable);
+			this.defaultDrawable = ta.getDrawable(R.styleable.TabBarButton_defaultDrawable);
 
 			// With a drawable missing, only an error is logged and the state list is still built
 			// with the null entry.

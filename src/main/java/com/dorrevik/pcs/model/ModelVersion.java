@@ -19,4 +19,12 @@ public abstract class ModelVersion {
         return rowVersion;
     }
 
+    public Object convertDatabaseReadyForJson() {
+        return this;
+    }
+
+    public Object convertJsonReadyForDatabase() {
+        return this;
+    }
+
 }

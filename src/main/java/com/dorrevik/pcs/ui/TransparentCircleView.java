@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.dorrevik.pcs.Styleables;
+import com.dorrevik.pcs.live.general.R;
 
 /**
  * Fills itself with the overlay colour and cuts a transparent circle out of the centre. It draws
@@ -50,9 +50,9 @@ public class TransparentCircleView extends View {
         // Index 0 is read as the circle dimension and index 1 as the overlay colour. A size of 0
         // or a colour of -1 counts as unset, so opaque white (0xFFFFFFFF, which is -1) given in
         // XML leaves the colour unset.
-        TypedArray a = getContext().getTheme().obtainStyledAttributes( attrs, Styleables.Attrs.TransparentCircleView, 0, 0);
-        float size = a.getDimension(0, 0);
-        int colour = a.getColor(1, -1);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes( attrs, R.styleable.TransparentCircleView, 0, 0);
+        float size = a.getDimension(R.styleable.TransparentCircleView_circleSize, 0);
+        int colour = a.getColor(R.styleable.TransparentCircleView_overlayColor, -1);
         if (size != 0) {
             setCircleSize(size);
         }

@@ -2,11 +2,13 @@ package com.dorrevik.pcs.util;
 
 import java.util.Date;
 
-import org.a.a.ac;
-import org.a.a.o;
-import org.a.a.p;
-import org.a.a.q;
-import org.a.a.r;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.LocalDate;
+import org.joda.time.Minutes;
+import org.joda.time.Months;
+import org.joda.time.Weeks;
 
 public class DateUtils
 {
@@ -15,7 +17,7 @@ public class DateUtils
 	 */
 	public static boolean isSameDay( final Date one, final Date two )
 	{
-		return ( one != null && two != null ) && new o( one ).equals( new o( two ) );
+		return ( one != null && two != null ) && new LocalDate( one ).equals( new LocalDate( two ) );
 	}
 
 	/**
@@ -26,24 +28,24 @@ public class DateUtils
 	{
 		if ( one != null && two != null )
 		{
-			final o oneDay = new o( one );
-			final o twoDay = new o( two );
-			return oneDay.d( twoDay ) || oneDay.b( twoDay );
+			final LocalDate oneDay = new LocalDate( one );
+			final LocalDate twoDay = new LocalDate( two );
+			return oneDay.isAfter( twoDay ) || oneDay.isBefore( twoDay );
 		}
 		return false;
 	}
 
 	/**
-	 * These q-based comparisons have no null guard, unlike the two methods above.
+	 * These LocalDate comparisons have no null guard, unlike the two methods above.
 	 */
 	public static boolean isAfterDay( final Date one, final Date two )
 	{
-		return new q( one ).d( new q( two ) );
+		return new LocalDate( one ).isAfter( new LocalDate( two ) );
 	}
 
 	public static boolean isBeforeDay( final Date one, final Date two )
 	{
-		return new q( one ).b( new q( two ) );
+		return new LocalDate( one ).isBefore( new LocalDate( two ) );
 	}
 
 	/**
@@ -51,21 +53,21 @@ public class DateUtils
 	 */
 	public static boolean isNotSameDate( final Date one, final Date two )
 	{
-		final q oneDay = new q( one );
-		final q twoDay = new q( two );
-		return oneDay.b( twoDay ) || oneDay.d( twoDay );
+		final LocalDate oneDay = new LocalDate( one );
+		final LocalDate twoDay = new LocalDate( two );
+		return oneDay.isBefore( twoDay ) || oneDay.isAfter( twoDay );
 	}
 
 	public static boolean isBeforeOrSameDay( final Date one, final Date two )
 	{
-		return new q( one ).c( new q( two ) );
+		return new LocalDate( one ).isEqual( new LocalDate( two ) );
 	}
 
 	public static boolean isAfterOrSameDay( final Date one, final Date two )
 	{
-		final q oneDay = new q( one );
-		final q twoDay = new q( two );
-		return oneDay.c( twoDay ) || oneDay.d( twoDay );
+		final LocalDate oneDay = new LocalDate( one );
+		final LocalDate twoDay = new LocalDate( two );
+		return oneDay.isEqual( twoDay ) || oneDay.isAfter( twoDay );
 	}
 
 	/**
@@ -74,34 +76,34 @@ public class DateUtils
 	 */
 	public static int weeksBetween( final Date one, final Date two )
 	{
-		return org.a.a.g.a( new o( one ), new o( two ) ).c();
+		return Weeks.weeksBetween( new LocalDate( one ), new LocalDate( two ) ).getWeeks();
 	}
 
 	public static int getDayOfWeek( final Date date )
 	{
-		return new o( date ).e();
+		return new LocalDate( date ).getDayOfWeek();
 	}
 
 	public static int hoursBetween( final Date one, final Date two )
 	{
-		return org.a.a.j.a( new p( one ), new p( two ) ).c();
+		return Hours.hoursBetween( new DateTime( one ), new DateTime( two ) ).getHours();
 	}
 
 
 	public static int daysBetween( final Date one, final Date two )
 	{
-		return org.a.a.j.a( new q( one ), new q( two ) ).c();
+		return Days.daysBetween( new LocalDate( one ), new LocalDate( two ) ).getDays();
 	}
 
 
 	public static int minutesBetween( final Date one, final Date two )
 	{
-		return r.a( new p( one ), new p( two ) ).c();
+		return Minutes.minutesBetween( new DateTime( one ), new DateTime( two ) ).getMinutes();
 	}
 
 
 	public static int monthsBetween( final Date one, final Date two )
 	{
-		return ac.a( new q( one ), new q( two ) ).c();
+		return Months.monthsBetween( new LocalDate( one ), new LocalDate( two ) ).getMonths();
 	}
 }

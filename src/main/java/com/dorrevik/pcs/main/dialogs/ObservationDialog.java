@@ -23,7 +23,7 @@ import com.dorrevik.pcs.ui.MessageDialog;
 
 import java.util.List;
 
-import javax.a.Inject;
+import javax.inject.Inject;
 
 /**
  * Records one observation value, or a low/high pair, for a resident. It then notifies the

@@ -1,12 +1,12 @@
 package com.dorrevik.pcs.main.dialogs;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.dorrevik.pcs.main.BaseDialogFragment;
 import com.dorrevik.pcs.manager.DictionaryManager;
 import com.dorrevik.pcs.manager.PatientManager;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class ObservationDialogInjector implements MembersInjector<ObservationDialog> {
   private final MembersInjector<BaseDialogFragment> parentInjector;

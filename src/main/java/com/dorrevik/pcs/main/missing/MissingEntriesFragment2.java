@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import javax.a.Inject;
+import javax.inject.Inject;
 
 /**
  * Lists missing entries either grouped by resident or grouped by date, switching with two toggle

@@ -1,12 +1,12 @@
 package com.dorrevik.pcs.main.missing;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.dorrevik.pcs.main.MainFragment;
 import com.dorrevik.pcs.manager.MedicationManager;
 import com.dorrevik.pcs.manager.PatientManager;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class MissingEntriesFragmentInjector implements MembersInjector<MissingEntriesFragment2> {
   private final MembersInjector<MainFragment> parentInjector;

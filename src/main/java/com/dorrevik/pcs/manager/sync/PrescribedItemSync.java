@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.manager.sync;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.dictionary.PrescribedItem;
 
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  * or its list, may be null.
  */
 public class PrescribedItemSync {
-    @c_2(a = "NewItems")
+    @SerializedName("NewItems")
     private PrescribedNewItems newItems;
 
-    @c_2(a = "Amendments")
+    @SerializedName("Amendments")
     private PrescribedAmendments amendments;
 
     public PrescribedNewItems getNewItems() {
@@ -33,7 +33,7 @@ public class PrescribedItemSync {
     }
 
     private class PrescribedItemsBase {
-        @c_2(a = "PrescribedItems")
+        @SerializedName("PrescribedItems")
         protected List<PrescribedItem> prescribedItems;
 
         public List<PrescribedItem> getPrescribedItems() {

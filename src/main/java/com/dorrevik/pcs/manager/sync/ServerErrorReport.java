@@ -1,22 +1,22 @@
 package com.dorrevik.pcs.manager.sync;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the message, exception message, exception type and stack trace fields. Each is stored as
  * given, and null is allowed.
  */
 public class ServerErrorReport {
-    @c_2(a = "Message")
+    @SerializedName("Message")
     private String message;
 
-    @c_2(a = "ExceptionMessage")
+    @SerializedName("ExceptionMessage")
     private String exceptionMessage;
 
-    @c_2(a = "ExceptionType")
+    @SerializedName("ExceptionType")
     private String exceptionType;
 
-    @c_2(a = "StackTrace")
+    @SerializedName("StackTrace")
     private String stackTrace;
 
     public ServerErrorReport(String message, String exceptionMessage, String exceptionType, String stackTrace) {

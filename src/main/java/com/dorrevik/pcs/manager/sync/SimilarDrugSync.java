@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.manager.sync;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.dictionary.SimilarDrugs;
 
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  * section, or its list, may be null.
  */
 public class SimilarDrugSync {
-    @c_2(a = "NewItems")
+    @SerializedName("NewItems")
     private SimilarDrugsNewItems newItems;
 
-    @c_2(a = "Amendments")
+    @SerializedName("Amendments")
     private SimilarDrugsAmendments amendments;
 
     public SimilarDrugsNewItems getNewItems() {
@@ -33,7 +33,7 @@ public class SimilarDrugSync {
     }
 
     private class SimilarDrugsBase {
-        @c_2(a = "SimilarDrugs")
+        @SerializedName("SimilarDrugs")
         protected List<SimilarDrugs> similarDrugs;
 
         public List<SimilarDrugs> getSimilarDrugs() {

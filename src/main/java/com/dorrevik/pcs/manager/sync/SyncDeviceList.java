@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.manager.sync;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.transactional.SyncDevice;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * is allowed.
  */
 public class SyncDeviceList {
-    @c_2(a = "SyncDevices")
+    @SerializedName("SyncDevices")
     private List<SyncDevice> syncDevices = new ArrayList<>();
 
     public void setSyncDevices(List<SyncDevice> syncDevices) {

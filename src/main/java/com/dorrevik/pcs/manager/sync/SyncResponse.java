@@ -2,7 +2,7 @@ package com.dorrevik.pcs.manager.sync;
 
 import android.util.Base64;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.dictionary.ClinicalNoteStatus;
 import com.dorrevik.pcs.model.dictionary.DrugFormulation;
 import com.dorrevik.pcs.model.dictionary.FaxBackType;
@@ -58,22 +58,22 @@ import org.simpleframework.xml.core.Persister;
  * table added there becomes readable from both sections.
  */
 public class SyncResponse {
-    @c_2(a = "SnapshotTime")
+    @SerializedName("SnapshotTime")
     private String snapshotTime;
 
-    @c_2(a = "RequestID")
+    @SerializedName("RequestID")
     private String requestId;
 
-    @c_2(a = "SnapshotType")
+    @SerializedName("SnapshotType")
     private String snapshotType;
 
-    @c_2(a = "NewItems")
+    @SerializedName("NewItems")
     private NewItemsPayload newItems;
 
-    @c_2(a = "Amendments")
+    @SerializedName("Amendments")
     private AmendmentsPayload amendments;
 
-    @c_2(a = "IntegrityChecks")
+    @SerializedName("IntegrityChecks")
     private IntegrityChecks integrityChecks;
 
     public String getSnapshotTime() {
@@ -118,7 +118,7 @@ public class SyncResponse {
     }
 
     public class IntegrityChecks {
-        @c_2(a = "Tables")
+        @SerializedName("Tables")
         private List<TableChecksum> tables;
 
         public List<TableChecksum> getTables() {
@@ -131,13 +131,13 @@ public class SyncResponse {
      * or checks them.
      */
     public class TableChecksum {
-        @c_2(a = "TableName")
+        @SerializedName("TableName")
         private String tableName;
 
-        @c_2(a = "TotalRows")
+        @SerializedName("TotalRows")
         private int totalRows;
 
-        @c_2(a = "Checksum")
+        @SerializedName("Checksum")
         private String checksum;
 
         public String getTableName() {
@@ -163,133 +163,133 @@ public class SyncResponse {
     }
 
     private class SyncPayloadBase {
-        @c_2(a = "DrugFormulations")
+        @SerializedName("DrugFormulations")
         protected List<DrugFormulation> drugFormulations;
 
-        @c_2(a = "ClinicalNotes")
+        @SerializedName("ClinicalNotes")
         protected List<ClinicalNote> clinicalNotes;
 
-        @c_2(a = "ClinicalNoteStatusList")
+        @SerializedName("ClinicalNoteStatusList")
         protected List<ClinicalNoteStatus> clinicalNoteStatuses;
 
-        @c_2(a = "DrugClinicals")
+        @SerializedName("DrugClinicals")
         protected List<DrugClinical> drugClinicals;
 
-        @c_2(a = "DrugObservations")
+        @SerializedName("DrugObservations")
         protected List<DrugObservation> drugObservations;
 
-        @c_2(a = "HomelyRemedies")
+        @SerializedName("HomelyRemedies")
         protected List<HomelyRemedy> homelyRemedies;
 
-        @c_2(a = "MedicationAdministrations")
+        @SerializedName("MedicationAdministrations")
         protected List<MedicationAdministration> medicationAdministrations;
 
-        @c_2(a = "MedicationStocks")
+        @SerializedName("MedicationStocks")
         protected List<MedicationStock> medicationStocks;
 
-        @c_2(a = "NotGivenReasons")
+        @SerializedName("NotGivenReasons")
         protected List<NotGivenReason> notGivenReasons;
 
-        @c_2(a = "Observations")
+        @SerializedName("Observations")
         protected List<PatientObservation> patientObservations;
 
-        @c_2(a = "ObservationTypes")
+        @SerializedName("ObservationTypes")
         protected List<PatientObservationType> observationTypes;
 
         /**
          * A single object rather than a list. getTotalCount never counts it.
          */
-        @c_2(a = "Organisation")
+        @SerializedName("Organisation")
         protected Organisation organisation;
 
-        @c_2(a = "OrganisationLocations")
+        @SerializedName("OrganisationLocations")
         protected List<OrganisationLocation> organisationLocations;
 
-        @c_2(a = "PackagedItemsList")
+        @SerializedName("PackagedItemsList")
         protected List<PackagedItem> packagedItems;
 
-        @c_2(a = "Patients")
+        @SerializedName("Patients")
         protected List<Patient> patients;
 
-        @c_2(a = "PatientActiveStatusList")
+        @SerializedName("PatientActiveStatusList")
         protected List<PatientStatus> patientStatuses;
 
-        @c_2(a = "PatientAllergies")
+        @SerializedName("PatientAllergies")
         protected List<PatientAllergy> patientAllergies;
 
-        @c_2(a = "PatientConditions")
+        @SerializedName("PatientConditions")
         protected List<PatientCondition> patientConditions;
 
-        @c_2(a = "UserProfessionals")
+        @SerializedName("UserProfessionals")
         protected List<Professional> userProfessionals;
 
-        @c_2(a="RepeatMeds")
+        @SerializedName("RepeatMeds")
         protected List<RepeatMedication> repeatMedications;
 
-        @c_2(a="RepeatMedSchedules")
+        @SerializedName("RepeatMedSchedules")
         protected List<RepeatMedicationSchedule> repeatMedSchedules;
 
-        @c_2(a="RepeatMedTemps")
+        @SerializedName("RepeatMedTemps")
         protected List<RepeatMedicationTemp> repeatMedTemps;
 
-        @c_2(a="RepeatMedTimes")
+        @SerializedName("RepeatMedTimes")
         protected List<RepeatMedicationTime> repeatMedTimes;
 
-        @c_2(a = "FaxBackTypes")
+        @SerializedName("FaxBackTypes")
         protected List<FaxBackType> faxBackTypes;
 
-        @c_2(a = "StockReturnReasons")
+        @SerializedName("StockReturnReasons")
         protected List<StockReturnReason> stockReturnReasons;
 
-        @c_2(a = "PcsOrderItems")
+        @SerializedName("PcsOrderItems")
         protected List<OrderItem> orderItems;
 
-        @c_2(a = "PcsOrderItemStatusList")
+        @SerializedName("PcsOrderItemStatusList")
         protected List<OrderItemStatus> orderItemStatuses;
 
-        @c_2(a = "PendingDispenses")
+        @SerializedName("PendingDispenses")
         private List<PendingDispense> pendingDispenses;
 
-        @c_2(a = "PendingOwings")
+        @SerializedName("PendingOwings")
         private List<PendingOwing> pendingOwings;
 
-        @c_2(a="RxRequests")
+        @SerializedName("RxRequests")
         protected List<RxRequest> rxRequests;
 
-        @c_2(a = "Prescribers")
+        @SerializedName("Prescribers")
         protected List<Prescriber> prescribers;
 
-        @c_2(a = "MedicationStockReturns")
+        @SerializedName("MedicationStockReturns")
         protected List<MedicationStockReturn> medicationStockReturns;
 
-        @c_2(a = "StockCollections")
+        @SerializedName("StockCollections")
         protected List<StockCollection> stockCollections;
 
-        @c_2(a = "StockCollectionItems")
+        @SerializedName("StockCollectionItems")
         protected List<StockCollectionItem> stockCollectionItems;
 
-        @c_2(a = "IgnoredLowStocks")
+        @SerializedName("IgnoredLowStocks")
         protected List<IgnoredLowStock> ignoredLowStocks;
 
-        @c_2(a = "MedicationMissings")
+        @SerializedName("MedicationMissings")
         protected List<MedicationMissing> medicationMissings;
 
-        @c_2(a = "Surveys")
+        @SerializedName("Surveys")
         protected List<Survey> surveys;
 
-        @c_2(a = "PatientAbsences")
+        @SerializedName("PatientAbsences")
         protected List<PatientAbsence> patientAbsences;
 
-        @c_2(a = "SurveyTemplates")
+        @SerializedName("SurveyTemplates")
         protected List<SurveyTemplateJson> surveyTemplates;
 
-        @c_2(a = "UserNotifications")
+        @SerializedName("UserNotifications")
         protected List<UserNotification> userNotifications;
 
-        @c_2(a = "UserProfessionalAccess")
+        @SerializedName("UserProfessionalAccess")
         protected List<ProfessionalAccess> userProfessionalAccess;
 
-        @c_2(a = "Changes")
+        @SerializedName("Changes")
         protected List<DrugChange> drugChanges;
 
         /**
@@ -383,7 +383,7 @@ public class SyncResponse {
             List<HomelyRemedy> items = new ArrayList<>();
             if (homelyRemedies != null) {
                 for (HomelyRemedy item: homelyRemedies) {
-                    items.add(item.convertJsonReadyForDatabase_2());
+                    items.add(item.convertJsonReadyForDatabase());
                 }
             }
             return items;
@@ -401,7 +401,7 @@ public class SyncResponse {
             List<MedicationStock> items = new ArrayList<>();
             if (medicationStocks != null) {
                 for (MedicationStock item : medicationStocks) {
-                    items.add(item.convertJsonReadyForDatabase_2());
+                    items.add(item.convertJsonReadyForDatabase());
                 }
             }
 
@@ -416,7 +416,7 @@ public class SyncResponse {
             List<PatientObservation> items = new ArrayList<>();
             if (patientObservations != null) {
                 for (PatientObservation item : patientObservations) {
-                    items.add(item.convertJsonReadyForDatabase_2());
+                    items.add(item.convertJsonReadyForDatabase());
                 }
             }
             return items;
@@ -438,7 +438,7 @@ public class SyncResponse {
             List<PackagedItem> items = new ArrayList<>();
             if (packagedItems != null) {
                 for (PackagedItem item : packagedItems) {
-                    items.add(item.convertJsonReadyForDatabase_2());
+                    items.add(item.convertJsonReadyForDatabase());
                 }
             }
             return items;
@@ -448,7 +448,7 @@ public class SyncResponse {
             List<Patient> items = new ArrayList<>();
             if (patients != null) {
                 for (Patient item : patients) {
-                    items.add(item.convertJsonReadyForDatabase_2());
+                    items.add(item.convertJsonReadyForDatabase());
                 }
             }
             return items;
@@ -478,7 +478,7 @@ public class SyncResponse {
             List<RepeatMedication> items = new ArrayList<>();
             if (repeatMedications != null) {
                 for (RepeatMedication item : repeatMedications) {
-                    items.add(item.convertJsonReadyForDatabase_2());
+                    items.add(item.convertJsonReadyForDatabase());
                 }
             }
             return items;
@@ -492,7 +492,7 @@ public class SyncResponse {
             List<RepeatMedicationTemp> items = new ArrayList<>();
             if (repeatMedTemps != null) {
                 for (RepeatMedicationTemp item : repeatMedTemps) {
-                    items.add(item.convertJsonReadyForDatabase_2());
+                    items.add(item.convertJsonReadyForDatabase());
                 }
             }
             return items;
@@ -502,7 +502,7 @@ public class SyncResponse {
             List<RepeatMedicationTime> items = new ArrayList<>();
             if (repeatMedTimes != null) {
                 for (RepeatMedicationTime item : repeatMedTimes) {
-                    items.add(item.convertJsonReadyForDatabase_2());
+                    items.add(item.convertJsonReadyForDatabase());
                 }
             }
             return items;
@@ -551,7 +551,7 @@ public class SyncResponse {
 
             if (medicationMissings != null) {
                 for (MedicationMissing item : medicationMissings) {
-                    medMiss.add(item.convertJsonReadyForDatabase_2());
+                    medMiss.add(item.convertJsonReadyForDatabase());
                 }
             }
 
@@ -563,7 +563,7 @@ public class SyncResponse {
 
             if (surveys != null) {
                 for (Survey item : surveys) {
-                    surveyList.add(item.convertJsonReadyForDatabase_2());
+                    surveyList.add(item.convertJsonReadyForDatabase());
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -15,11 +15,11 @@ public class ClinicalNoteStatus extends ModelVersion {
 
 	public static final String COLUMN_ID = "ClinicalNoteStatusID";
 
-	@c_2(a = "ClinicalNoteStatusID")
+	@SerializedName("ClinicalNoteStatusID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "Description")
+	@SerializedName("Description")
 	@DatabaseField(columnName = "Description")
 	private String description;
 

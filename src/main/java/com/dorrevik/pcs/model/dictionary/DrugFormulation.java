@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -54,23 +54,23 @@ public class DrugFormulation extends ModelVersion implements Serializable {
 		}
 	}
 
-	@c_2(a = "DrugFormulationID")
+	@SerializedName("DrugFormulationID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "Formulation")
+	@SerializedName("Formulation")
 	@DatabaseField(columnName = "Formulation")
 	private String formulation;
 
-	@c_2(a = "CreatedOn")
+	@SerializedName("CreatedOn")
 	@DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE)
 	private Date createdOn;
 
-	@c_2(a = "CategoryID")
+	@SerializedName("CategoryID")
 	@DatabaseField(columnName = "CategoryID")
 	private int category;
 
-	@c_2(a = "AllowHide")
+	@SerializedName("AllowHide")
 	@DatabaseField(columnName = "AllowHide")
 	private String allowHide;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -25,11 +25,11 @@ public class FaxBackType extends ModelVersion {
 	public static final int TYPE_LAST_MONTH_CFS = 142002;
 	public static final int TYPE_THIS_MONTH_CFS = 142003;
 
-	@c_2(a = "FaxBackTypeID")
+	@SerializedName("FaxBackTypeID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "Description")
+	@SerializedName("Description")
 	@DatabaseField(columnName = "Description")
 	private String description;
 

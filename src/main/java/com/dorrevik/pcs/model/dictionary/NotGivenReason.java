@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -15,23 +15,23 @@ public class NotGivenReason extends ModelVersion {
 	public static final String COLUMN_ID = "NotGivenReasonID";
 
 	/**
-	 * Shared by the column name and the c_2 mapping so the two cannot drift apart.
+	 * Shared by the column name and the SerializedName mapping so the two cannot drift apart.
 	 */
 	public static final String COLUMN_IS_SERVER_ONLY = "isServerOnly";
 
-	@c_2(a = "NotGivenReasonID")
+	@SerializedName("NotGivenReasonID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "Code")
+	@SerializedName("Code")
 	@DatabaseField(columnName = "Code")
 	private String code;
 
-	@c_2(a = "Description")
+	@SerializedName("Description")
 	@DatabaseField(columnName = "Description")
 	private String description;
 
-	@c_2(a = COLUMN_IS_SERVER_ONLY)
+	@SerializedName(COLUMN_IS_SERVER_ONLY)
 	@DatabaseField(columnName = COLUMN_IS_SERVER_ONLY)
 	private boolean isServerOnly;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -15,19 +15,19 @@ public class OrderItemStatus extends ModelVersion {
 
 	public static final String COLUMN_ID = "PCSOrderItemStatusID";
 
-	@c_2(a = "PCSOrderItemStatusID")
+	@SerializedName("PCSOrderItemStatusID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "Description")
+	@SerializedName("Description")
 	@DatabaseField(columnName = "Description")
 	private String description;
 
-	@c_2(a = "StatusText")
+	@SerializedName("StatusText")
 	@DatabaseField(columnName = "StatusText")
 	private String statusText;
 
-	@c_2(a = "IsMonthlyStatus")
+	@SerializedName("IsMonthlyStatus")
 	@DatabaseField(columnName = "IsMonthlyStatus")
 	private boolean isMonthlyStatus;
 
@@ -35,11 +35,11 @@ public class OrderItemStatus extends ModelVersion {
 	 * SortOrder is stored apart from the id, so any ordering should use this field rather than the
 	 * id.
 	 */
-	@c_2(a = "SortOrder")
+	@SerializedName("SortOrder")
 	@DatabaseField(columnName = "SortOrder")
 	private int sortOrder;
 
-	@c_2(a = "ActionTypeID")
+	@SerializedName("ActionTypeID")
 	@DatabaseField(columnName = "ActionTypeID")
 	private int actionTypeId;
 

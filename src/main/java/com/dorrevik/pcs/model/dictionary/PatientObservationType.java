@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -14,26 +14,26 @@ public class PatientObservationType extends ModelVersion {
 
 	public static final String COLUMN_ID = "ObservationTypeID";
 
-	@c_2(a = "ObservationTypeID")
+	@SerializedName("ObservationTypeID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "Code")
+	@SerializedName("Code")
 	@DatabaseField(columnName = "Code")
 	private String code;
 
-	@c_2(a = "Description")
+	@SerializedName("Description")
 	@DatabaseField(columnName = "Description")
 	private String description;
 
 	/**
 	 * The field name's spelling is kept in the getter, getUnitofMeasure.
 	 */
-	@c_2(a = "UnitOfMeasure")
+	@SerializedName("UnitOfMeasure")
 	@DatabaseField(columnName = "UnitOfMeasure")
 	private String unitofMeasure;
 
-	@c_2(a = "MeasureType")
+	@SerializedName("MeasureType")
 	@DatabaseField(columnName = "MeasureType")
 	private String measureType;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.util.StringUtils;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
@@ -15,11 +15,11 @@ public class PatientStatus extends ModelVersion {
 
 	public static final String COLUMN_ID = "PatientActiveStatusID";
 
-	@c_2(a = "PatientActiveStatusID")
+	@SerializedName("PatientActiveStatusID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "Description")
+	@SerializedName("Description")
 	@DatabaseField(columnName = "Description")
 	private String description;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -22,17 +22,17 @@ public class PrescribedItem extends ModelVersion implements Serializable {
 	public static final String COLUMN_DRUG_ID = "DrugID";
 	public static final String COLUMN_LAST_UPDATED_ON = "LastUpdatedOn";
 	/**
-	 * Constants are shared by the column and c_2 mappings where used, keeping both names
+	 * Constants are shared by the column and SerializedName mappings where used, keeping both names
 	 * identical.
 	 */
 	public static final String COLUMN_NM = "NM";
 	public static final String COLUMN_WRITTEN_AS = "WrittenAs";
 
-	@c_2(a = "PrescribedItemID")
+	@SerializedName("PrescribedItemID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "ProductTypeID")
+	@SerializedName("ProductTypeID")
 	@DatabaseField(columnName = "ProductTypeID")
 	private int productTypeId;
 
@@ -40,81 +40,81 @@ public class PrescribedItem extends ModelVersion implements Serializable {
 	 * VTMID is held as a long although the other ids are ints; the constructor's VTMID parameter
 	 * must be a long as well.
 	 */
-	@c_2(a = COLUMN_VTM_ID)
+	@SerializedName(COLUMN_VTM_ID)
 	@DatabaseField(columnName = COLUMN_VTM_ID)
 	private long VTMId;
 
-	@c_2(a = COLUMN_DRUG_ID)
+	@SerializedName(COLUMN_DRUG_ID)
 	@DatabaseField(columnName = COLUMN_DRUG_ID)
 	private int drugID;
 
 	/**
 	 * Indexed because items are looked up by their written-as name.
 	 */
-	@c_2(a = "WrittenAs")
+	@SerializedName("WrittenAs")
 	@DatabaseField(columnName = COLUMN_WRITTEN_AS, index = true)
 	private String writtenAs;
 
-	@c_2(a = "UnitofAdministration")
+	@SerializedName("UnitofAdministration")
 	@DatabaseField(columnName = "UnitofAdministration")
 	private String unitofAdministration;
 
 	/**
-	 * The c_2 name DrugFormulationID differs from the stored column FormulationID, so both names
+	 * The SerializedName name DrugFormulationID differs from the stored column FormulationID, so both names
 	 * must stay as they are for the mapping on each side.
 	 */
-	@c_2(a = "DrugFormulationID")
+	@SerializedName("DrugFormulationID")
 	@DatabaseField(columnName = "FormulationID")
 	private int formulationID;
 
-	@c_2(a = "RouteOfAdministration")
+	@SerializedName("RouteOfAdministration")
 	@DatabaseField(columnName = "RouteOfAdministration")
 	private String routeOfAdministration;
 
-	@c_2(a = COLUMN_DRUG_STRENGTH)
+	@SerializedName(COLUMN_DRUG_STRENGTH)
 	@DatabaseField(columnName = COLUMN_DRUG_STRENGTH)
 	private float drugStrength;
 
-	@c_2(a = "MaxSafePerDay")
+	@SerializedName("MaxSafePerDay")
 	@DatabaseField(columnName = "MaxSafePerDay")
 	private int maxSafePerDay;
 
-	@c_2(a = "MinSafePerDay")
+	@SerializedName("MinSafePerDay")
 	@DatabaseField(columnName = "MinSafePerDay")
 	private int minSafePerDay;
 
 	/**
 	 * Interval is a float and its unit is a separate int code, so both must be read together.
 	 */
-	@c_2(a = "Interval")
+	@SerializedName("Interval")
 	@DatabaseField(columnName = "Interval")
 	private float interval;
 
-	@c_2(a = "IntervalUnit")
+	@SerializedName("IntervalUnit")
 	@DatabaseField(columnName = "IntervalUnit")
 	private int intervalUnit;
 
-	@c_2(a = "MinHoursApart")
+	@SerializedName("MinHoursApart")
 	@DatabaseField(columnName = "MinHoursApart")
 	private int minHoursApart;
 
-	@c_2(a = "ByPassQty")
+	@SerializedName("ByPassQty")
 	@DatabaseField(columnName = "ByPassQty")
 	private boolean byPassQty;
 
-	@c_2(a = "ByPassStockControl")
+	@SerializedName("ByPassStockControl")
 	@DatabaseField(columnName = "ByPassStockControl")
 	private boolean byPassStockControl;
 
-	@c_2(a = "WitnessRequired")
+	@SerializedName("WitnessRequired")
 	@DatabaseField(columnName = "WitnessRequired")
 	private boolean witnessRequired;
 
-	@c_2(a = COLUMN_NM)
+	@SerializedName(COLUMN_NM)
 	@DatabaseField(columnName = COLUMN_NM)
 	private String NM;
 
-	@c_2(a = COLUMN_LAST_UPDATED_ON)
+	@SerializedName(COLUMN_LAST_UPDATED_ON)
 	@DatabaseField(columnName = COLUMN_LAST_UPDATED_ON, dataType = DataType.DATE)
 	private Date lastUpdatedOn;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -15,14 +15,14 @@ public class PrescribedItemFts {
 	public static final String COLUMN_ID = "PrescribedItemFtsID";
 	public static final String COLUMN_WRITTEN_AS = "WrittenAs";
 
-	@c_2(a = "PrescribedItemFtsID")
+	@SerializedName("PrescribedItemFtsID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
 	/**
 	 * Uses the same WrittenAs column name and index as PrescribedItem.
 	 */
-	@c_2(a = "WrittenAs")
+	@SerializedName("WrittenAs")
 	@DatabaseField(columnName = COLUMN_WRITTEN_AS, index = true)
 	private String writtenAs;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.dictionary;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -26,30 +26,30 @@ public class SimilarDrugs extends ModelVersion implements Serializable {
 	public static final String COLUMN_DRUG_ID2 = "DrugID2";
 	public static final String COLUMN_LAST_UPDATED_ON = "LastUpdatedOn";
 
-	@c_2(a = "SimilarDrugID")
+	@SerializedName("SimilarDrugID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
-	@c_2(a = "DrugID1")
+	@SerializedName("DrugID1")
 	@DatabaseField(columnName = "DrugID1")
 	private int drugId1;
 
-	@c_2(a = "DrugID2")
+	@SerializedName("DrugID2")
 	@DatabaseField(columnName = "DrugID2")
 	private int drugId2;
 
-	@c_2(a = "CreatedOn")
+	@SerializedName("CreatedOn")
 	@DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE)
 	private Date createdOn;
 
-	@c_2(a = COLUMN_LAST_UPDATED_ON)
+	@SerializedName(COLUMN_LAST_UPDATED_ON)
 	@DatabaseField(columnName = "LastUpdatedOn", dataType = DataType.DATE)
 	private Date lastUpdatedOn;
 
 	/**
 	 * Rows are marked deleted instead of being removed, so readers must filter on this flag.
 	 */
-	@c_2(a = "isDeleted")
+	@SerializedName("isDeleted")
 	@DatabaseField(columnName = "isDeleted")
 	private boolean isDeleted;
 

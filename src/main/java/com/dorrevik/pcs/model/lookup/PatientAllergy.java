@@ -1,8 +1,8 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
-import com.dorrevik.pcs.util.ObjectUtils;
+import com.dorrevik.pcs.util.StringUtils;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Row of tblPatientAllergy; each field's c_2 name and its column name are the same, so one name
+ * Row of tblPatientAllergy; each field's SerializedName name and its column name are the same, so one name
  * serves both storage and the JSON form.
  */
 @DatabaseTable(tableName = "tblPatientAllergy")
@@ -26,44 +26,44 @@ public class PatientAllergy extends ModelVersion implements Serializable
 	public final static String COLUMN_HAS_UPDATE = "HasUpdate";
 
 
-	@c_2(a = "PatientAllergyID")
+	@SerializedName("PatientAllergyID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private String id;
 
-	@c_2(a = "PatientGUID")
+	@SerializedName("PatientGUID")
 	@DatabaseField(columnName = COLUMN_PATIENT_GU_ID, index = true, canBeNull = false, columnDefinition = "INTEGER REFERENCES tblPatient(PatientGUID)")
 	private String patientGuId;
 
-	@c_2(a = "VTMID")
+	@SerializedName("VTMID")
 	@DatabaseField(columnName = "VTMID")
 	private Long VTMId;
 
-	@c_2(a = "Archived")
+	@SerializedName("Archived")
 	@DatabaseField(columnName = "Archived")
 	private boolean archived;
 
-	@c_2(a = "AllergyText")
+	@SerializedName("AllergyText")
 	@DatabaseField(columnName = "AllergyText")
 	private String description;
 
-	@c_2(a = "CreatedBy")
+	@SerializedName("CreatedBy")
 	@DatabaseField(columnName = "CreatedBy")
 	private int createdBy;
 
-	@c_2(a = "CreatedOn")
+	@SerializedName("CreatedOn")
 	@DatabaseField(columnName = "CreatedOn")
 	private Date createdOn;
 
-	@c_2(a = "LastUpdatedOn")
+	@SerializedName("LastUpdatedOn")
 	@DatabaseField(columnName = "LastUpdatedOn")
 	private Date lastUpdatedOn;
 
 
-	@c_2(a = "IsNew")
+	@SerializedName("IsNew")
 	@DatabaseField(columnName = COLUMN_IS_NEW)
 	private boolean isNew;
 
-	@c_2(a = "HasUpdate")
+	@SerializedName("HasUpdate")
 	@DatabaseField(columnName = COLUMN_HAS_UPDATE)
 	private boolean hasUpdate;
 
@@ -184,7 +184,7 @@ public class PatientAllergy extends ModelVersion implements Serializable
 		{
 			PatientAllergy patientAllergy = (PatientAllergy) o;
 			if (id.equals(patientAllergy.id) && patientGuId.equals(patientAllergy.patientGuId) &&
-					ObjectUtils.areEqual(description, patientAllergy.description) &&
+					StringUtils.areEqual(description, patientAllergy.description) &&
 					(this.getVTMId() == null ? patientAllergy.getVTMId() == null : this.getVTMId().equals(patientAllergy.getVTMId())))
 			{
 				isEqual = true;

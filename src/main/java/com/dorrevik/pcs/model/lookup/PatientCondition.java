@@ -1,8 +1,8 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
-import com.dorrevik.pcs.util.ObjectUtils;
+import com.dorrevik.pcs.util.StringUtils;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -23,39 +23,39 @@ public class PatientCondition extends ModelVersion
 	public final static String COLUMN_IS_NEW = "IsNew";
 	public final static String COLUMN_HAS_UPDATE = "HasUpdate";
 
-	@c_2(a = "PatientConditionID")
+	@SerializedName("PatientConditionID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private String id;
 
-	@c_2(a = "PatientGUID")
+	@SerializedName("PatientGUID")
 	@DatabaseField(columnName = COLUMN_PATIENT_GU_ID, index = true, canBeNull = false, columnDefinition = "INTEGER REFERENCES tblPatient(PatientGUID)")
 	private String patientGuId;
 
-	@c_2(a = "DisplayText")
+	@SerializedName("DisplayText")
 	@DatabaseField(columnName = "DisplayText")
 	private String description;
 
-	@c_2(a = "CreatedBy")
+	@SerializedName("CreatedBy")
 	@DatabaseField(columnName = "CreatedBy")
 	private int createdBy;
 
-	@c_2(a = "CreatedOn")
+	@SerializedName("CreatedOn")
 	@DatabaseField(columnName = "CreatedOn")
 	private Date createdOn;
 
-	@c_2(a = "LastUpdatedOn")
+	@SerializedName("LastUpdatedOn")
 	@DatabaseField(columnName = "LastUpdatedOn")
 	private Date lastUpdatedOn;
 
-	@c_2(a = "Archived")
+	@SerializedName("Archived")
 	@DatabaseField(columnName = COLUMN_ARCHIVED)
 	private boolean archived;
 
-	@c_2(a = "IsNew")
+	@SerializedName("IsNew")
 	@DatabaseField(columnName = COLUMN_IS_NEW)
 	private boolean isNew;
 
-	@c_2(a = "HasUpdate")
+	@SerializedName("HasUpdate")
 	@DatabaseField(columnName = COLUMN_HAS_UPDATE)
 	private boolean hasUpdate;
 
@@ -153,7 +153,7 @@ public class PatientCondition extends ModelVersion
 		{
 			PatientCondition patientCondition = (PatientCondition) o;
 			if (id.equals(patientCondition.id) && patientGuId.equals(patientCondition.patientGuId)
-					&& ObjectUtils.areEqual(description, patientCondition.description))
+					&& StringUtils.areEqual(description, patientCondition.description))
 			{
 				isEqual = true;
 			}

@@ -1,9 +1,9 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.dorrevik.pcs.model.dictionary.PatientObservationType;
-import com.dorrevik.pcs.util.ObjectUtils;
+import com.dorrevik.pcs.util.StringUtils;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -25,20 +25,20 @@ public class PatientObservation extends ModelVersion
 	public final static String COLUMN_TYPE_ID = "ObservationTypeID";
 	public final static String COLUMN_IS_NEW = "IsNew";
 
-	@c_2(a = "ObservationID")
+	@SerializedName("ObservationID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private String id;
 
-	@c_2(a = "PatientGUID")
+	@SerializedName("PatientGUID")
 	@DatabaseField(columnName = COLUMN_PATIENT_GU_ID, canBeNull = false, columnDefinition = "INTEGER REFERENCES tblPatient(PatientGUID)")
 	private String patientGuId;
 
-	@c_2(a = "ProfessionalID")
+	@SerializedName("ProfessionalID")
 	@DatabaseField(columnName = "ProfessionalID")
 	private int professionalId;
 
 	// JSON-only copy of the observation type id; the database uses the foreign field below
-	@c_2(a = "ObservationTypeID")
+	@SerializedName("ObservationTypeID")
 	private int observationTypeId;
 
 	/**
@@ -48,47 +48,47 @@ public class PatientObservation extends ModelVersion
 	@DatabaseField(columnName = COLUMN_TYPE_ID, foreign = true, foreignAutoRefresh = true, canBeNull = false, columnDefinition = "INTEGER REFERENCES tblObservationType(ObservationTypeID)")
 	private transient PatientObservationType observationType;
 
-	@c_2(a = "HighValue")
+	@SerializedName("HighValue")
 	@DatabaseField(columnName = "HighValue")
 	private float highValue;
 
-	@c_2(a = "LowValue")
+	@SerializedName("LowValue")
 	@DatabaseField(columnName = "LowValue")
 	private float lowValue;
 
-	@c_2(a = "Comments")
+	@SerializedName("Comments")
 	@DatabaseField(columnName = "Comments")
 	private String comment;
 
-	@c_2(a = "CreatedBy")
+	@SerializedName("CreatedBy")
 	@DatabaseField(columnName = "CreatedBy")
 	private int createdById;
 
-	@c_2(a = "CreatedOn")
+	@SerializedName("CreatedOn")
 	@DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE)
 	private Date createdOn;
 
-	@c_2(a = "LastUpdatedBy")
+	@SerializedName("LastUpdatedBy")
 	@DatabaseField(columnName = "LastUpdatedBy")
 	private int lastUpdatedById;
 
-	@c_2(a = "LastUpdatedOn")
+	@SerializedName("LastUpdatedOn")
 	@DatabaseField(columnName = "LastUpdatedOn", dataType = DataType.DATE)
 	private Date lastUpdatedOn;
 
-	@c_2(a = "IsNew")
+	@SerializedName("IsNew")
 	@DatabaseField(columnName = COLUMN_IS_NEW)
 	private boolean isNew;
 
 
 	@Override
-	public Object convertDatabaseReadyForJson()
+	public PatientObservation convertDatabaseReadyForJson()
 	{
 		return convertDatabaseReadyForJsonInternal();
 	}
 
 	@Override
-	public Object convertJsonReadyForDatabase()
+	public PatientObservation convertJsonReadyForDatabase()
 	{
 		return convertJsonReadyForDatabaseInternal();
 	}
@@ -207,7 +207,7 @@ public class PatientObservation extends ModelVersion
 		if (o != null && this.getClass() == o.getClass())
 		{
 			PatientObservation patientObservation = (PatientObservation) o;
-			if (ObjectUtils.areEqual(this.id, patientObservation.id))
+			if (StringUtils.areEqual(this.id, patientObservation.id))
 			{
 				isEqual = true;
 			}

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -18,30 +18,30 @@ public class PendingDispense extends ModelVersion
 	public final static String COLUMN_ID = "PendingDispenseID";
 
 
-	@c_2(a = "PendingDispenseID")
+	@SerializedName("PendingDispenseID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
 	/**
 	 * Must not be null; the index is named explicitly instead of being generated.
 	 */
-	@c_2(a = "RepeatMedGUID")
+	@SerializedName("RepeatMedGUID")
 	@DatabaseField(columnName = "RepeatMedGUID", indexName = "tblPendingDispense_RepeatMedGUID_idx", canBeNull = false, columnDefinition = "INTEGER REFERENCES tblRepeatMed(RepeatMedGUID)")
 	private String repeatMedicationId;
 
-	@c_2(a = "CycleID")
+	@SerializedName("CycleID")
 	@DatabaseField(columnName = "CycleID")
 	private int cycleId;
 
-	@c_2(a = "DispenseItemID")
+	@SerializedName("DispenseItemID")
 	@DatabaseField(columnName = "DispenseItemID")
 	private int dispenseItemId;
 
-	@c_2(a = "DispQty")
+	@SerializedName("DispQty")
 	@DatabaseField(columnName = "DispQty")
 	private float dispenseQuantity;
 
-	@c_2(a = "DueDate")
+	@SerializedName("DueDate")
 	@DatabaseField(columnName = "DueDate")
 	private Date dueDate;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -15,22 +15,22 @@ public class PendingOwing extends ModelVersion
 	public final static String COLUMN_ID = "PendingOwingID";
 
 
-	@c_2(a = "PendingOwingID")
+	@SerializedName("PendingOwingID")
 	@DatabaseField(columnName = COLUMN_ID, id = true)
 	private int id;
 
 	/**
 	 * Unlike PendingDispense, this may be null and has no REFERENCES clause.
 	 */
-	@c_2(a = "RepeatMedGUID")
+	@SerializedName("RepeatMedGUID")
 	@DatabaseField(columnName = "RepeatMedGUID", indexName = "tblPendingOwing_RepeatMedGUID_idx")
 	private String repeatMedicationId;
 
-	@c_2(a = "RxID")
+	@SerializedName("RxID")
 	@DatabaseField(columnName = "RxID")
 	private int rxId;
 
-	@c_2(a = "Qty")
+	@SerializedName("Qty")
 	@DatabaseField(columnName = "Qty")
 	private float quantity;
 

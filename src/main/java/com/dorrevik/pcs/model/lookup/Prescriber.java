@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -19,35 +19,35 @@ public class Prescriber extends ModelVersion
 
 
 	@DatabaseField(columnName = COLUMN_ID, id = true)
-	@c_2(a = "PrescriberID")
+	@SerializedName("PrescriberID")
 	private Integer id;
 
 	@DatabaseField(columnName = "Forename")
-	@c_2(a = "Forename")
+	@SerializedName("Forename")
 	private String forename;
 
 	@DatabaseField(columnName = "Surname")
-	@c_2(a = "Surname")
+	@SerializedName("Surname")
 	private String surname;
 
 	@DatabaseField(columnName = COLUMN_SURGERY_ID)
-	@c_2(a = "SurgeryID")
+	@SerializedName("SurgeryID")
 	private Integer surgeryId;
 
 	@DatabaseField(columnName = "SurgeryName")
-	@c_2(a = "SurgeryName")
+	@SerializedName("SurgeryName")
 	private String surgeryName;
 
 	@DatabaseField(columnName = "Address1")
-	@c_2(a = "Address1")
+	@SerializedName("Address1")
 	private String address1;
 
 	@DatabaseField(columnName = "Locality")
-	@c_2(a = "Locality")
+	@SerializedName("Locality")
 	private String locality;
 
 	@DatabaseField(columnName = "Postcode")
-	@c_2(a = "Postcode")
+	@SerializedName("Postcode")
 	private String postcode;
 
 

@@ -3,7 +3,7 @@ package com.dorrevik.pcs.model.lookup;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.util.StringUtils;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DataType;
@@ -39,54 +39,54 @@ public class Professional extends ModelVersion implements Serializable {
     public static final String COLUMN_TEL = "Tel";
     public static final String COLUMN_PROFESSIONAL_PHOTO = "Photo";
 
-    @c_2(a = "ProfessionalID")
+    @SerializedName("ProfessionalID")
     @DatabaseField(columnName = COLUMN_ID, id = true)
     private int id;
 
-    @c_2(a = "Forename")
+    @SerializedName("Forename")
     @DatabaseField(columnName = COLUMN_FORENAME)
     private String forename;
 
-    @c_2(a = "Surname")
+    @SerializedName("Surname")
     @DatabaseField(columnName = COLUMN_SURNAME)
     private String surname;
 
-    @c_2(a = "Active")
+    @SerializedName("Active")
     @DatabaseField(columnName = COLUMN_ACTIVE)
     private boolean active;
 
-    @c_2(a = "PIN")
+    @SerializedName("PIN")
     @DatabaseField(columnName = COLUMN_PIN)
     private String PIN;
 
-    @c_2(a = "UpdatedOn")
+    @SerializedName("UpdatedOn")
     @DatabaseField(columnName = COLUMN_LAST_UPDATED_ON, dataType = DataType.DATE)
     private Date lastUpdatedOn = new Date();
 
-    @c_2(a = "UpdatedBy")
+    @SerializedName("UpdatedBy")
     @DatabaseField(columnName = COLUMN_LAST_UPDATED_BY)
     private int lastUpdatedById;
 
-    @c_2(a = "HasUpdate")
+    @SerializedName("HasUpdate")
     @DatabaseField(columnName = COLUMN_HAS_UPDATE)
     private boolean hasUpdate;
 
-    @c_2(a = "ContractEnd")
+    @SerializedName("ContractEnd")
     @DatabaseField(columnName = COLUMN_CONTRACT_END)
     private Date contractEnd;
 
-    @c_2(a = "Email")
+    @SerializedName("Email")
     @DatabaseField(columnName = COLUMN_EMAIL)
     private String email;
 
-    @c_2(a = "Tel")
+    @SerializedName("Tel")
     @DatabaseField(columnName = COLUMN_TEL)
     private String tel;
 
     /**
      * Base64 form of the photo, used in JSON messages
      */
-    @c_2(a = "Photo")
+    @SerializedName("Photo")
     private String photoString;
 
     /**

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -20,19 +20,19 @@ public class ProfessionalAccess extends ModelVersion implements Serializable {
     public static final String COLUMN_PROFESSIONAL_ID = "ProfessionalID";
     public static final String COLUMN_DESCRIPTION = "Description";
 
-    @c_2(a = "OrganisationProfessionalAccessID")
+    @SerializedName("OrganisationProfessionalAccessID")
     @DatabaseField(columnName = COLUMN_ID, id = true)
     private int id;
 
-    @c_2(a = "RbacTypeID")
+    @SerializedName("RbacTypeID")
     @DatabaseField(columnName = COLUMN_RBACTYPE_ID)
     private int RbacTypeID;
 
-    @c_2(a = "ProfessionalID")
+    @SerializedName("ProfessionalID")
     @DatabaseField(columnName = COLUMN_PROFESSIONAL_ID)
     private int ProfessionalID;
 
-    @c_2(a = "Description")
+    @SerializedName("Description")
     @DatabaseField(columnName = COLUMN_DESCRIPTION)
     private String Description;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.util.DateUtils;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.dorrevik.pcs.model.dictionary.PrescribedItem;
@@ -36,23 +36,23 @@ public class RepeatMedication extends ModelVersion implements Serializable {
     /**
      * The key is a UUID string, set on the no-argument constructor; this column is also indexed.
      */
-    @c_2(a = "RepeatMedGUID")
+    @SerializedName("RepeatMedGUID")
     @DatabaseField(columnName = COLUMN_ID, id = true, index = true)
     private String id;
 
-    @c_2(a = "CreatedOn")
+    @SerializedName("CreatedOn")
     @DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE)
     private Date createdOn = new Date();
 
-    @c_2(a = "CreatedBy")
+    @SerializedName("CreatedBy")
     @DatabaseField(columnName = "CreatedBy")
     private int createdBy;
 
-    @c_2(a = "PatientGUID")
+    @SerializedName("PatientGUID")
     @DatabaseField(columnName = "PatientGUID")
     private String patientGuId;
 
-    @c_2(a = "CurrentRepeatMedTempGUID")
+    @SerializedName("CurrentRepeatMedTempGUID")
     private String currentRepeatMedTempId;
 
     /**
@@ -61,19 +61,19 @@ public class RepeatMedication extends ModelVersion implements Serializable {
     @DatabaseField(columnName = "CurrentRepeatMedTempGUID", foreign = true, foreignAutoRefresh = true, columnDefinition = "INTEGER REFERENCES tblRepeatMedTemp(RepeatMedTempGUID)", canBeNull = false)
     private transient RepeatMedicationTemp currentRepeatMedTemp;
 
-    @c_2(a = "Active")
+    @SerializedName("Active")
     @DatabaseField(columnName = "Active")
     private boolean active;
 
-    @c_2(a = "HasUpdate")
+    @SerializedName("HasUpdate")
     @DatabaseField(columnName = "HasUpdate")
     private boolean hasUpdate;
 
-    @c_2(a = "WitnessRequired")
+    @SerializedName("WitnessRequired")
     @DatabaseField(columnName = "WitnessRequired")
     private boolean witnessRequired;
 
-    @c_2(a = "PrescribedItemID")
+    @SerializedName("PrescribedItemID")
     private int prescribedItemId;
 
     /**
@@ -82,17 +82,17 @@ public class RepeatMedication extends ModelVersion implements Serializable {
     @DatabaseField(columnName = "PrescribedItemID", foreign = true, foreignAutoRefresh = true, columnDefinition = "INTEGER REFERENCES tblPrescribedItem(PrescribedItemID)", canBeNull = false, indexName = "tblRepeatMed_PrescribedItemID_idx")
     private transient PrescribedItem prescribedItem;
 
-    @c_2(a = "ApprovalRequired")
+    @SerializedName("ApprovalRequired")
     @DatabaseField(columnName = "ApprovalRequired")
     private boolean approvalRequired;
 
-    @c_2(a = "LastMedicationAdministrationID")
+    @SerializedName("LastMedicationAdministrationID")
     private String lastMedicationAdministrationId;
 
     @DatabaseField(columnName = "LastMedicationAdministrationID", foreign = true, foreignAutoRefresh = true, columnDefinition = "INTEGER REFERENCES tblMedicationAdministration(MedicationAdministrationID)", canBeNull = true)
     private transient MedicationAdministration lastMedicationAdministration;
 
-    @c_2(a = "LastMedicationStockID")
+    @SerializedName("LastMedicationStockID")
     private String lastMedicationStockId;
 
     @DatabaseField(columnName = "LastMedicationStockID", foreign = true, foreignAutoRefresh = true, columnDefinition = "INTEGER REFERENCES tblMedicationStock(MedicationStockID)", canBeNull = true, indexName = "tblRepeatMed_LastMedicationStockID_idx")
@@ -102,51 +102,51 @@ public class RepeatMedication extends ModelVersion implements Serializable {
 
     private transient int lastStockDays;
 
-    @c_2(a = "SuppressReminder")
+    @SerializedName("SuppressReminder")
     @DatabaseField(columnName = "SuppressReminder")
     private boolean suppressReminder;
 
-    @c_2(a = "AvgUsage")
+    @SerializedName("AvgUsage")
     @DatabaseField(columnName = "AvgUsage")
     private float averageUsage;
 
-    @c_2(a = "NeedsStockTake")
+    @SerializedName("NeedsStockTake")
     @DatabaseField(columnName = COLUMN_NEED_STOCK_TAKE)
     private boolean needStockTake;
 
-    @c_2(a = "RptQty")
+    @SerializedName("RptQty")
     @DatabaseField(columnName = "RptQty")
     private float rptQty;
 
-    @c_2(a = "AutoOrder")
+    @SerializedName("AutoOrder")
     @DatabaseField(columnName = "AutoOrder")
     private boolean autoOrder;
 
-    @c_2(a = "RouteOfAdministration")
+    @SerializedName("RouteOfAdministration")
     @DatabaseField(columnName = "RouteOfAdministration")
     private String routeOfAdministration;
 
-    @c_2(a = "LastUpdatedOn")
+    @SerializedName("LastUpdatedOn")
     @DatabaseField(columnName = COLUMN_LAST_UPDATED_ON, dataType = DataType.DATE)
     private Date lastUpdatedOn = new Date();
 
-    @c_2(a = "LastUpdatedBy")
+    @SerializedName("LastUpdatedBy")
     @DatabaseField(columnName = COLUMN_LAST_UPDATED_BY)
     private int lastUpdatedById;
 
-    @c_2(a = "StartDate")
+    @SerializedName("StartDate")
     @DatabaseField(columnName = "StartDate", dataType = DataType.DATE)
     private Date startDate;
 
-    @c_2(a = "StopDate")
+    @SerializedName("StopDate")
     @DatabaseField(columnName = "StopDate", dataType = DataType.DATE)
     private Date stopDate;
 
-    @c_2(a = "IsNew")
+    @SerializedName("IsNew")
     @DatabaseField(columnName = "IsNew")
     private boolean isNew;
 
-    @c_2(a = "ManagedBy")
+    @SerializedName("ManagedBy")
     @DatabaseField(columnName = COLUMN_MANAGED_BY)
     private int managedBy;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.dorrevik.pcs.model.dictionary.DrugFormulation;
 import com.j256.ormlite.field.DataType;
@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Staging row for a repeat medication. Fields marked with c_2 carry the JSON names. Transient
+ * Staging row for a repeat medication. Fields marked with SerializedName carry the JSON names. Transient
  * links are rebuilt from their plain id fields by the two convert methods.
  */
 @DatabaseTable(tableName = "tblRepeatMedTemp")
@@ -25,27 +25,27 @@ public class RepeatMedicationTemp extends ModelVersion {
 
     public static final String COLUMN_IS_NEW = "IsNew";
 
-    @c_2(a = "RepeatMedTempGUID")
+    @SerializedName("RepeatMedTempGUID")
     @DatabaseField(columnName = COLUMN_ID, id = true)
     private String id = UUID.randomUUID().toString();
 
-    @c_2(a = "CreatedOn")
+    @SerializedName("CreatedOn")
     @DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE)
     private Date createdOn = new Date();
 
-    @c_2(a = "DosageText")
+    @SerializedName("DosageText")
     @DatabaseField(columnName = "DosageText")
     private String dosageText;
 
-    @c_2(a = "AdditionalInstructions")
+    @SerializedName("AdditionalInstructions")
     @DatabaseField(columnName = "AdditionalInstructions")
     private String additionalInstructions;
 
-    @c_2(a = "DoseQuantity")
+    @SerializedName("DoseQuantity")
     @DatabaseField(columnName = "DoseQuantity")
     private float doseQuantity;
 
-    @c_2(a = "MaxDosePeriod")
+    @SerializedName("MaxDosePeriod")
     @DatabaseField(columnName = "MaxDosePeriod")
     private int maxDosePeriod;
 
@@ -60,10 +60,10 @@ public class RepeatMedicationTemp extends ModelVersion {
      * Not a database column. It is filled from formulation before sending, and a value of 0 or
      * below means no formulation when reading JSON back.
      */
-    @c_2(a = "FormulationID")
+    @SerializedName("FormulationID")
     private int formulationId;
 
-    @c_2(a = "UnitOfMeasure")
+    @SerializedName("UnitOfMeasure")
     @DatabaseField(columnName = "UnitOfMeasure")
     private String unitOfMeasure;
 
@@ -73,18 +73,18 @@ public class RepeatMedicationTemp extends ModelVersion {
     @DatabaseField(columnName = "CurrentRepeatMedicationScheduleGUID", columnDefinition = "INTEGER REFERENCES tblRepeatMedSchedule(RepeatMedScheduleGUID)", foreign = true, foreignAutoRefresh = true, canBeNull = false)
     private transient RepeatMedicationSchedule currentRepeatMedicationSchedule;
 
-    @c_2(a = "CurrentRepeatMedicationScheduleGUID")
+    @SerializedName("CurrentRepeatMedicationScheduleGUID")
     private String currentRepeatMedicationScheduleId;
 
-    @c_2(a = "IsNew")
+    @SerializedName("IsNew")
     @DatabaseField(columnName = COLUMN_IS_NEW)
     private boolean isNew;
 
-    @c_2(a = "CreatedBy")
+    @SerializedName("CreatedBy")
     @DatabaseField(columnName = "CreatedBy")
     private int createdBy;
 
-    @c_2(a = "RepeatMedGUID")
+    @SerializedName("RepeatMedGUID")
     @DatabaseField(columnName = "RepeatMedGUID")
     private String repeatMedGUID;
 

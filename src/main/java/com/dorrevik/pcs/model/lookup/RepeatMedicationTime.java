@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.util.DateUtils;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DataType;
@@ -29,8 +29,8 @@ public class RepeatMedicationTime extends ModelVersion  implements Serializable 
     /**
      * A random id is assigned on construction and replaced by stored or JSON values when loaded.
      */
-    @c_2(a = "RepeatMedTimeGUID") @DatabaseField(columnName = COLUMN_ID, id = true) private String id = UUID.randomUUID().toString();
-    @c_2(a = "CreatedOn") @DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE) private Date createdOn = new Date();
+    @SerializedName("RepeatMedTimeGUID") @DatabaseField(columnName = COLUMN_ID, id = true) private String id = UUID.randomUUID().toString();
+    @SerializedName("CreatedOn") @DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE) private Date createdOn = new Date();
 
     /**
      * foreignAutoRefresh is false, so after a read the referenced schedule has only its id filled
@@ -41,15 +41,15 @@ public class RepeatMedicationTime extends ModelVersion  implements Serializable 
      * JSON-only copy of the schedule id, kept in step with repeatMedSchedule by the two convert
      * methods.
      */
-    @c_2(a = "RepeatMedScheduleGUID") private String repeatMedScheduleId;
+    @SerializedName("RepeatMedScheduleGUID") private String repeatMedScheduleId;
 
-    @c_2(a = "ScheduleTime") @DatabaseField(columnName = COLUMN_SCHEDULE_TIME, dataType = DataType.DATE) private Date scheduleTime;
-    @c_2(a = "QuantityMin") @DatabaseField(columnName = "QuantityMin") private float quantityMin;
-    @c_2(a = "QuantityMax") @DatabaseField(columnName = "QuantityMax") private float quantityMax;
-    @c_2(a = "IsPRN") @DatabaseField(columnName = "IsPRN") private boolean isPRN;
+    @SerializedName("ScheduleTime") @DatabaseField(columnName = COLUMN_SCHEDULE_TIME, dataType = DataType.DATE) private Date scheduleTime;
+    @SerializedName("QuantityMin") @DatabaseField(columnName = "QuantityMin") private float quantityMin;
+    @SerializedName("QuantityMax") @DatabaseField(columnName = "QuantityMax") private float quantityMax;
+    @SerializedName("IsPRN") @DatabaseField(columnName = "IsPRN") private boolean isPRN;
 
-    @c_2(a = "IsNew") @DatabaseField(columnName = COLUMN_IS_NEW) private boolean isNew;
-    @c_2(a = "CreatedBy") @DatabaseField(columnName = "CreatedBy") private int createdBy;
+    @SerializedName("IsNew") @DatabaseField(columnName = COLUMN_IS_NEW) private boolean isNew;
+    @SerializedName("CreatedBy") @DatabaseField(columnName = "CreatedBy") private int createdBy;
 
     //empty constructor for ormLite
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -20,26 +20,26 @@ public class RxRequest extends ModelVersion {
 
     public static final String COLUMN_IS_NEW = "IsNew";
 
-    @c_2(a = "RxRequestID") @DatabaseField(columnName = COLUMN_ID, id = true) private String id = UUID.randomUUID().toString();
+    @SerializedName("RxRequestID") @DatabaseField(columnName = COLUMN_ID, id = true) private String id = UUID.randomUUID().toString();
     /**
      * Indexed for lookups by repeat medication and declared as a reference to tblRepeatMed.
      */
-    @c_2(a = "RepeatMedGUID") @DatabaseField(columnName = "RepeatMedGUID", indexName = "tblRxRequests_RepeatMedGUID_idx", columnDefinition = "String REFERENCES tblRepeatMed(RepeatMedGUID)") private String repeatMedicationId;
-    @c_2(a = "RxID") @DatabaseField(columnName="RxID") private int rxId;
-    @c_2(a = "DispenseItemID") @DatabaseField(columnName="DispenseItemID", canBeNull=true) private int dispenseItemId;
-    @c_2(a = "RequestDateTime") @DatabaseField(columnName="RequestDateTime") private Date requestDateTime;
-    @c_2(a = "StatusID") @DatabaseField(columnName="StatusID") private int statusId;
-    @c_2(a = "UserID") @DatabaseField(columnName="UserID") private float userId;
+    @SerializedName("RepeatMedGUID") @DatabaseField(columnName = "RepeatMedGUID", indexName = "tblRxRequests_RepeatMedGUID_idx", columnDefinition = "String REFERENCES tblRepeatMed(RepeatMedGUID)") private String repeatMedicationId;
+    @SerializedName("RxID") @DatabaseField(columnName="RxID") private int rxId;
+    @SerializedName("DispenseItemID") @DatabaseField(columnName="DispenseItemID", canBeNull=true) private int dispenseItemId;
+    @SerializedName("RequestDateTime") @DatabaseField(columnName="RequestDateTime") private Date requestDateTime;
+    @SerializedName("StatusID") @DatabaseField(columnName="StatusID") private int statusId;
+    @SerializedName("UserID") @DatabaseField(columnName="UserID") private float userId;
     /**
      * Integer rather than int, so null can be stored when there is no pending dispense. The same
      * applies to pendingOwingId.
      */
-    @c_2(a = "PendingDispenseID") @DatabaseField(columnName="PendingDispenseID", canBeNull=true) private Integer pendingDispenseId;
-    @c_2(a = "PendingOwingID") @DatabaseField(columnName="PendingOwingID", canBeNull=true) private Integer pendingOwingId;
-    @c_2(a = "CreatedOn") @DatabaseField(columnName="CreatedOn") private Date createdOn;
-    @c_2(a = "LastUpdatedOn") @DatabaseField(columnName="LastUpdatedOn") private Date lastUpdatedOn;
+    @SerializedName("PendingDispenseID") @DatabaseField(columnName="PendingDispenseID", canBeNull=true) private Integer pendingDispenseId;
+    @SerializedName("PendingOwingID") @DatabaseField(columnName="PendingOwingID", canBeNull=true) private Integer pendingOwingId;
+    @SerializedName("CreatedOn") @DatabaseField(columnName="CreatedOn") private Date createdOn;
+    @SerializedName("LastUpdatedOn") @DatabaseField(columnName="LastUpdatedOn") private Date lastUpdatedOn;
 
-    @c_2(a = "IsNew") @DatabaseField(columnName = COLUMN_IS_NEW) private boolean isNew;
+    @SerializedName("IsNew") @DatabaseField(columnName = COLUMN_IS_NEW) private boolean isNew;
 
     public RxRequest(){
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.lookup;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -28,15 +28,15 @@ public class UserNotification extends ModelVersion {
 
     public static final String COLUMN_LAST_UPDATED_ON = "LastUpdatedOn";
 
-    @c_2(a = "UserNotificationID")  @DatabaseField(columnName = COLUMN_ID, id = true) private String id;
-    @c_2(a = "ProfessionalID") @DatabaseField(columnName = COLUMN_PROFESSIONAL_ID) private int professionalId;
-    @c_2(a = "FileLocation") @DatabaseField(columnName = COLUMN_FILE_LOCATION) private String fileLocation;
-    @c_2(a = "HasSeen") @DatabaseField(columnName = COLUMN_HAS_SEEN) private boolean hasSeen;
-    @c_2(a = "HasUpdate") @DatabaseField(columnName = COLUMN_HAS_UPDATE) private boolean hasUpdate;
+    @SerializedName("UserNotificationID")  @DatabaseField(columnName = COLUMN_ID, id = true) private String id;
+    @SerializedName("ProfessionalID") @DatabaseField(columnName = COLUMN_PROFESSIONAL_ID) private int professionalId;
+    @SerializedName("FileLocation") @DatabaseField(columnName = COLUMN_FILE_LOCATION) private String fileLocation;
+    @SerializedName("HasSeen") @DatabaseField(columnName = COLUMN_HAS_SEEN) private boolean hasSeen;
+    @SerializedName("HasUpdate") @DatabaseField(columnName = COLUMN_HAS_UPDATE) private boolean hasUpdate;
     /**
      * Stored with DataType.DATE, so the full date and time are kept.
      */
-    @c_2(a = "LastUpdatedOn") @DatabaseField(columnName = COLUMN_LAST_UPDATED_ON, dataType = DataType.DATE) private Date lastUpdatedOn;
+    @SerializedName("LastUpdatedOn") @DatabaseField(columnName = COLUMN_LAST_UPDATED_ON, dataType = DataType.DATE) private Date lastUpdatedOn;
 
     /**
      * Every instance, including those ormLite creates when reading rows, starts with a new random

@@ -29,7 +29,7 @@ public class AnalyticsEvent
         // A null argument leaves any earlier stored JSON in place rather than clearing it.
         if (analyticsData != null)
         {
-            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").a().create();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").serializeNulls().create();
             this.data = GsonInstrumentation.toJson(gson , analyticsData);
         }
 	}
@@ -40,7 +40,7 @@ public class AnalyticsEvent
         // An empty or null column yields null instead of a parse error.
         if (!TextUtils.isEmpty(this.data))
         {
-            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").a().create();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").serializeNulls().create();
             analyticsData = GsonInstrumentation.fromJson(gson, this.data, AnalyticsData.class);
         }
         return analyticsData;

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.transactional;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -30,7 +30,7 @@ public class MedicationAdministration extends ModelVersion implements Serializab
     public static final String COLUMN_DATE_DONT_GIVE_LATER_DATE = "DontGiveLaterDate";
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_DATE_DONT_GIVE_LATER_DATE, dataType = DataType.DATE)
-    @c_2(a = MedicationAdministration.COLUMN_DATE_DONT_GIVE_LATER_DATE)
+    @SerializedName(MedicationAdministration.COLUMN_DATE_DONT_GIVE_LATER_DATE)
     private Date dontGiveLaterDate;
 
     /**
@@ -39,7 +39,7 @@ public class MedicationAdministration extends ModelVersion implements Serializab
      * caller's value.
      */
     @DatabaseField(id = true, columnName = MedicationAdministration.COLUMN_ID)
-    @c_2(a = "MedicationAdministrationID")
+    @SerializedName("MedicationAdministrationID")
     private String id = UUID.randomUUID().toString();
 
     /**
@@ -47,35 +47,35 @@ public class MedicationAdministration extends ModelVersion implements Serializab
      * passes, including null.
      */
     @DatabaseField(columnName = MedicationAdministration.COLUMN_CREATED_ON, dataType = DataType.DATE)
-    @c_2(a = MedicationAdministration.COLUMN_CREATED_ON)
+    @SerializedName(MedicationAdministration.COLUMN_CREATED_ON)
     private Date createdOn = new Date();
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_LAST_UPDATED_ON, dataType = DataType.DATE)
-    @c_2(a = "LastUpdatedOn")
+    @SerializedName("LastUpdatedOn")
      private Date lastUpdatedOn = new Date();
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_ADDED_TO_POT, dataType = DataType.DATE)
-    @c_2(a = MedicationAdministration.COLUMN_ADDED_TO_POT)
+    @SerializedName(MedicationAdministration.COLUMN_ADDED_TO_POT)
     private Date addedToPot = new Date();
 
     @DatabaseField(columnName = "MedicationAdministrationStatusID")
-    @c_2(a = "MedicationAdministrationStatusID")
+    @SerializedName("MedicationAdministrationStatusID")
     private int statusId;
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_PATIENT_GU_ID)
-    @c_2(a = MedicationAdministration.COLUMN_PATIENT_GU_ID)
+    @SerializedName(MedicationAdministration.COLUMN_PATIENT_GU_ID)
     private String patientGuId;
 
     @DatabaseField(columnName = "ProfessionalID")
-    @c_2(a = "ProfessionalID")
+    @SerializedName("ProfessionalID")
     private Integer professionalId;
 
     @DatabaseField(columnName = "BarcodeNo")
-    @c_2(a = "BarcodeNo")
+    @SerializedName("BarcodeNo")
     private String barcode;
 
     @DatabaseField(columnName ="WasNotGiven")
-    @c_2(a = "WasNotGiven")
+    @SerializedName("WasNotGiven")
     private boolean wasNotGiven;
 
     /**
@@ -85,15 +85,15 @@ public class MedicationAdministration extends ModelVersion implements Serializab
     @DatabaseField(columnName = MedicationAdministration.COLUMN_NOT_GIVEN_REASON,
                     canBeNull = true,
                     columnDefinition = "INTEGER REFERENCES tblNotGivenReason(NotGivenReasonID)")
-    @c_2(a = MedicationAdministration.COLUMN_NOT_GIVEN_REASON)
+    @SerializedName(MedicationAdministration.COLUMN_NOT_GIVEN_REASON)
     private Integer notGivenReasonId;
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_DATE_REQUIRED, dataType = DataType.DATE)
-    @c_2(a = MedicationAdministration.COLUMN_DATE_REQUIRED)
+    @SerializedName(MedicationAdministration.COLUMN_DATE_REQUIRED)
     private Date dateRequired;
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_DATE_GIVEN, dataType = DataType.DATE)
-    @c_2(a = MedicationAdministration.COLUMN_DATE_GIVEN)
+    @SerializedName(MedicationAdministration.COLUMN_DATE_GIVEN)
     private Date dateGiven;
 
     /**
@@ -103,48 +103,48 @@ public class MedicationAdministration extends ModelVersion implements Serializab
     @DatabaseField(columnName = MedicationAdministration.COLUMN_REPEAT_MEDICATION_ID,
             canBeNull = true,
             index = true)
-    @c_2(a = MedicationAdministration.COLUMN_REPEAT_MEDICATION_ID)
+    @SerializedName(MedicationAdministration.COLUMN_REPEAT_MEDICATION_ID)
     private String repeatMedicationId;
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_HOMELY_REMEDY_ID,
             canBeNull = true)
-    @c_2(a = MedicationAdministration.COLUMN_HOMELY_REMEDY_ID)
+    @SerializedName(MedicationAdministration.COLUMN_HOMELY_REMEDY_ID)
     private Integer homelyRemedyId;
 
     @DatabaseField(canBeNull = true, columnName = "RepeatMedScheduleGUID")
-    @c_2(a = "RepeatMedScheduleGUID")
+    @SerializedName("RepeatMedScheduleGUID")
     private String repeatMedicationScheduleGuId;
 
     @DatabaseField(columnName = "QtyRequired")
-    @c_2(a = "QtyRequired")
+    @SerializedName("QtyRequired")
     private float qtyRequired;
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_QUANTITY_GIVEN)
-    @c_2(a = MedicationAdministration.COLUMN_QUANTITY_GIVEN)
+    @SerializedName(MedicationAdministration.COLUMN_QUANTITY_GIVEN)
     private float qtyGiven;
 
     @DatabaseField(columnName = "ProfessionalWitnessID")
-    @c_2(a = "ProfessionalWitnessID")
+    @SerializedName("ProfessionalWitnessID")
     private Integer professionalWitnessId;
 
     @DatabaseField(columnName = "MedicationApprovalRequired")
-    @c_2(a = "MedicationApprovalRequired")
+    @SerializedName("MedicationApprovalRequired")
     private boolean medicationApprovalRequired;
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_IS_NEW)
-    @c_2(a = MedicationAdministration.COLUMN_IS_NEW)
+    @SerializedName(MedicationAdministration.COLUMN_IS_NEW)
     private boolean isNew;
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_HAS_UPDATE)
-    @c_2(a = MedicationAdministration.COLUMN_HAS_UPDATE)
+    @SerializedName(MedicationAdministration.COLUMN_HAS_UPDATE)
     private boolean hasUpdate;
 
     @DatabaseField(columnName = "CreatedBy")
-    @c_2(a = "CreatedBy")
+    @SerializedName("CreatedBy")
     private int createdById;
 
     @DatabaseField(columnName = MedicationAdministration.COLUMN_LAST_UPDATED_BY)
-    @c_2(a = MedicationAdministration.COLUMN_LAST_UPDATED_BY)
+    @SerializedName(MedicationAdministration.COLUMN_LAST_UPDATED_BY)
     private int lastUpdatedById;
 
     public MedicationAdministration() {

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.transactional;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.dictionary.DrugFormulation;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -38,35 +38,35 @@ public class MedicationMissing implements Serializable {
      * replaces it.
      */
     @DatabaseField(columnName = COLUMN_ID, id = true)
-    @c_2(a = COLUMN_ID)
+    @SerializedName(COLUMN_ID)
     private String id = UUID.randomUUID().toString();
     
     @DatabaseField(columnName = COLUMN_LAST_UPDATED_ON, dataType = DataType.DATE)
-    @c_2(a = COLUMN_LAST_UPDATED_ON)
+    @SerializedName(COLUMN_LAST_UPDATED_ON)
     private Date lastUpdatedOn = new Date();
     
     @DatabaseField(columnName = COLUMN_IS_NEW)
-    @c_2(a = COLUMN_IS_NEW)
+    @SerializedName(COLUMN_IS_NEW)
     private boolean isNew;
 
     @DatabaseField(columnName = "UnitOfAdministration")
-    @c_2(a = "UnitOfAdministration")
+    @SerializedName("UnitOfAdministration")
     private String unitOfAdministration;
 
     @DatabaseField(columnName = COLUMN_REPEAT_MED_GUID)
-    @c_2(a = COLUMN_REPEAT_MED_GUID)
+    @SerializedName(COLUMN_REPEAT_MED_GUID)
     private String repeatMedicationId;
 
     @DatabaseField(columnName = COLUMN_MISSED_DATE, dataType = DataType.DATE)
-    @c_2(a = COLUMN_MISSED_DATE)
+    @SerializedName(COLUMN_MISSED_DATE)
     private Date missedDate;
 
     @DatabaseField(columnName = COLUMN_STATUS_ID)
-    @c_2(a = COLUMN_STATUS_ID)
+    @SerializedName(COLUMN_STATUS_ID)
     private int statusID;
 
     @DatabaseField(columnName = COLUMN_ORGANISATION_ID)
-    @c_2(a = COLUMN_ORGANISATION_ID)
+    @SerializedName(COLUMN_ORGANISATION_ID)
     private int organisationID;
 
     /**
@@ -74,26 +74,26 @@ public class MedicationMissing implements Serializable {
      * setMedicationAdministrationID.
      */
     @DatabaseField(columnName = MedicationAdministration.COLUMN_ID)
-    @c_2(a = MedicationAdministration.COLUMN_ID)
+    @SerializedName(MedicationAdministration.COLUMN_ID)
     private String medicationAdministrationID;
 
     @DatabaseField(columnName = COLUMN_HAS_UPDATE)
-    @c_2(a = COLUMN_HAS_UPDATE)
+    @SerializedName(COLUMN_HAS_UPDATE)
     private boolean hasUpdate;
 
     /**
      * No default here, unlike lastUpdatedOn; it stays null unless the full constructor sets it.
      */
     @DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE)
-    @c_2(a = "CreatedOn")
+    @SerializedName("CreatedOn")
     private Date createdOn;
 
     @DatabaseField(columnName = COLUMN_LAST_UPDATED_BY)
-    @c_2(a = COLUMN_LAST_UPDATED_BY)
+    @SerializedName(COLUMN_LAST_UPDATED_BY)
     private int lastUpdatedById;
 
     @DatabaseField(canBeNull = true, columnName = "RepeatMedScheduleGUID")
-    @c_2(a = "RepeatMedScheduleGUID")
+    @SerializedName("RepeatMedScheduleGUID")
     private String repeatMedicationScheduleGuId;
 
     /**
@@ -104,7 +104,7 @@ public class MedicationMissing implements Serializable {
     private transient DrugFormulation formulation;
 
     // Serialized stand-in for the formulation foreign key
-    @c_2(a = "DrugFormulationID")
+    @SerializedName("DrugFormulationID")
     private int formulationId;
 
 
@@ -112,11 +112,11 @@ public class MedicationMissing implements Serializable {
      * Indexed for lookups by the prescribed wording.
      */
     @DatabaseField(columnName = "WrittenAs", index = true)
-    @c_2(a = "WrittenAs")
+    @SerializedName("WrittenAs")
     private String writtenAs;
 
     @DatabaseField(columnName = MedicationMissing.COLUMN_PATIENT_GUID)
-    @c_2(a = MedicationMissing.COLUMN_PATIENT_GUID)
+    @SerializedName(MedicationMissing.COLUMN_PATIENT_GUID)
 
     private String patientId;
 

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.transactional;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -19,7 +19,7 @@ public class MedicationPaper extends ModelVersion {
      * replaces it.
      */
     @DatabaseField(id = true, columnName = COLUMN_ID)
-    @c_2(a = "MedicationPaperID")
+    @SerializedName("MedicationPaperID")
     private String id = UUID.randomUUID().toString();
 
     /**
@@ -27,23 +27,23 @@ public class MedicationPaper extends ModelVersion {
      * Date.
      */
     @DatabaseField(columnName = "CreatedOn")
-    @c_2(a = "CreatedOn")
+    @SerializedName("CreatedOn")
     private Date createdOn = new Date();
 
     @DatabaseField(columnName = "FromDate", dataType = DataType.DATE)
-    @c_2(a = "FromDate")
+    @SerializedName("FromDate")
     private Date fromDate;
 
     @DatabaseField(columnName = "ToDate", dataType = DataType.DATE)
-    @c_2(a = "ToDate")
+    @SerializedName("ToDate")
     private Date toDate;
 
     @DatabaseField(columnName = "ProfessionalID")
-    @c_2(a = "ProfessionalID")
+    @SerializedName("ProfessionalID")
     private int professionalId;
 
     @DatabaseField(columnName = "WitnessProfessionalID")
-    @c_2(a = "WitnessProfessionalID")
+    @SerializedName("WitnessProfessionalID")
     private int witnessProfessionalId;
 
     /**
@@ -51,19 +51,19 @@ public class MedicationPaper extends ModelVersion {
      * more.
      */
     @DatabaseField(columnName = "NumberRoundsAffected")
-    @c_2(a = "NumberRoundsAffected")
+    @SerializedName("NumberRoundsAffected")
     private int numberRoundsAffected;
 
     @DatabaseField(columnName = "NumberDrugsAffected")
-    @c_2(a = "NumberDrugsAffected")
+    @SerializedName("NumberDrugsAffected")
     private int numberDrugsAffected;
 
     @DatabaseField(columnName = "CreatedBy")
-    @c_2(a = "CreatedBy")
+    @SerializedName("CreatedBy")
     private int createdById;
 
     @DatabaseField(columnName = COLUMN_IS_NEW)
-    @c_2(a = "IsNew")
+    @SerializedName("IsNew")
     private boolean isNew;
 
     public MedicationPaper() {

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.transactional;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.dorrevik.pcs.model.lookup.RepeatMedication;
 import com.j256.ormlite.field.DataType;
@@ -61,7 +61,7 @@ public class MedicationStock extends ModelVersion implements Serializable {
      * PK Unique Identifier for the Table
      */
     @DatabaseField(id = true, columnName = COLUMN_ID)
-    @c_2(a = "MedicationStockID")
+    @SerializedName("MedicationStockID")
     private String id = UUID.randomUUID().toString();
 
     /**
@@ -74,130 +74,130 @@ public class MedicationStock extends ModelVersion implements Serializable {
      * Not an ORM column, so it is only filled when convertDatabaseReadyForJson copies it from the
      * attached repeat medication, and read back by convertJsonReadyForDatabase.
      */
-    @c_2(a = "RepeatMedGUID")
+    @SerializedName("RepeatMedGUID")
     private String repeatMedicationId;
 
     /**
      * Homely Remedy
      */
     @DatabaseField(columnName = "HomelyRemedyID")
-    @c_2(a = "HomelyRemedyID")
+    @SerializedName("HomelyRemedyID")
     private Integer homelyRemedyID;
 
     /**
      * Medication Administration
      */
     @DatabaseField(columnName = "MedicationAdministrationID")
-    @c_2(a = "MedicationAdministrationID")
+    @SerializedName("MedicationAdministrationID")
     private String medicationAdministrationID;
 
     /**
      * Barcode No
      */
     @DatabaseField(columnName = "BarcodeNo")
-    @c_2(a = "BarcodeNo")
+    @SerializedName("BarcodeNo")
     private String barcodeNo;
 
     /**
      * qty
      */
     @DatabaseField(columnName = "Qty")
-    @c_2(a = "Qty")
+    @SerializedName("Qty")
     private float quantity;
 
     /**
      * From Where - whether it is from booking in/ medadmin/ return
      */
     @DatabaseField(columnName = "FromWhere")
-    @c_2(a = "FromWhere")
+    @SerializedName("FromWhere")
     private int fromWhere;
 
     /**
      * Running Total
      */
     @DatabaseField(columnName = "RunningTotal")
-    @c_2(a = "RunningTotal")
+    @SerializedName("RunningTotal")
     private float runningTotal;
 
     /**
      * Reason ID
      */
     @DatabaseField(columnName = "ReasonID")
-    @c_2(a = "ReasonID")
+    @SerializedName("ReasonID")
     private Integer reasonID;
 
     /**
      * Professional Id
      */
     @DatabaseField(columnName = "ProfessionalID")
-    @c_2(a = "ProfessionalID")
+    @SerializedName("ProfessionalID")
     private int professionalId;
 
     /**
      * Professional who witnessed the stock management
      */
     @DatabaseField(columnName = "ProfessionalWitnessID")
-    @c_2(a = "ProfessionalWitnessID")
+    @SerializedName("ProfessionalWitnessID")
     private Integer professionalWitnessId;
 
     /**
      * Witness Type ID
      */
     @DatabaseField(columnName = "WitnessTypeID")
-    @c_2(a = "WitnessTypeID")
+    @SerializedName("WitnessTypeID")
     private int witnessTypeID;
 
     /**
      * IsNew
      */
     @DatabaseField(columnName = "IsNew")
-    @c_2(a = "IsNew")
+    @SerializedName("IsNew")
     private boolean isNew;
 
     /**
      * HasUpdate
      */
     @DatabaseField(columnName = "HasUpdate")
-    @c_2(a = "HasUpdate")
+    @SerializedName("HasUpdate")
     private boolean hasUpdate;
 
     /**
      * CreatedBy
      */
     @DatabaseField(columnName = "CreatedBy")
-    @c_2(a = "CreatedBy")
+    @SerializedName("CreatedBy")
     private int createdById;
 
     /**
      * LastUpdatedBy
      */
     @DatabaseField(columnName = "LastUpdatedBy")
-    @c_2(a = "LastUpdatedBy")
+    @SerializedName("LastUpdatedBy")
     private int lastUpdatedById;
 
     /**
      * LastStockLevel
      */
     @DatabaseField(columnName = "LastStockLevel")
-    @c_2(a = "LastStockLevel")
+    @SerializedName("LastStockLevel")
     private float lastStockLevel;
 
     @DatabaseField(columnName = "StockHeaderID")
-    @c_2(a = "StockHeaderID")
+    @SerializedName("StockHeaderID")
     private int stockHeaderId;
 
     /**
      * Date on which it is created
      */
     @DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE)
-    @c_2(a = "CreatedOn")
+    @SerializedName("CreatedOn")
     private Date createdOn = new Date();
 
     /**
      * Date on which it is last updated
      */
     @DatabaseField(columnName = "LastUpdatedOn", dataType = DataType.DATE)
-    @c_2(a = "LastUpdatedOn")
+    @SerializedName("LastUpdatedOn")
     private Date lastUpdatedOn = new Date();
 
     public MedicationStock() {

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.transactional;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -41,96 +41,96 @@ public class MedicationStockReturn extends ModelVersion{
      * Unique ID
      */
     @DatabaseField(id = true, columnName = COLUMN_ID)
-    @c_2(a = "MedicationStockReturnID")
+    @SerializedName("MedicationStockReturnID")
     private String id = UUID.randomUUID().toString();
 
     /**
      * ID of the professional completing the return
      */
     @DatabaseField(columnName = COLUMN_PROFESSIONAL_ID)
-    @c_2(a = "ProfessionalID")
+    @SerializedName("ProfessionalID")
     private int professionalId;
 
     /**
      * Unique reference for the stock item being returned.
      */
     @DatabaseField(columnName = COLUMN_MEDICATION_STOCK_ID)
-    @c_2(a = "MedicationStockID")
+    @SerializedName("MedicationStockID")
     private String medicationStockID;
 
     /**
      * Quantity being returned
      */
     @DatabaseField(columnName = COLUMN_QTY)
-    @c_2(a = "Qty")
+    @SerializedName("Qty")
 
     private float qty;
     /**
      * Reason why medication is being returned
      */
     @DatabaseField(columnName = COLUMN_RETURN_REASON_ID)
-    @c_2(a = "ReturnReasonID")
+    @SerializedName("ReturnReasonID")
     private int returnReasonId;
 
     /**
      * IsNew
      */
     @DatabaseField(columnName = COLUMN_IS_NEW)
-    @c_2(a = "IsNew")
+    @SerializedName("IsNew")
     private boolean isNew;
 
     /**
      * Archive
      */
     @DatabaseField(columnName = COLUMN_ARCHIVE)
-    @c_2(a = "Archive")
+    @SerializedName("Archive")
     private boolean archive;
 
     /**
      * CreatedBy
      */
     @DatabaseField(columnName = COLUMN_CREATED_BY)
-    @c_2(a = "CreatedBy")
+    @SerializedName("CreatedBy")
     private int createdBy;
 
     /**
      * Date on which it is created
      */
     @DatabaseField(columnName = COLUMN_CREATED_ON)
-    @c_2(a = "CreatedOn")
+    @SerializedName("CreatedOn")
     private Date createdOn;
 
     /**
      * Date on which it is last updated
      */
     @DatabaseField(columnName = COLUMN_LAST_UPDATED_ON)
-    @c_2(a = "LastUpdatedOn")
+    @SerializedName("LastUpdatedOn")
     private Date lastUpdatedOn;
 
     /**
      * LastUpdatedBy
      */
     @DatabaseField(columnName = COLUMN_LAST_UPDATED_BY)
-    @c_2(a = "LastUpdatedBy")
+    @SerializedName("LastUpdatedBy")
     private int lastUpdatedBy;
 
     /**
      * HasUpdate
      */
     @DatabaseField(columnName = COLUMN_HAS_UPDATE)
-    @c_2(a = "HasUpdate")
+    @SerializedName("HasUpdate")
     private boolean hasUpdate;
 
     @DatabaseField(columnName = COLUMN_REPEATMED_GUID)
-    @c_2(a = "RepeatMedGUID")
+    @SerializedName("RepeatMedGUID")
     private String repeatMedGUID;
 
     @DatabaseField(columnName = COLUMN_PATIENT_ID)
-    @c_2(a = "PatientGUID")
+    @SerializedName("PatientGUID")
     private String patientGUID;
 
     @DatabaseField(columnName = COLUMN_PRESCRIBED_ITEM_ID)
-    @c_2(a = "PrescribedItemID")
+    @SerializedName("PrescribedItemID")
     private int prescribedItemId;
 
     /**

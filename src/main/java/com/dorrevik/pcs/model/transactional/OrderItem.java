@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.model.transactional;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
 import com.dorrevik.pcs.model.dictionary.OrderItemStatus;
 import com.j256.ormlite.field.DataType;
@@ -104,7 +104,7 @@ public class OrderItem extends ModelVersion {
      * PK Unique Identifier for the Table
      */
     @DatabaseField(id = true, columnName = COLUMN_ID)
-    @c_2(a = "PCSOrderItemID")
+    @SerializedName("PCSOrderItemID")
     private String id = UUID.randomUUID().toString();
 
     /**
@@ -112,70 +112,70 @@ public class OrderItem extends ModelVersion {
      */
     @DatabaseField(columnDefinition = "INTEGER REFERENCES tblRepeatMed(RepeatMedGUID)",
             columnName = COLUMN_REPEAT_MED, indexName = "tblRepeatMed_RepeatMedGUID_CycleID_idx")
-    @c_2(a = "RepeatMedGUID")
+    @SerializedName("RepeatMedGUID")
     private String repeatMedicationId;
 
     /**
      * Professional id
      */
     @DatabaseField(columnName = "ProfessionalID")
-    @c_2(a = "ProfessionalID")
+    @SerializedName("ProfessionalID")
     private int professionalId;
 
     /**
      * Cycle id
      */
     @DatabaseField(columnName = "CycleID", indexName = "tblRepeatMed_RepeatMedGUID_CycleID_idx")
-    @c_2(a = "CycleID")
+    @SerializedName("CycleID")
     private Integer cycleId;
 
     /**
      * Pharmacy order status id
      */
     @DatabaseField(columnName = COLUMN_PHARMACY_STATUS)
-    @c_2(a = "PharmacyStatusID")
+    @SerializedName("PharmacyStatusID")
     private Integer pharmacyStatusId;
 
     /**
      * Order status id
      */
     @DatabaseField(columnName = COLUMN_ORDER_STATUS)
-    @c_2(a = "OrderStatusID")
+    @SerializedName("OrderStatusID")
     private Integer orderStatusId;
 
     /**
      * Current stock
      */
     @DatabaseField(columnName = "CurrentStock")
-    @c_2(a = "CurrentStock")
+    @SerializedName("CurrentStock")
     private float currentStock;
 
     /**
      * Order quantity
      */
     @DatabaseField(columnName = "OrderQty")
-    @c_2(a = "OrderQty")
+    @SerializedName("OrderQty")
     private float orderQty;
 
     /**
      * Date on which it is created
      */
     @DatabaseField(columnName = "CreatedOn", dataType = DataType.DATE)
-    @c_2(a = "CreatedOn")
+    @SerializedName("CreatedOn")
     private Date createdOn = new Date();
 
     /**
      * Created by
      */
     @DatabaseField(columnName = "CreatedBy")
-    @c_2(a = "CreatedBy")
+    @SerializedName("CreatedBy")
     private int createdById;
 
     /**
      * IsNew
      */
     @DatabaseField(columnName = "IsNew")
-    @c_2(a = "IsNew")
+    @SerializedName("IsNew")
     private boolean isNew;
 
 
@@ -183,7 +183,7 @@ public class OrderItem extends ModelVersion {
      * HasUpdate
      */
     @DatabaseField(columnName = "HasUpdate")
-    @c_2(a = "HasUpdate")
+    @SerializedName("HasUpdate")
     private boolean hasUpdate;
 
 
@@ -191,14 +191,14 @@ public class OrderItem extends ModelVersion {
      * Date on which it is last updated
      */
     @DatabaseField(columnName = "LastUpdatedOn", dataType = DataType.DATE)
-    @c_2(a = "LastUpdatedOn")
+    @SerializedName("LastUpdatedOn")
     private Date lastUpdatedOn = new Date();
 
     /**
      * LastUpdatedBy
      */
     @DatabaseField(columnName = "LastUpdatedBy")
-    @c_2(a = "LastUpdatedBy")
+    @SerializedName("LastUpdatedBy")
     private int lastUpdatedById;
 
 
@@ -206,7 +206,7 @@ public class OrderItem extends ModelVersion {
      * Manual Order Text
      */
     @DatabaseField(columnName = "ManualOrderText")
-    @c_2(a = "ManualOrderText")
+    @SerializedName("ManualOrderText")
     private String manualOrderText;
 
     public OrderItem() {

@@ -67,14 +67,14 @@ public class Survey {
     /**
      * Returns this same survey with surveyTemplateId filled in from the template.
      */
-    public Object convertDatabaseReadyForJson() {
+    public Survey convertDatabaseReadyForJson() {
         return convertForJson();
     }
 
     /**
      * Returns this same survey with a stub template holding only surveyTemplateId.
      */
-    public Object convertJsonReadyForDatabase() {
+    public Survey convertJsonReadyForDatabase() {
         return convertForDatabase();
     }
 
