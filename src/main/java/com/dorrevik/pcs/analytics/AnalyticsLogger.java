@@ -131,7 +131,7 @@ public class AnalyticsLogger {
                     // The delete sits inside the try. If the listener throws, the event stays
                     // stored and is tried again on the next upload. If the delete itself fails
                     // after a successful send, the event is sent again next time.
-                    eventStore.deleteEvent(event);
+                    eventStore.delete(event);
                 } catch (Exception e) {
                     Log.e("CareApp", "Failed to upload analytics event", e);
                 }

@@ -44,24 +44,24 @@ public class BelritraFragment extends BarcodeFragment implements BarcodeCaptureL
     public static BelritraFragment newInstance()
     {
         BelritraFragment fragment = new BelritraFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Read once at creation, so changing the preference has no effect until the fragment is
         // recreated.
-        scanningEnabled = AppPreferences.isUseBelritra(q());
+        scanningEnabled = AppPreferences.isUseBelritra(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = super.a(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ImageView belritraClose = (ImageView)view.findViewById(R.id.belritraClose);
         belritraClose.setOnClickListener(new View.OnClickListener()
@@ -81,25 +81,25 @@ public class BelritraFragment extends BarcodeFragment implements BarcodeCaptureL
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Runs after the view exists, because setup adds the capture view to scanView.
         setupScanner();
     }
 
     @Override
-    public void B()
+    public void onPause()
     {
         // Turns the camera off and hides the overlay when the fragment pauses, so the camera is
         // not held in the background.
         stopScanning();
 
-        super.B();
+        super.onPause();
     }
 
     @Override
-    public void C()
+    public void onDestroyView()
     {
         // Detaches the listener and mode before the view is destroyed so no scan callbacks reach a
         // dead fragment. The fields may be null when scanning is disabled.
@@ -113,7 +113,7 @@ public class BelritraFragment extends BarcodeFragment implements BarcodeCaptureL
             captureContext.removeMode(barcodeCapture);
         }
 
-        super.C();
+        super.onDestroyView();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class BelritraFragment extends BarcodeFragment implements BarcodeCaptureL
     {
         if (scanningEnabled)
         {
-            captureContext = DataCaptureContext.forLicenseKey(a(R.string.belritra_licence));
+            captureContext = DataCaptureContext.forLicenseKey(getString(R.string.belritra_licence));
 
             BarcodeCaptureSettings settings = new BarcodeCaptureSettings();
 
@@ -172,7 +172,7 @@ public class BelritraFragment extends BarcodeFragment implements BarcodeCaptureL
                 camera.applySettings(cameraSettings);
                 captureContext.setFrameSource(camera);
 
-                DataCaptureView view = DataCaptureView.newInstance(q(), captureContext);
+                DataCaptureView view = DataCaptureView.newInstance(getActivity(), captureContext);
 
                 scanView.addView(view);
             }
@@ -221,7 +221,7 @@ public class BelritraFragment extends BarcodeFragment implements BarcodeCaptureL
             // extra.
             Intent intent = new Intent("com.dorrevik.barcode");
             intent.putExtra("data", barcodes.get(0).getData());
-            q().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
     }
 

@@ -40,7 +40,8 @@ public interface DatabaseHelper
     boolean copyDatabaseFromSdCard(Context context);
 
     /**
-     * When closeConnection is true, open connections are closed before the file is copied.
+     * When closeConnection is true, the open connection writes its log into the file before it is
+     * copied.
      */
     boolean copyDatabaseToSdCard(Context context, boolean closeConnection);
 

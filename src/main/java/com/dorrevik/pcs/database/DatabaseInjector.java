@@ -9,9 +9,9 @@ import dagger.MembersInjector;
  */
 public final class DatabaseInjector implements MembersInjector<DatabaseEvents>
 {
-    private final Provider<com.squareup.a.b_2> provider;
+    private final Provider<com.squareup.otto.Bus> provider;
 
-    public DatabaseInjector(Provider<com.squareup.a.b_2> provider) {
+    public DatabaseInjector(Provider<com.squareup.otto.Bus> provider) {
         assert provider != null;
         this.provider = provider;
     }
@@ -29,7 +29,7 @@ public final class DatabaseInjector implements MembersInjector<DatabaseEvents>
         }
     }
 
-    public static MembersInjector<DatabaseEvents> create(Provider<com.squareup.a.b_2> provider) {
+    public static MembersInjector<DatabaseEvents> create(Provider<com.squareup.otto.Bus> provider) {
         return new DatabaseInjector(provider);
     }
 }

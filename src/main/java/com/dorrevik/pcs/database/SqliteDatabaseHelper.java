@@ -158,11 +158,11 @@ public class SqliteDatabaseHelper extends OrmLiteSqliteOpenHelper implements Dat
     }
 
     /**
-     * A null table config makes ORMLite take the name from the class annotations.
+     * ORMLite takes the name from the class annotations.
      */
     public String getTableName(Class type)
     {
-        return DatabaseTableConfig.extractTableName( null, type);
+        return DatabaseTableConfig.extractTableName( type );
     }
 
     /**

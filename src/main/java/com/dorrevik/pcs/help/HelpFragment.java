@@ -156,7 +156,7 @@ public class HelpFragment extends BaseDialogFragment {
 
         @Override
         public void onClick(View v) {
-            HelpFragment.this.b();
+            HelpFragment.this.dismiss();
         }
     }
 

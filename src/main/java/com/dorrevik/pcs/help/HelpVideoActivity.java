@@ -111,7 +111,7 @@ public class HelpVideoActivity extends BaseActivity {
             }
         });
 
-        com.c.a.a.a_2.a(restartButton, playButton, closeButton);
+        com.joanzapata.android.iconify.Iconify.addIcons(restartButton, playButton, closeButton);
 
         videoView.setVideoURI(Uri.parse(videoPath));
         videoView.start();

@@ -22,6 +22,7 @@ import com.dorrevik.pcs.main.CareListFragment;
 import com.dorrevik.pcs.manager.SessionManager;
 import com.dorrevik.pcs.manager.SyncManager;
 import com.dorrevik.pcs.model.lookup.Professional;
+import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.ui.LoadingDialog;
 import com.dorrevik.pcs.ui.MessageDialog;
 import com.dorrevik.pcs.util.FontUtils;
@@ -63,18 +64,18 @@ public class AddUserFragment extends CareListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection has to run before super.a and before bus.register, because bus is still null
         // until the component fills it in.
-        PCSApplication.getComponent(q()).inject(this);
-        super.a(savedInstanceState);
+        PCSApplication.getComponent(getActivity()).inject(this);
+        super.onCreate(savedInstanceState);
 
         bus.register(this);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         // Every register in a() needs this matching unregister, or the bus keeps delivering events
         // to a fragment that has been destroyed.
         bus.unregister(this);
@@ -113,8 +114,8 @@ public class AddUserFragment extends CareListFragment {
             public void onClick(View v) {
                 // The help button is disabled for 2000 ms after a tap, so a double tap cannot open
                 // two help dialogs.
-                HelpFragment fragment = HelpFragment.newInstance(SessionManager.getInstance());
-                fragment.show(s(), "");
+                HelpFragment fragment = HelpFragment.newInstance(SessionManager.getCurrentLocation());
+                fragment.show(getFragmentManager(), "");
                 helpButton.setEnabled(false);
                 helpButton.postDelayed(new Runnable() {
                     @Override
@@ -143,12 +144,12 @@ public class AddUserFragment extends CareListFragment {
                 ResidentCameraFragment cameraFragment = ResidentCameraFragment.newInstance();
 
                 // Navigate to the camera
-                listener2.navigate(cameraFragment, "professionalCamera", 1);
+                listener2.showMessageWithCode(cameraFragment, "professionalCamera", 1);
             }
         });
 
         // Set font library for views
-        FontUtils.applyFonts(q(), rootView);
+        FontUtils.applyFonts(getActivity(), rootView);
 
         return rootView;
     }
@@ -162,7 +163,7 @@ public class AddUserFragment extends CareListFragment {
         String validationError = validateForm();
 
         if (validationError != null) {
-            Toast.makeText(q(), validationError, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), validationError, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -175,7 +176,7 @@ public class AddUserFragment extends CareListFragment {
         // A user can only be added while the device is docked. Otherwise the user sees a dialog
         // they must dismiss, and no request is made.
         if (!manager.isDocked()) {
-            MessageDialog messageDialog = new MessageDialog(q(), 1, R.string.add_user_dock_device);
+            MessageDialog messageDialog = new MessageDialog(getActivity(), 1, R.string.add_user_dock_device);
             messageDialog.setCancelable(false);
             messageDialog.show();
             return;
@@ -183,12 +184,12 @@ public class AddUserFragment extends CareListFragment {
 
         // The dialog is kept in a field so that either callback can dismiss it. Both the success
         // and failure paths call dismiss.
-        progressDialog = new LoadingDialog(q());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.show();
 
 
         manager.addUser(
-                getString(R.string.server_url),
+                AppPreferences.getServerUrl(getActivity()),
                 forenameInput.getText().toString(),
                 surnameInput.getText().toString(),
                 emailInput.getText().toString(),
@@ -208,7 +209,7 @@ public class AddUserFragment extends CareListFragment {
                         );
 
                         // witness pin
-                        listener2.navigate(fragment, "addUserWitnessFragment", 3);
+                        listener2.showMessageWithCode(fragment, "addUserWitnessFragment", 3);
                     }
 
                     @Override
@@ -219,7 +220,7 @@ public class AddUserFragment extends CareListFragment {
                         String errorMessage = (!TextUtils.isEmpty(error)) ? getString(R.string.add_user_failed_error_message, error) : getString(R.string.add_user_failed);
 
                         // user details could not be registered
-                        MessageDialog messageDialog = new MessageDialog(q(), 1, errorMessage);
+                        MessageDialog messageDialog = new MessageDialog(getActivity(), 1, errorMessage);
                         messageDialog.setCancelable(false);
                         messageDialog.show();
                     }
@@ -295,14 +296,14 @@ public class AddUserFragment extends CareListFragment {
 
     @Override
     public String getTitle() {
-        return q().getString(R.string.add_user_title);
+        return getActivity().getString(R.string.add_user_title);
     }
 
     @Subscribe
     public void onNavigationEvent(AddUserFragment2.AddUserEvent event) {
         // Both add-user screens are subscribed to this event, and either one resets navigation to
         // the root once the witness step finishes.
-        listener2.resetToRoot();
+        listener2.clearSelection();
     }
 
     @Subscribe

@@ -26,6 +26,7 @@ import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.manager.SessionManager;
 import com.dorrevik.pcs.manager.SyncManager;
 import com.dorrevik.pcs.model.lookup.Professional;
+import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.ui.CustomSpinnerView;
 import com.dorrevik.pcs.ui.LoadingDialog;
 import com.dorrevik.pcs.ui.MessageDialog;
@@ -66,7 +67,7 @@ public class AddUserFragment2 extends CareListFragment {
         args.putSerializable("professional", professional);
         args.putString("photoFilePath", photoFilePath);
         args.putInt("userWitnessType", witnessType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,29 +75,29 @@ public class AddUserFragment2 extends CareListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        PCSApplication.getComponent(q()).inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        PCSApplication.getComponent(getActivity()).inject(this);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (k() != null) {
-            professional = (Professional) k().getSerializable("professional");
-            photoFilePath = k().getString("photoFilePath");
-            witnessType = k().getInt("userWitnessType");
+        if (getArguments() != null) {
+            professional = (Professional) getArguments().getSerializable("professional");
+            photoFilePath = getArguments().getString("photoFilePath");
+            witnessType = getArguments().getInt("userWitnessType");
         }
     }
 
     @Override
     protected String getScreenName() {
-        return a(R.string.help_location_add_user_new_witness);
+        return getString(R.string.help_location_add_user_new_witness);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_user_change_approval, container, false);
 
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         TextView professionalName = (TextView) view.findViewById(R.id.professionalName);
         TextView professionalEmail = (TextView) view.findViewById(R.id.professionalEmail);
@@ -110,7 +111,7 @@ public class AddUserFragment2 extends CareListFragment {
             @Override
             public void onClick(View view) {
                 HelpFragment aboutFragment = HelpFragment.newInstance(SessionManager.getCurrentLocation());
-                aboutFragment.a(s(), "");
+                aboutFragment.show(getFragmentManager(), "");
 
                 helpButton.setEnabled(false);
                 helpButton.postDelayed(new Runnable() {
@@ -151,7 +152,7 @@ public class AddUserFragment2 extends CareListFragment {
                     if (professional.getPhotoBitmap() != null) {
                         Bitmap professionalImage = professional.getPhotoBitmap();
                         if (professionalImage == null) {
-                            professionalImage = BitmapFactory.decodeResource(q().getResources(),
+                            professionalImage = BitmapFactory.decodeResource(getActivity().getResources(),
                                     R.drawable.default_user_icon);
                         }
 
@@ -168,7 +169,7 @@ public class AddUserFragment2 extends CareListFragment {
                 .getProfessionalsByRole(ProfessionalManager.Permission.CAN_WITNESS_ADDING_NEW_USER.getId(), null);
 
         userSpinner = (CustomSpinnerView) view.findViewById(R.id.user_select_spinner);
-        ProfessionalSpinnerAdapter professionalAdapter = new ProfessionalSpinnerAdapter(q(),
+        ProfessionalSpinnerAdapter professionalAdapter = new ProfessionalSpinnerAdapter(getActivity(),
                 professionals, null);
         userSpinner.setAdapter(professionalAdapter);
         userSpinner.setSpinnerListener(new AdapterView.OnItemSelectedListener() {
@@ -204,17 +205,17 @@ public class AddUserFragment2 extends CareListFragment {
             public void onClick(View v) {
 
                 if (userPinTextBox.getText().toString().length() == 0) {
-                    userPinTextBox.setError(q().getString(R.string.pin_error_enter_prompt));
+                    userPinTextBox.setError(getActivity().getString(R.string.pin_error_enter_prompt));
 
                 } else if(!userManager.verifyPin(selectedProfessional.getId(), userPinTextBox.getText().toString())) {
-                    userPinTextBox.setError(q().getString(R.string.pin_error_incorrect_prompt));
+                    userPinTextBox.setError(getActivity().getString(R.string.pin_error_incorrect_prompt));
                 }
                 else {
                     IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
                         if(!deviceManager.isDeviceDocked()) {
                             // Show a warning when the device is not docked
-                            MessageDialog messageDialog = new MessageDialog(q(),
+                            MessageDialog messageDialog = new MessageDialog(getActivity(),
                                     1,
                                     R.string.add_user_dock_device);
                             messageDialog.setCancelable(false);
@@ -239,23 +240,23 @@ public class AddUserFragment2 extends CareListFragment {
     }
 
     private void submitNewWitness() {
-        progressDialog = new LoadingDialog(q());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.show();
 
         int selectedProfessionalId = ((Professional)userSpinner.getSelectedItem()).getId();
 
-        this.deviceManager.addNewUser(a(R.string.server_url),
+        this.deviceManager.addNewUser(AppPreferences.getServerUrl(getActivity()),
                 this.professional, selectedProfessionalId, photoFilePath, new SyncManager.DeviceCallback() {
                     @Override
                     public void onSuccess(Professional newProfessional) {
                         progressDialog.dismiss();
-                        MessageDialog messageDialog = new MessageDialog(q(),
+                        MessageDialog messageDialog = new MessageDialog(getActivity(),
                                         0, R.string.add_user_success);
                         messageDialog.setCancelable(false);
                         messageDialog.show();
 
-                        AddUserFragment2.this.bus.c(new AddUserFragment2.AddUserEvent());
-                        listener2.onComplete();
+                        AddUserFragment2.this.bus.post(new AddUserFragment2.AddUserEvent());
+                        listener2.showLoading();
                     }
 
                     @Override
@@ -263,12 +264,12 @@ public class AddUserFragment2 extends CareListFragment {
                         progressDialog.dismiss();
                         String errorMsg;
                         if (!TextUtils.isEmpty(error)) {
-                            errorMsg = AddUserFragment2.this.a(R.string.add_user_failed_error_message, error);
+                            errorMsg = AddUserFragment2.this.getString(R.string.add_user_failed_error_message, error);
                         } else {
-                            errorMsg = AddUserFragment2.this.a(R.string.add_user_failed);
+                            errorMsg = AddUserFragment2.this.getString(R.string.add_user_failed);
                         }
 
-                        MessageDialog messageDialog = new MessageDialog(q(),
+                        MessageDialog messageDialog = new MessageDialog(getActivity(),
                                 1, errorMsg);
                         messageDialog.setCancelable(false);
                         messageDialog.show();
@@ -279,23 +280,23 @@ public class AddUserFragment2 extends CareListFragment {
 
 
     private void submitExistingWitness() {
-        progressDialog = new LoadingDialog(q());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.show();
 
         int selectedProfessionalId = ((Professional)userSpinner.getSelectedItem()).getId();
 
-        this.deviceManager.addExistingUser(a(R.string.server_url),
+        this.deviceManager.addExistingUser(AppPreferences.getServerUrl(getActivity()),
                 this.professional, selectedProfessionalId, photoFilePath, new SyncManager.DeviceCallback() {
                     @Override
                     public void onSuccess(Professional professional) {
                         progressDialog.dismiss();
-                        MessageDialog messageDialog = new MessageDialog(q(),
+                        MessageDialog messageDialog = new MessageDialog(getActivity(),
                                         0, R.string.add_user_success);
                         messageDialog.setCancelable(false);
                         messageDialog.show();
 
-                        AddUserFragment2.this.bus.c(new AddUserFragment2.AddUserEvent());
-                        listener2.onComplete();
+                        AddUserFragment2.this.bus.post(new AddUserFragment2.AddUserEvent());
+                        listener2.showLoading();
                     }
 
                     @Override
@@ -303,12 +304,12 @@ public class AddUserFragment2 extends CareListFragment {
                         progressDialog.dismiss();
                         String errorMsg;
                         if (!TextUtils.isEmpty(error)) {
-                            errorMsg = AddUserFragment2.this.a(R.string.add_user_failed_error_message, error);
+                            errorMsg = AddUserFragment2.this.getString(R.string.add_user_failed_error_message, error);
                         } else {
-                            errorMsg = AddUserFragment2.this.a(R.string.add_user_failed);
+                            errorMsg = AddUserFragment2.this.getString(R.string.add_user_failed);
                         }
 
-                        MessageDialog messageDialog = new MessageDialog(q(),
+                        MessageDialog messageDialog = new MessageDialog(getActivity(),
                                 1, errorMsg);
                         messageDialog.setCancelable(false);
                         messageDialog.show();
@@ -319,23 +320,23 @@ public class AddUserFragment2 extends CareListFragment {
     }
 
     private void submitForgotPin() {
-        progressDialog = new LoadingDialog(q());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.show();
 
         int selectedProfessionalId = ((Professional)userSpinner.getSelectedItem()).getId();
 
-        this.deviceManager.resetPin(a(R.string.server_url),
+        this.deviceManager.resetPin(AppPreferences.getServerUrl(getActivity()),
                 this.professional, selectedProfessionalId, photoFilePath, new SyncManager.DeviceCallback() {
                     @Override
                     public void onSuccess(Professional professional) {
                         progressDialog.dismiss();
-                        MessageDialog messageDialog = new MessageDialog(q(),
+                        MessageDialog messageDialog = new MessageDialog(getActivity(),
                                 0, R.string.forgot_pin_success);
                         messageDialog.setCancelable(false);
                         messageDialog.show();
 
-                        AddUserFragment2.this.bus.c(new AddUserFragment2.ForgotPinEvent());
-                        listener2.onComplete();
+                        AddUserFragment2.this.bus.post(new AddUserFragment2.ForgotPinEvent());
+                        listener2.showLoading();
                     }
 
                     @Override
@@ -345,11 +346,11 @@ public class AddUserFragment2 extends CareListFragment {
                         String failureMessage;
 
                         if (!TextUtils.isEmpty(error))
-                            failureMessage = AddUserFragment2.this.a(R.string.forgot_pin_failed_error_message, error);
+                            failureMessage = AddUserFragment2.this.getString(R.string.forgot_pin_failed_error_message, error);
                         else
-                            failureMessage = AddUserFragment2.this.a(R.string.forgot_pin_failed_error);
+                            failureMessage = AddUserFragment2.this.getString(R.string.forgot_pin_failed_error);
 
-                        MessageDialog messageDialog = new MessageDialog(q(),
+                        MessageDialog messageDialog = new MessageDialog(getActivity(),
                                 1, failureMessage);
                         messageDialog.setCancelable(false);
                         messageDialog.show();
@@ -363,13 +364,13 @@ public class AddUserFragment2 extends CareListFragment {
          String title = "";
         switch (witnessType) {
             case 1:
-                title = q().getString(R.string.add_user_title);
+                title = getActivity().getString(R.string.add_user_title);
                 break;
             case 2:
-                title = q().getString(R.string.add_user_title);
+                title = getActivity().getString(R.string.add_user_title);
                 break;
             case 3:
-                title = q().getString(R.string.forgot_pin_title);
+                title = getActivity().getString(R.string.forgot_pin_title);
                 break;
         }
 

@@ -17,6 +17,7 @@ import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.manager.SessionManager;
 import com.dorrevik.pcs.manager.SyncManager;
 import com.dorrevik.pcs.model.lookup.Professional;
+import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.ui.LoadingDialog;
 import com.dorrevik.pcs.ui.MessageDialog;
 import com.squareup.otto.Bus;
@@ -54,16 +55,16 @@ public class AddUserLoginFragment extends CareListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        PCSApplication.getComponent(q()).inject(this);
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        PCSApplication.getComponent(getActivity()).inject(this);
+        super.onCreate(savedInstanceState);
 
         bus.register(this);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         bus.unregister(this);
     }
 
@@ -74,14 +75,14 @@ public class AddUserLoginFragment extends CareListFragment {
 
     @Override
     public void refreshViews() {
-        List<View> actions = new ArrayList<View>();
+        ArrayList<View> actions = new ArrayList<View>();
 
         // The only action offered is a sync menu button. It is only pushed when a listener is
         // attached, because this method can run before the fragment has one.
-        actions.add(new MenuButton(q(), getString(R.string.menu_synch), R.drawable.ic_sync));
+        actions.add(new MenuButton(getActivity(), getString(R.string.menu_synch), R.drawable.ic_sync));
 
         if (listener2 != null) {
-            listener2.setActions(actions, canShowActions(), canScroll());
+            listener2.setViewsVisible(actions, canShowActions(), canScroll());
         }
     }
 
@@ -95,7 +96,7 @@ public class AddUserLoginFragment extends CareListFragment {
             @Override
             public void onClick(View v) {
                 AddUserFragment fragment = AddUserFragment.newInstance();
-                listener2.navigate(fragment, "addUserFragment", 3);
+                listener2.showMessageWithCode(fragment, "addUserFragment", 3);
 
             }
         });
@@ -113,8 +114,8 @@ public class AddUserLoginFragment extends CareListFragment {
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpFragment fragment = HelpFragment.newInstance(SessionManager.getInstance());
-                fragment.show(s(), "");
+                HelpFragment fragment = HelpFragment.newInstance(SessionManager.getCurrentLocation());
+                fragment.show(getFragmentManager(), "");
                 helpButton.setEnabled(false);
                 // Re-enabled after 2000 ms, so repeated taps cannot stack help dialogs.
                 helpButton.postDelayed(new Runnable() {
@@ -151,7 +152,7 @@ public class AddUserLoginFragment extends CareListFragment {
                         //login
                         loginExistingUser();
                     } else {
-                        MessageDialog messageDialog = new MessageDialog(q(), 1, getString(R.string.existing_user_already_on_device));
+                        MessageDialog messageDialog = new MessageDialog(getActivity(), 1, getString(R.string.existing_user_already_on_device));
                         messageDialog.setCancelable(false);
                         messageDialog.show();
                     }
@@ -166,29 +167,29 @@ public class AddUserLoginFragment extends CareListFragment {
 
     @Override
     public String getTitle() {
-        return q().getString(R.string.add_user_title);
+        return getActivity().getString(R.string.add_user_title);
     }
 
     @Subscribe
     public void onNavigationEvent(AddUserFragment2.AddUserEvent event) {
-        listener2.resetToRoot();
+        listener2.clearSelection();
     }
 
     private void loginExistingUser() {
         // The same docking rule as registration applies: no server call is made unless the device
         // is docked.
         if (!manager.isDocked()) {
-            MessageDialog messageDialog = new MessageDialog(q(), 1, R.string.add_user_dock_device);
+            MessageDialog messageDialog = new MessageDialog(getActivity(), 1, R.string.add_user_dock_device);
             messageDialog.setCancelable(false);
             messageDialog.show();
             return;
         }
 
-        progressDialog = new LoadingDialog(q());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.show();
 
         manager.loginUser(
-                getString(R.string.server_url),
+                AppPreferences.getServerUrl(getActivity()),
                 userNameInput.getText().toString(),
                 pinInput.getText().toString(),
                 new SyncManager.LoginCallback() {
@@ -204,7 +205,7 @@ public class AddUserLoginFragment extends CareListFragment {
                         );
 
                         // witness pin
-                        listener2.navigate(fragment, "addUserWitnessFragment", 3);
+                        listener2.showMessageWithCode(fragment, "addUserWitnessFragment", 3);
                     }
 
                     @Override
@@ -215,7 +216,7 @@ public class AddUserLoginFragment extends CareListFragment {
                         String errorMessage = (!TextUtils.isEmpty(error)) ? getString(R.string.add_user_failed_error_message, error) : getString(R.string.add_user_failed);
 
                         // user details could not be registered
-                        MessageDialog messageDialog = new MessageDialog(q(), 1, errorMessage);
+                        MessageDialog messageDialog = new MessageDialog(getActivity(), 1, errorMessage);
                         messageDialog.setCancelable(false);
                         messageDialog.show();
                     }

@@ -38,26 +38,26 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
     public static BarcodeScanFragment newInstance() {
         BarcodeScanFragment fragment = new BarcodeScanFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Read once at creation; changing the preference later does not affect this fragment
         // instance.
-        useBelritra = AppPreferences.isUseBelritra(q());
+        useBelritra = AppPreferences.isUseBelritra(getActivity());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if(useBelritra) {
             startScanning();
@@ -65,7 +65,7 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
     }
 
     @Override
-    public void B() {
+    public void onPause() {
         // barcodeCapture and camera are only set when startScanning ran with a camera present; if
         // getDefaultCamera returned null these calls fail.
         if(useBelritra) {
@@ -73,12 +73,12 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
             camera.switchToDesiredState(FrameSourceState.OFF, null);
         }
 
-        super.B();
+        super.onPause();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         if(useBelritra) {
             barcodeCapture.setEnabled(true);
             camera.switchToDesiredState(FrameSourceState.ON, null);
@@ -86,8 +86,8 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if(useBelritra) {
             if (barcodeCapture != null) {
                 barcodeCapture.removeListener(this);
@@ -105,7 +105,7 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
     private void startScanning() {
 
         // A new capture context is built on every call, using the licence key from resources.
-        dataCaptureContext = DataCaptureContext.forLicenseKey(a(R.string.belritra_licence));
+        dataCaptureContext = DataCaptureContext.forLicenseKey(getString(R.string.belritra_licence));
         BarcodeCaptureSettings settings = new BarcodeCaptureSettings();
         settings.enableSymbology(Symbology.CODE128, true);
         settings.enableSymbology(Symbology.CODE39, true);
@@ -125,7 +125,7 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
         if (camera != null) {
             camera.applySettings(cameraSettings);
             dataCaptureContext.setFrameSource(camera);
-            DataCaptureView dataCaptureView = DataCaptureView.newInstance(q(), dataCaptureContext);
+            DataCaptureView dataCaptureView = DataCaptureView.newInstance(getActivity(), dataCaptureContext);
             barcodeFrame.addView(dataCaptureView);
             barcodeCapture.setEnabled(true);
             // Scanning only starts when a default camera exists; otherwise the frame is shown but
@@ -159,7 +159,7 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
     @Override
     protected void showBarcodeError() {
 
-        Toast.makeText(q(), R.string.enrollment_barcode_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.enrollment_barcode_error, Toast.LENGTH_LONG).show();
 
         if(useBelritra) {
 
@@ -185,7 +185,7 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
         if(!barcodes.isEmpty()) {
             Intent intent = new Intent("com.dorrevik.barcode") ;
             intent.putExtra("data", barcodes.get(0).getData());
-            q().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         }
     }
 

@@ -19,7 +19,7 @@ import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.BaseFragment;
 import com.dorrevik.pcs.manager.SyncManager;
-import com.dorrevik.pcs.settings.AppSettings;
+import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.ui.LoadingDialog;
 import com.dorrevik.pcs.ui.MessageDialog;
 import com.dorrevik.pcs.util.DeviceProfiles;
@@ -45,17 +45,17 @@ public class EnrollmentFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_enrollment, container, false);
 
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         listener.onBarcodeScanned(null);
 
@@ -65,7 +65,7 @@ public class EnrollmentFragment extends BaseFragment {
         if(DeviceProfiles.hasSdCard())
         {
         	backupSwitch.setVisibility(View.VISIBLE);
-        	backupSwitch.setChecked(AppSettings.isBackupDevice(q()));
+        	backupSwitch.setChecked(AppPreferences.isBackupDevice(getActivity()));
         }
         
         belritraSwitch = (Switch) view.findViewById(R.id.login_option_use_belritra);
@@ -75,20 +75,20 @@ public class EnrollmentFragment extends BaseFragment {
         newintent.addAction("oem.android.bcr.ACTION_BCR_TRIGGER");
         newintent.addAction("BARCODESERVICE_SEND_BROADCAST");
         newintent.addAction("com.dorrevik.barcode");
-        q().registerReceiver(barcodeReceiver, newintent);
+        getActivity().registerReceiver(barcodeReceiver, newintent, Context.RECEIVER_EXPORTED);
 
         return view;
     }
 
     @Override
-    public void h() {
-        super.h();
-        q().unregisterReceiver(barcodeReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(barcodeReceiver);
     }
 
     private void registerDevice(final String deviceSerial, final String deviceKey) 
     {
-    	final LoadingDialog dialog = new LoadingDialog(q());
+    	final LoadingDialog dialog = new LoadingDialog(getActivity());
         dialog.show();
         
         deviceManager.enrollDevice(deviceSerial, deviceKey,
@@ -97,14 +97,14 @@ public class EnrollmentFragment extends BaseFragment {
             @Override
             public void onSuccess() {
                 dialog.dismiss();
-                AppSettings.setIsBackupDevice(q(), backupSwitch.isChecked());
+                AppPreferences.setIsBackupDevice(getActivity(), backupSwitch.isChecked());
                 listener.onEnrollmentComplete();
             }
 
             @Override
             public void onFailure() {
                 dialog.dismiss();
-                MessageDialog messageDialog = new MessageDialog(q(),
+                MessageDialog messageDialog = new MessageDialog(getActivity(),
                                                     1,
                                                     R.string.login_error_writing_keys);
                 messageDialog.setCancelable(false);
@@ -115,12 +115,12 @@ public class EnrollmentFragment extends BaseFragment {
     }
 
     protected void showBarcodeError() {
-        Toast.makeText(q(), R.string.enrollment_barcode_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.enrollment_barcode_error, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (EnrollmentListener) activity;
         } catch (ClassCastException e) {
@@ -130,8 +130,8 @@ public class EnrollmentFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

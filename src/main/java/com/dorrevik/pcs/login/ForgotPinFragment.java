@@ -59,19 +59,19 @@ public class ForgotPinFragment  extends CareListFragment {
         args.putInt("professionalId", professionalId);
         // The professional id travels in the arguments bundle so it is available again when the
         // fragment is recreated.
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    protected String getHelpText() {
-        return a(R.string.help_location_add_user_new);
+    protected String getScreenName() {
+        return getString(R.string.help_location_add_user_new);
     }
 
     @Override
     public String getTitle() {
-        return q().getString(R.string.forgot_pin_title);
+        return getActivity().getString(R.string.forgot_pin_title);
     }
 
     public ForgotPinFragment() {
@@ -79,18 +79,18 @@ public class ForgotPinFragment  extends CareListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // Injection runs before anything else so the bus and managers exist before the superclass
         // setup and the register call below.
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
 
         // When no arguments were set, professionalId keeps its default of 0.
-        if(k() != null) {
-            professionalId = k().getInt("professionalId");
+        if(getArguments() != null) {
+            professionalId = getArguments().getInt("professionalId");
         }
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Registered here and unregistered in C(), so photo and dismissal events only arrive while
         // the fragment exists.
@@ -98,14 +98,14 @@ public class ForgotPinFragment  extends CareListFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
 
         bus.unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.user_forgot_pin_dialog, container, false);
@@ -131,11 +131,11 @@ public class ForgotPinFragment  extends CareListFragment {
                 // The camera dialog answers through a PhotoCapturedEvent on the bus, handled in
                 // onPhotoTaken.
                 ResidentCameraFragment fragment = ResidentCameraFragment.newInstance();
-                listener2.showFragment(fragment, "professionalCamera", 1);
+                listener2.showMessageWithCode(fragment, "professionalCamera", 1);
             }
         });
 
-        FontUtils.applyFonts(q(), root);
+        FontUtils.applyFonts(getActivity(), root);
 
         return root;
     }
@@ -145,7 +145,7 @@ public class ForgotPinFragment  extends CareListFragment {
         String validationError = validateInput();
         if(validationError != null) {
 
-            Toast.makeText(q(), validationError, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), validationError, Toast.LENGTH_LONG).show();
 
         } else {
 
@@ -163,7 +163,7 @@ public class ForgotPinFragment  extends CareListFragment {
             professional.setPhoto(stream.toByteArray());
 
             AddUserFragment2 fragment = AddUserFragment2.newInstance(professional, photoPath, AddUserFragment2.WitnessType.FORGOT_PIN.getId());
-            listener2.showFragment(fragment, "addUserWitnessFragment", 3);
+            listener2.showMessageWithCode(fragment, "addUserWitnessFragment", 3);
         }
     }
 

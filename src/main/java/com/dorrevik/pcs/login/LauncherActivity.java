@@ -88,7 +88,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void openLoginScreen() {
-        if(DeviceProfiles.getDeviceModel() == DeviceProfiles.DeviceModel.ASCOM) copyAscomConfig();
+        if(DeviceProfiles.detectDeviceModel() == DeviceProfiles.DeviceModel.ASCOM) copyAscomConfig();
 
         // The launcher is finished before login starts so it is not left on the back stack.
         finish();
@@ -97,7 +97,7 @@ public class LauncherActivity extends BaseActivity {
 
     // Copies the bundled config template into the Ascom OEM config folder, once per install.
     private void copyAscomConfig() {
-        if(!AppPreferences.isAscomConfigCopied(this)) {
+        if(!AppPreferences.isAscomHasCopiedConfig(this)) {
             try {
                 IOUtils.copy(getAssets().open("config_template.xml"), new FileOutputStream(getFilesDir() + "/config_template.xml"));
                 // The file is first written to internal storage and then copied to the fixed
@@ -106,7 +106,7 @@ public class LauncherActivity extends BaseActivity {
                 FileUtils.copyFile(new File(getFilesDir(), "config_template.xml"), new File("/sdcard/Android/data/com.ascom.myco.oemconfig/files/Configuration/config_template.xml"));
                 // The flag is set only after both copies succeed, so a failed copy is retried on
                 // the next launch to login.
-                AppPreferences.setAscomConfigCopied(this, true);
+                AppPreferences.setAscomHasCopiedConfig(this, true);
             } catch (Exception e) {
                 Log.d("PcsApp", "Failed to copy Ascom config file", e);
             }

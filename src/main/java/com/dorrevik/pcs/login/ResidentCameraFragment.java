@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.dorrevik.pcs.PCSApplication;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.BaseDialogFragment;
+import com.dorrevik.pcs.main.resident.profile.camera.CameraPreview;
 import com.dorrevik.pcs.ui.TransparentCircleView;
 import com.dorrevik.pcs.util.DeviceProfiles;
 import com.dorrevik.pcs.util.DeviceProfiles.DeviceModel;
@@ -49,7 +50,7 @@ public class ResidentCameraFragment extends BaseDialogFragment {
     private Bitmap capturedBitmap;
 
     /**
-     * Default used when the device model matches none of the checks in a(); also the value for the
+     * Default used when the device model matches none of the checks in onCreate; also the value for the
      * A235 and A335.
      */
     private int rotationDegrees = 180;
@@ -99,14 +100,14 @@ public class ResidentCameraFragment extends BaseDialogFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Keeps the fragment instance across configuration changes, so fields like capturedBitmap
         // survive rotation.
-        j(true);
+        setRetainInstance(true);
 
         DeviceModel deviceModel = DeviceProfiles.detectDeviceModel();
         // Picks the rotation applied to both the preview and the captured photo for known device
@@ -123,17 +124,17 @@ public class ResidentCameraFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.resident_camera, container, false);
 
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         photoView = (CircleImageView) view.findViewById(R.id.updated_image_attempt);
         previewFrame = (FrameLayout) view.findViewById(R.id.camera_preview);
@@ -148,20 +149,20 @@ public class ResidentCameraFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
 
-        // The preview is stopped when paused and a new camera is opened in A(), so each resume
+        // The preview is stopped when paused and a new camera is opened in onResume, so each resume
         // gets a fresh camera and preview.
-        cameraPreview.stopPreview();
+        cameraPreview.releaseCamera();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
 
         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
-        cameraPreview = new CameraPreview(q(), camera, rotationDegrees);
+        cameraPreview = new CameraPreview(getActivity(), camera, rotationDegrees);
         // Clears the preview left over from the last resume before adding the new one.
         previewFrame.removeAllViews();
         previewFrame.addView(cameraPreview);
@@ -202,10 +203,10 @@ public class ResidentCameraFragment extends BaseDialogFragment {
                 try {
                     // The file lives in the cache directory and its path is what the receiver
                     // later decodes.
-                    photoFile = File.createTempFile("resident_image", null, q().getCacheDir());
+                    photoFile = File.createTempFile("resident_image", null, getActivity().getCacheDir());
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(q(), q().getString(R.string.photo_save_failed), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.photo_save_failed), Toast.LENGTH_LONG).show();
                 }
 
                 if (photoFile != null) {
@@ -222,7 +223,7 @@ public class ResidentCameraFragment extends BaseDialogFragment {
                         // The dialog closes only after the event is posted, and only if saving
                         // succeeded.
                         bus.post(new PhotoCapturedEvent(photoFile.getPath()));
-                        b();
+                        dismiss();
 
                     } catch (Exception e) {
                         Log.e("NORTHWIND CARE", "Error saving photo file");
@@ -236,7 +237,7 @@ public class ResidentCameraFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
 
-                b();
+                dismiss();
             }
         });
     }

@@ -8,6 +8,7 @@ import com.dorrevik.pcs.manager.SessionManager;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.gestures.GestureObserver;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 /**
  * Base fragment that reports gestures on start and stop, records the screen name and hides the
@@ -16,18 +17,20 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 @Instrumented
 public class BaseFragment extends Fragment 
 implements TraceFieldInterface {
+
+	public Trace _nr_trace;
 	
 	@Override
-	public void e_() {
+	public void onStart() {
 		GestureObserver.getInstance().onActivityOrFragmentStarted(this);
-		super.e_();
+		super.onStart();
 		SessionManager.setScreenName(getScreenName());
 	}
 	
 	@Override
-	public void g() {
+	public void onStop() {
 		GestureObserver.getInstance().onActivityOrFragmentStopped(this);
-		super.g();
+		super.onStop();
 		hideKeyboard();
 	}
 	
@@ -40,9 +43,17 @@ implements TraceFieldInterface {
 
 	protected void hideKeyboard() {
 		// Only acts when a view holds focus, because the window token comes from that view.
-		if (q().getCurrentFocus() != null) {
-			InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(q().getCurrentFocus().getWindowToken(), 0);
+		if (getActivity().getCurrentFocus() != null) {
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 		}
+	}
+
+	/**
+	 * Trace hook of the instrumentation interface; the trace is only kept.
+	 */
+	@Override
+	public void _nr_setTrace(Trace trace) {
+		this._nr_trace = trace;
 	}
 }

@@ -60,13 +60,13 @@ public class CareListFragment extends BaseFragment
 
 	public String getTitle()
 	{
-		return q().getString(R.string.proactive_care_system);
+		return getActivity().getString(R.string.proactive_care_system);
 	}
 
 	@Override
-	public void A()
+	public void onResume()
 	{
-		super.A();
+		super.onResume();
 		// Views, then count, then title are pushed on each resume, only while a listener is
 		// attached.
 		refreshViews();
@@ -104,9 +104,9 @@ public class CareListFragment extends BaseFragment
 	}
 
 	@Override
-	public void a(Activity activity)
+	public void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		try
 		{
 			// A host that does not implement MainCallbacks leaves listener2 null, and all refresh
@@ -119,9 +119,9 @@ public class CareListFragment extends BaseFragment
 	}
 
 	@Override
-	public void e()
+	public void onDetach()
 	{
-		super.e();
+		super.onDetach();
 		// Detaching the listener stops refreshes from reaching an activity that has gone.
 		listener2 = null;
 	}

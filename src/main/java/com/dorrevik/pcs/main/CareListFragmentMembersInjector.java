@@ -8,7 +8,7 @@ import com.dorrevik.pcs.manager.MedicationManager;
 import com.dorrevik.pcs.manager.OrderManager;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.StockManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 import javax.inject.Provider;
 
 /**
@@ -25,11 +25,11 @@ public final class CareListFragmentMembersInjector implements MembersInjector<Ca
   private final Provider<StockManager> patientManagerProvider;
   private final Provider<OrderManager> sessionManagerProvider;
   private final Provider<MedicationManager> dueNowManagerProvider;
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
   private final Provider<AnalyticsLogger> dataStoreProvider;
   private final Provider<DatabaseHelperManager> databaseProvider;
 
-  public CareListFragmentMembersInjector(MembersInjector<CareListFragment> baseInjector, Provider<PatientManager> listManagerProvider, Provider<DictionaryManager> settingsManagerProvider, Provider<StockManager> patientManagerProvider, Provider<OrderManager> sessionManagerProvider, Provider<MedicationManager> dueNowManagerProvider, Provider<b_2> busProvider, Provider<AnalyticsLogger> dataStoreProvider, Provider<DatabaseHelperManager> databaseProvider) {
+  public CareListFragmentMembersInjector(MembersInjector<CareListFragment> baseInjector, Provider<PatientManager> listManagerProvider, Provider<DictionaryManager> settingsManagerProvider, Provider<StockManager> patientManagerProvider, Provider<OrderManager> sessionManagerProvider, Provider<MedicationManager> dueNowManagerProvider, Provider<Bus> busProvider, Provider<AnalyticsLogger> dataStoreProvider, Provider<DatabaseHelperManager> databaseProvider) {
     // Null checks depend on assertions being enabled.
     assert baseInjector != null;
     this.baseInjector = baseInjector;
@@ -73,7 +73,7 @@ public final class CareListFragmentMembersInjector implements MembersInjector<Ca
   /**
    * The argument order must match the constructor; same-typed providers would compile if swapped.
    */
-  public static MembersInjector<CareListFragmentHost> create(MembersInjector<CareListFragment> baseInjector, Provider<PatientManager> listManagerProvider, Provider<DictionaryManager> settingsManagerProvider, Provider<StockManager> patientManagerProvider, Provider<OrderManager> sessionManagerProvider, Provider<MedicationManager> dueNowManagerProvider, Provider<b_2> busProvider, Provider<AnalyticsLogger> dataStoreProvider, Provider<DatabaseHelperManager> databaseProvider) {  
+  public static MembersInjector<CareListFragmentHost> create(MembersInjector<CareListFragment> baseInjector, Provider<PatientManager> listManagerProvider, Provider<DictionaryManager> settingsManagerProvider, Provider<StockManager> patientManagerProvider, Provider<OrderManager> sessionManagerProvider, Provider<MedicationManager> dueNowManagerProvider, Provider<Bus> busProvider, Provider<AnalyticsLogger> dataStoreProvider, Provider<DatabaseHelperManager> databaseProvider) {  
     return new CareListFragmentMembersInjector(baseInjector, listManagerProvider, settingsManagerProvider, patientManagerProvider, sessionManagerProvider, dueNowManagerProvider, busProvider, dataStoreProvider, databaseProvider);
   }
 }

@@ -12,7 +12,7 @@ import com.dorrevik.pcs.manager.StockManager;
 import com.dorrevik.pcs.manager.SurveyManager;
 import com.dorrevik.pcs.manager.SyncManager;
 import com.dorrevik.pcs.manager.UserNotificationManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 import javax.inject.Provider;
 
 /**
@@ -30,7 +30,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
 	  private final Provider<ProfessionalManager> navigationManagerProvider;
 	  private final Provider<StockManager> hospitalManagerProvider;
 	  private final Provider<DictionaryManager> settingsManagerProvider;
-	  private final Provider<b_2> busProvider;
+	  private final Provider<Bus> busProvider;
 	  private final Provider<SyncManager> sessionManagerProvider;
 	  private final Provider<SessionManager> patientManagerProvider;
 	  private final Provider<SurveyManager> dataStoreProvider;
@@ -38,7 +38,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
 	  private final Provider<UserNotificationManager> databaseProvider;
 	  private final Provider<DatabaseHelperManager> databaseHelperProvider;
 
-	  public MainActivityMembersInjector(MembersInjector<BaseActivity> baseInjector, Provider<MedicationManager> dataManagerProvider, Provider<PatientManager> listManagerProvider, Provider<ProfessionalManager> navigationManagerProvider, Provider<StockManager> hospitalManagerProvider, Provider<DictionaryManager> settingsManagerProvider, Provider<b_2> busProvider, Provider<SyncManager> sessionManagerProvider, Provider<SessionManager> patientManagerProvider, Provider<SurveyManager> dataStoreProvider, Provider<AnalyticsLogger> medicationManagerProvider, Provider<UserNotificationManager> databaseProvider, Provider<DatabaseHelperManager> databaseHelperProvider) {
+	  public MainActivityMembersInjector(MembersInjector<BaseActivity> baseInjector, Provider<MedicationManager> dataManagerProvider, Provider<PatientManager> listManagerProvider, Provider<ProfessionalManager> navigationManagerProvider, Provider<StockManager> hospitalManagerProvider, Provider<DictionaryManager> settingsManagerProvider, Provider<Bus> busProvider, Provider<SyncManager> sessionManagerProvider, Provider<SessionManager> patientManagerProvider, Provider<SurveyManager> dataStoreProvider, Provider<AnalyticsLogger> medicationManagerProvider, Provider<UserNotificationManager> databaseProvider, Provider<DatabaseHelperManager> databaseHelperProvider) {
 	    // Asserts run only with assertions enabled; otherwise a null provider is not caught until
 	    // injectMembers.
 	    assert baseInjector != null;
@@ -99,7 +99,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
 	   * Factory with the same argument order as the constructor; a swap of two same-typed
 	   * providers would compile without error.
 	   */
-	  public static MembersInjector<MainActivity> create(MembersInjector<BaseActivity> baseInjector, Provider<MedicationManager> dataManagerProvider, Provider<PatientManager> listManagerProvider, Provider<ProfessionalManager> navigationManagerProvider, Provider<StockManager> hospitalManagerProvider, Provider<DictionaryManager> settingsManagerProvider, Provider<b_2> busProvider, Provider<SyncManager> sessionManagerProvider, Provider<SessionManager> patientManagerProvider, Provider<SurveyManager> dataStoreProvider, Provider<AnalyticsLogger> medicationManagerProvider, Provider<UserNotificationManager> databaseProvider, Provider<DatabaseHelperManager> databaseHelperProvider) {  
+	  public static MembersInjector<MainActivity> create(MembersInjector<BaseActivity> baseInjector, Provider<MedicationManager> dataManagerProvider, Provider<PatientManager> listManagerProvider, Provider<ProfessionalManager> navigationManagerProvider, Provider<StockManager> hospitalManagerProvider, Provider<DictionaryManager> settingsManagerProvider, Provider<Bus> busProvider, Provider<SyncManager> sessionManagerProvider, Provider<SessionManager> patientManagerProvider, Provider<SurveyManager> dataStoreProvider, Provider<AnalyticsLogger> medicationManagerProvider, Provider<UserNotificationManager> databaseProvider, Provider<DatabaseHelperManager> databaseHelperProvider) {  
 	    return new MainActivityMembersInjector(baseInjector, dataManagerProvider, listManagerProvider, navigationManagerProvider, hospitalManagerProvider, settingsManagerProvider, busProvider, sessionManagerProvider, patientManagerProvider, dataStoreProvider, medicationManagerProvider, databaseProvider, databaseHelperProvider);
 	  }
 	}

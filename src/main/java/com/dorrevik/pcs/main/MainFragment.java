@@ -15,9 +15,9 @@ public class MainFragment extends BaseFragment
 	public FragmentHost callbacks;
 
 	@Override
-	public void A() 
+	public void onResume() 
 	{
-		super.A();
+		super.onResume();
 		updateBadge();
 	}
 	
@@ -27,19 +27,19 @@ public class MainFragment extends BaseFragment
 	}
 	
 	@Override
-	public void a(Activity activity) 
+	public void onAttach(Activity activity) 
 	{
-		super.a(activity);
+		super.onAttach(activity);
 	}
 	
 	@Override
-	public void e()
+	public void onDetach()
 	{
 		try
 		{
-			// Clears the support Fragment field named D by reflection before the superclass runs;
-			// a missing field only logs a stack trace.
-			Field field = Fragment.class.getDeclaredField("D");
+			// Clears the support Fragment's child fragment manager by reflection before the
+			// superclass runs; a missing field only logs a stack trace.
+			Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
 			field.setAccessible(true);
 			field.set(this, null);
 		}
@@ -51,7 +51,7 @@ public class MainFragment extends BaseFragment
 		{
 			e.printStackTrace();
 		}
-		super.e();
+		super.onDetach();
 	}
 	
 	public void onReady()
@@ -83,7 +83,7 @@ public class MainFragment extends BaseFragment
 		if (callbacks != null)
 		{
 			Boolean hasCount = getCount3() != 0;
-			((MainActivity)q()).updateCount(hasCount, getCount3());
+			((MainActivity)getActivity()).updateCount(hasCount, getCount3());
 		}
 	}
 

@@ -27,25 +27,25 @@ public class MainTabFragment extends CareListFragment implements FragmentHost {
 	private MainFragment currentFragment;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (k() != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
 			// Restores the selected tab from the arguments, defaulting to the first tab.
-			currentTab = k().getInt("currentTab");
+			currentTab = getArguments().getInt("currentTab");
 		} else {
 			currentTab = 0;
 		}
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt("currentTab", currentTab);
 	}
 
 	//Triggered when the fragment moves from creation to being shown
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		FontUtils.applyFonts(q(), container);
+		FontUtils.applyFonts(getActivity(), container);
 
 		tabButtons = new ArrayList<TabBarButton>();
 		tabStacks = new HashMap<String, Stack<MainFragment>>();
@@ -54,25 +54,25 @@ public class MainTabFragment extends CareListFragment implements FragmentHost {
 	}
 
 	@Override
-	public void A() {
-		super.A();
-		ViewGroup tabBar = (ViewGroup)q().findViewById(R.id.tab_bar_layout);
+	public void onResume() {
+		super.onResume();
+		ViewGroup tabBar = (ViewGroup)getActivity().findViewById(R.id.tab_bar_layout);
 		// The tab bar shows only when at least one tab was added.
 		tabBar.setVisibility(tabButtons != null && tabButtons.size() > 0 ? View.VISIBLE : View.GONE);
 		restoreTab(currentTab);
 	}
 
 	@Override
-	public void B() {
+	public void onPause() {
 		// On pause the shown fragment is removed and pushed back onto its tab's stack so
 		// restoreTab can pop it again on resume.
-		FragmentTransaction transaction = q().f().a();
-		transaction.a(currentFragment);
-		transaction.c();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.remove(currentFragment);
+		transaction.commit();
 		TabBarButton currentBtn = tabButtons.get(currentTab);
 		Stack<MainFragment> stack = tabStacks.get(currentBtn.getTag());
 		stack.push(currentFragment);
-		super.B();
+		super.onPause();
 	}
 
 	public MainFragment getCurrentFragment() {
@@ -134,16 +134,16 @@ public class MainTabFragment extends CareListFragment implements FragmentHost {
 				currentFragment = tabStacks.get(newBtn.getTag()).pop();
 				currentFragment.setCallbacks((FragmentHost)this);
 				//add fragment and pop stack if anything in it
-				FragmentTransaction transaction = q().f().a();
+				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 				if (forward) {
-					transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+					transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 				}
 				else {
-					transaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+					transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 				}
 
-				transaction.b(R.id.tab_content_frame, currentFragment, (String) newBtn.getTag());
-				transaction.c();
+				transaction.replace(R.id.tab_content_frame, currentFragment, (String) newBtn.getTag());
+				transaction.commit();
 			}
 		}
 	}
@@ -156,22 +156,22 @@ public class MainTabFragment extends CareListFragment implements FragmentHost {
 
 		// Only attaches the fragment when it is not already added, so a resume does not add it
 		// twice.
-		if (!currentFragment.w()) {
+		if (!currentFragment.isAdded()) {
 			currentFragment.setCallbacks((FragmentHost)this);
-			FragmentTransaction transaction = q().f().a();
-			transaction.a(R.id.tab_content_frame, currentFragment, (String)newBtn.getTag());
-			transaction.c();
+			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.tab_content_frame, currentFragment, (String)newBtn.getTag());
+			transaction.commit();
 		}
 	}
 
 	//*******************************FragmentHost Implementation ********************//
 
 	public void addFragment(Fragment fragment, String tag) {
-		FragmentNavigator.addFragment(fragment, tag);
+		listener2.showMessage(fragment, tag);
 	}
 
 	public void addFragmentWithTransition(Fragment fragment, String tag, int transitionType) {
-		FragmentNavigator.addFragmentWithTransition(fragment, tag, transitionType);
+		listener2.showMessageWithCode(fragment, tag, transitionType);
 	}
 
 	public void transitionToFragment(Fragment fragment, int transitionType) {
@@ -186,21 +186,21 @@ public class MainTabFragment extends CareListFragment implements FragmentHost {
 			currentFragment = (MainFragment) fragment;
 			currentFragment.setCallbacks((FragmentHost) this);
 
-			FragmentTransaction transaction = q().f().a();
+			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 			if (transitionType == 1001) {
-				transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+				transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 			} else if (transitionType == 1002) {
-				transaction.a(R.anim.fade_in, R.anim.fade_out);
+				transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 			}
-			transaction.a(R.id.tab_content_frame, currentFragment);
-			transaction.c();
+			transaction.replace(R.id.tab_content_frame, currentFragment);
+			transaction.commit();
 		} else {
-			((BaseDialogFragment)fragment).a(s(), "dialog");
+			((BaseDialogFragment)fragment).show(getFragmentManager(), "dialog");
 		}
 	}
 
 	public boolean hasFragment(String tag) {
-		return q().f().a(tag) != null;
+		return getActivity().getSupportFragmentManager().findFragmentByTag(tag) != null;
 	}
 
 
@@ -210,24 +210,24 @@ public class MainTabFragment extends CareListFragment implements FragmentHost {
 		currentFragment = tabStacks.get(newBtn.getTag()).pop();
 		currentFragment.setCallbacks((FragmentHost) this);
 
-		FragmentTransaction transaction = q().f().a();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		if (transitionType == 1001) {
 			// Uses the reverse slide of transitionToFragment so going back animates opposite to
 			// going forward.
-			transaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
+			transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
 		else if (transitionType == 1002) {
-			transaction.a(R.anim.fade_in, R.anim.fade_out);
+			transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		}
-		transaction.a(R.id.tab_content_frame, currentFragment);
-		transaction.c();
+		transaction.replace(R.id.tab_content_frame, currentFragment);
+		transaction.commit();
 	}
 
 	public int getPatientId() {
-		return FragmentNavigator.getPatientId();
+		return listener2.getSelectedIndex();
 	}
 
 	public void setPatient(Patient patient) {
-		FragmentNavigator.setPatient(patient);
+		listener2.showPatient(patient);
 	}
 }

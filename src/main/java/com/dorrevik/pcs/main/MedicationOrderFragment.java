@@ -22,9 +22,9 @@ public class MedicationOrderFragment extends MainFragment {
 	public FragmentHost callbacks2;
 
 	@Override
-	public void A()
+	public void onResume()
 	{
-		super.A();
+		super.onResume();
 	}
 
 	@Override
@@ -36,15 +36,15 @@ public class MedicationOrderFragment extends MainFragment {
 	}
 
 	@Override
-	public void a(Activity activity)
+	public void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void e()
+	public void onDetach()
 	{
-		super.e();
+		super.onDetach();
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class MedicationOrderFragment extends MainFragment {
 		}
 		ViewGroup row = (ViewGroup)view.findViewById(R.id.order_item_row);
 		row.setBackgroundResource(R.color.status_dueLater);
-		((TextView)view.findViewById(R.id.medication_title)).setTextColor(q().getResources().getColor(R.color.black));
+		((TextView)view.findViewById(R.id.medication_title)).setTextColor(getActivity().getResources().getColor(R.color.black));
 	}
 
 	protected void bindDueNow(View view) {
@@ -79,7 +79,7 @@ public class MedicationOrderFragment extends MainFragment {
 		}
 		ViewGroup row = (ViewGroup)view.findViewById(R.id.order_item_row);
 		row.setBackgroundResource(R.color.status_dueNow);
-		((TextView)view.findViewById(R.id.medication_title)).setTextColor(q().getResources().getColor(R.color.white));
+		((TextView)view.findViewById(R.id.medication_title)).setTextColor(getActivity().getResources().getColor(R.color.white));
 	}
 
 	/**
@@ -92,9 +92,9 @@ public class MedicationOrderFragment extends MainFragment {
 
 		String fullName = PatientUtils.getFullName(patient);
 		name.setText(fullName);
-		CharSequence nicknameSpannable = PatientUtils.getNicknameText(q(), patient);
+		CharSequence nicknameSpannable = PatientUtils.getNicknameText(getActivity(), patient);
 		nicknameTextView.setText(nicknameSpannable);
-		CharSequence roomSpannable = PatientUtils.getRoomText(q(), patient);
+		CharSequence roomSpannable = PatientUtils.getRoomText(getActivity(), patient);
 		roomTextView.setText(roomSpannable);
 	}
 }

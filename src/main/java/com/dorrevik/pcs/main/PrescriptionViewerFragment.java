@@ -54,18 +54,18 @@ public class PrescriptionViewerFragment extends CareListFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Injection precedes the superclass call so managers exist before any later lifecycle step
 		// uses them.
-		PCSApplication.getComponent(q()).inject(this);
-		super.a(savedInstanceState);
+		PCSApplication.getComponent(getActivity()).inject(this);
+		super.onCreate(savedInstanceState);
 	}
 
 	//Triggered when the fragment moves from creation to being shown
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_prescription_viewer, container, false);
-		FontUtils.applyFonts(q(), rootView);
+		FontUtils.applyFonts(getActivity(), rootView);
 
 		patientNameView = (TextView) rootView.findViewById(R.id.prescription_viewer_patient_name);
 		drugNameView = (TextView) rootView.findViewById(R.id.prescription_viewer_drug_name);
@@ -80,7 +80,7 @@ public class PrescriptionViewerFragment extends CareListFragment {
 
 	@Override
 	public String getTitle() {
-		return q().getString(R.string.prescription_viewer_title);
+		return getActivity().getString(R.string.prescription_viewer_title);
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class PrescriptionViewerFragment extends CareListFragment {
 			// With no packaged item the date, quantity and Rx views keep whatever they held
 			// before.
 			if(null != packagedItem) {
-				dispensedDateView.setText(a(R.string.prescription_viewer_dispensed_date, dateFormat.format(packagedItem.getCreatedOn())));
-				quantityView.setText(a(R.string.prescription_viewer_remaining, NumberUtils.formatNullableNumber(packagedItem.getQuantity())));
+				dispensedDateView.setText(getString(R.string.prescription_viewer_dispensed_date, dateFormat.format(packagedItem.getCreatedOn())));
+				quantityView.setText(getString(R.string.prescription_viewer_remaining, NumberUtils.formatNullableNumber(packagedItem.getQuantity())));
 
 				// Exactly one of the view button and the no-Rx message is shown, keyed on an empty
 				// or non-empty Rx URL.
@@ -110,7 +110,7 @@ public class PrescriptionViewerFragment extends CareListFragment {
 					viewRxButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							RxDialog.newInstance(patientMedication.getWrittenAs2(), packagedItem.getRxUrl()).a(s(), null);
+							RxDialog.newInstance(patientMedication.getWrittenAs2(), packagedItem.getRxUrl()).show(getFragmentManager(), null);
 						}
 					});
 				} else {

@@ -12,7 +12,7 @@ public final class HostMembersInjector implements dagger.MembersInjector<StockMa
 
   private final javax.inject.Provider<FaxBackManager> faxBackManagerProvider;
 
-  private final javax.inject.Provider<com.squareup.a.b_2> eventBusProvider;
+  private final javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider;
 
   private final javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
 
@@ -23,7 +23,7 @@ public final class HostMembersInjector implements dagger.MembersInjector<StockMa
   public HostMembersInjector(
       javax.inject.Provider<DueNowManager> dueNowManagerProvider,
       javax.inject.Provider<FaxBackManager> faxBackManagerProvider,
-      javax.inject.Provider<com.squareup.a.b_2> eventBusProvider,
+      javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider,
       javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider,
       javax.inject.Provider<ProfessionalManager> professionalManagerProvider,
       javax.inject.Provider<DatabaseHelperManager> databaseHelperManagerProvider) {
@@ -65,7 +65,7 @@ public final class HostMembersInjector implements dagger.MembersInjector<StockMa
   public static dagger.MembersInjector<StockManager> create(
       javax.inject.Provider<DueNowManager> dueNowManagerProvider,
       javax.inject.Provider<FaxBackManager> faxBackManagerProvider,
-      javax.inject.Provider<com.squareup.a.b_2> eventBusProvider,
+      javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider,
       javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider,
       javax.inject.Provider<ProfessionalManager> professionalManagerProvider,
       javax.inject.Provider<DatabaseHelperManager> databaseHelperManagerProvider) {

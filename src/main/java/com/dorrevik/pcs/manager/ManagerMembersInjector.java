@@ -1,32 +1,32 @@
 package com.dorrevik.pcs.manager;
 
-import a.a_2;
+import dagger.MembersInjector;
 import com.dorrevik.pcs.analytics.AnalyticsLogger;
 import com.dorrevik.pcs.database.DatabaseHelperManager;
 import com.dorrevik.pcs.manager.dueNow.DueNowManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
-import javax.a.c_2;
+import javax.inject.Provider;
 
 /**
  * Fills the injectable fields of a SyncManager from the six providers given at construction. Field
  * names on the providers do not match the types they supply; go by the generic type.
  */
-public final class ManagerMembersInjector implements a_2<SyncManager> {
+public final class ManagerMembersInjector implements MembersInjector<SyncManager> {
 
-    private final c_2<DueNowManager>       medicationItemProvider;
-    private final c_2<DictionaryManager>   scheduleProvider;
-    private final c_2<PatientManager>      lookupProvider;
-    private final c_2<b_2>                 eventBusProvider;
-    private final c_2<AnalyticsLogger>     dataAccessProvider;
-    private final c_2<DatabaseHelperManager>     databaseProvider;
+    private final Provider<DueNowManager>       medicationItemProvider;
+    private final Provider<DictionaryManager>   scheduleProvider;
+    private final Provider<PatientManager>      lookupProvider;
+    private final Provider<Bus>                 eventBusProvider;
+    private final Provider<AnalyticsLogger>     dataAccessProvider;
+    private final Provider<DatabaseHelperManager>     databaseProvider;
 
-    public ManagerMembersInjector(c_2<DueNowManager> medicationItemProvider,
-                                  c_2<DictionaryManager> scheduleProvider,
-                                  c_2<PatientManager> lookupProvider,
-                                  c_2<b_2> eventBusProvider,
-                                  c_2<AnalyticsLogger> dataAccessProvider,
-                                  c_2<DatabaseHelperManager> databaseProvider
+    public ManagerMembersInjector(Provider<DueNowManager> medicationItemProvider,
+                                  Provider<DictionaryManager> scheduleProvider,
+                                  Provider<PatientManager> lookupProvider,
+                                  Provider<Bus> eventBusProvider,
+                                  Provider<AnalyticsLogger> dataAccessProvider,
+                                  Provider<DatabaseHelperManager> databaseProvider
     ) {
         // Asserts only run with assertions enabled, so a null provider otherwise surfaces later as
         // a NullPointerException inside injectMembers.
@@ -52,24 +52,24 @@ public final class ManagerMembersInjector implements a_2<SyncManager> {
         }
         // Each provider's b() is called once per injection, in this order, and the result goes
         // straight into the matching SyncManager field.
-        syncManager.dueNowManager = medicationItemProvider.b();
-        syncManager.dictionaryManager = scheduleProvider.b();
-        syncManager.patientManager = lookupProvider.b();
-        syncManager.eventBus = eventBusProvider.b();
-        syncManager.analyticsLogger = dataAccessProvider.b();
-        syncManager.databaseHelperManager = databaseProvider.b();
+        syncManager.dueNowManager = medicationItemProvider.get();
+        syncManager.dictionaryManager = scheduleProvider.get();
+        syncManager.patientManager = lookupProvider.get();
+        syncManager.eventBus = eventBusProvider.get();
+        syncManager.analyticsLogger = dataAccessProvider.get();
+        syncManager.databaseHelperManager = databaseProvider.get();
     }
 
     /**
      * Static factory; equivalent to calling the constructor with the same six providers in the
      * same order.
      */
-    public static a_2<SyncManager> create(c_2<DueNowManager> medicationItemProvider,
-                                          c_2<DictionaryManager> scheduleProvider,
-                                          c_2<PatientManager> lookupProvider,
-                                          c_2<b_2> eventBusProvider,
-                                          c_2<AnalyticsLogger> dataAccessProvider,
-                                          c_2<DatabaseHelperManager> databaseProvider
+    public static MembersInjector<SyncManager> create(Provider<DueNowManager> medicationItemProvider,
+                                          Provider<DictionaryManager> scheduleProvider,
+                                          Provider<PatientManager> lookupProvider,
+                                          Provider<Bus> eventBusProvider,
+                                          Provider<AnalyticsLogger> dataAccessProvider,
+                                          Provider<DatabaseHelperManager> databaseProvider
     ) {
         return new ManagerMembersInjector(medicationItemProvider,
                 scheduleProvider,

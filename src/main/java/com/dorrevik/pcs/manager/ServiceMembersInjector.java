@@ -8,11 +8,11 @@ import com.dorrevik.pcs.analytics.AnalyticsLogger;
 public final class ServiceMembersInjector implements dagger.MembersInjector<OrderManager> {
   private final javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider;
 
-  private final javax.inject.Provider<com.squareup.a.b_2> eventBusProvider;
+  private final javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider;
 
   public ServiceMembersInjector(
       javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider,
-      javax.inject.Provider<com.squareup.a.b_2> eventBusProvider) {
+      javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider) {
     // Null checks hold only when assertions are enabled.
     assert analyticsLoggerProvider != null;
     this.analyticsLoggerProvider = analyticsLoggerProvider;
@@ -32,7 +32,7 @@ public final class ServiceMembersInjector implements dagger.MembersInjector<Orde
 
   public static dagger.MembersInjector<OrderManager> create(
       javax.inject.Provider<AnalyticsLogger> analyticsLoggerProvider,
-      javax.inject.Provider<com.squareup.a.b_2> eventBusProvider) {
+      javax.inject.Provider<com.squareup.otto.Bus> eventBusProvider) {
     return new ServiceMembersInjector(analyticsLoggerProvider, eventBusProvider);
   }
 }

@@ -47,7 +47,7 @@ public class SurveyManager {
      * A null list logs an event with empty data.
      */
     public void completeSurvey(Survey survey, ArrayList<SurveyAnswer> surveyAnswers) {
-        surveyDao.updateSurvey(survey);
+        surveyDao.update(survey);
 
         // Log the survey answers
         Map<String, Object> surveyData = new HashMap<>();

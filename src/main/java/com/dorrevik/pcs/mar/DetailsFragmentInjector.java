@@ -2,7 +2,7 @@ package com.dorrevik.pcs.mar;
 
 import com.dorrevik.pcs.manager.MedicationManager;
 import com.dorrevik.pcs.manager.DictionaryManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 import javax.inject.Provider;
 
@@ -13,13 +13,13 @@ import dagger.MembersInjector;
  */
 public final class DetailsFragmentInjector implements MembersInjector<DetailsFragment> {
   private final MembersInjector<ChartFragment> superInjector;
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
   private final Provider<MedicationManager> medicationManagerProvider;
   private final Provider<DictionaryManager> notGivenReasonManagerProvider;
 
   public DetailsFragmentInjector(
       MembersInjector<ChartFragment> superInjector,
-      Provider<b_2> busProvider,
+      Provider<Bus> busProvider,
       Provider<MedicationManager> medicationManagerProvider,
       Provider<DictionaryManager> notGivenReasonManagerProvider) {
     // These checks only work with assertions enabled; a null provider otherwise fails later, in
@@ -47,7 +47,7 @@ public final class DetailsFragmentInjector implements MembersInjector<DetailsFra
 
   public static MembersInjector<DetailsFragment> create(
       MembersInjector<ChartFragment> superInjector,
-      Provider<b_2> busProvider,
+      Provider<Bus> busProvider,
       Provider<MedicationManager> medicationManagerProvider,
       Provider<DictionaryManager> notGivenReasonManagerProvider) {
     return new DetailsFragmentInjector(

@@ -3,8 +3,8 @@ package com.dorrevik.pcs.mar;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.dorrevik.pcs.login.LoginActivity;
 import com.dorrevik.pcs.main.BaseActivity;
 import com.dorrevik.pcs.main.BaseDialogFragment;
 import com.dorrevik.pcs.main.MainCallbacks;
-import com.dorrevik.pcs.main.dialogs.Mode;
+import com.dorrevik.pcs.main.dialogs.WitnessDialog.Mode;
 import com.dorrevik.pcs.main.resident.photo.ResidentPhotoCache;
 import com.dorrevik.pcs.manager.MedicationManager;
 import com.dorrevik.pcs.manager.PatientManager;
@@ -36,7 +36,8 @@ import com.dorrevik.pcs.ui.DrugIcons;
 import com.dorrevik.pcs.util.DateUtils;
 import com.dorrevik.pcs.util.FontUtils;
 import com.dorrevik.pcs.util.NumberUtils;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	MedicationManager medicationManager;
 	
 	@Inject
-	b_2 bus;
+	Bus bus;
 
 	@Inject
 	AnalyticsLogger analytics;
@@ -122,7 +123,7 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 		
 		// Registers for bus events such as DetailsRequest; onDestroy unregisters, so the two calls
 		// must stay paired.
-		bus.a(this);
+		bus.register(this);
 		
 		savedState = savedInstanceState;
 		
@@ -166,11 +167,11 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 				@Override
 				public void onClick(View v) {
 					// Pops the stacked details fragment if there is one, otherwise closes the chart
-					Log.d("ACME MEDICAL", "Backstack count "+f().e());
+					Log.d("ACME MEDICAL", "Backstack count "+getSupportFragmentManager().getBackStackEntryCount());
 					// A count of exactly 1 means one details fragment is stacked over the chart,
 					// so the first press pops it rather than closing the activity.
-					if (f().e() == 1) {
-						f().d();
+					if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+						getSupportFragmentManager().popBackStack();
 					}
 					else {
 						finish();
@@ -224,7 +225,7 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 			// The medication bar is filled only when the extra is present and the lookup finds a
 			// medication; otherwise it keeps its layout visibility.
 			if (medicationPatientId != null) {
-				patientMedication = medicationManager.getPatientMedicationManager().getPatientMedication(medicationPatientId);
+				patientMedication = medicationManager.getDueNowManager().getPatientMedication(medicationPatientId);
 				if (patientMedication != null) {
 					showMedication();
 				}
@@ -237,15 +238,15 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 			if (savedInstanceState == null) {
 				// Main view is MAR chart. If we have a medPatientId in the extras, show the details fragment instead.
 				if (medicationPatientId == null) {
-					chartFragment = ChartFactory.newInstance(residentId);
+					chartFragment = MarScreen.newInstance(residentId);
 				}
 				else {
 					chartFragment = DetailsFragment.newInstance(residentId, medicationPatientId, null);
 				}
 				chartFragment.setSelectedDate(selectedDate);
 				// Adds the fragment to the content frame and commits
-				f().a()
-						.a(R.id.content_frame, chartFragment, "chartFragment").c();
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.content_frame, chartFragment, "chartFragment").commit();
 			}
 
 			analytics.logEvent("Viewed MAR");
@@ -256,22 +257,22 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		bus.b(this);
+		bus.unregister(this);
 	}
 	
-	@com.squareup.a.h
-	public void onDetailsRequested(ChartFactory.DetailsRequest request) {
+	@Subscribe
+	public void onDetailsRequested(MarScreen.DetailsRequest request) {
 		// Each request builds a new details fragment and replaces the current one, kept on the
 		// back stack so the close button can pop back to the chart.
 		chartFragment = DetailsFragment.newInstance(residentId, request.getMedicationPatientId(), request.getDate());
 		chartFragment.setSelectedDate(selectedDate);
-		r trans = f().a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		// Slide animations, replace the content frame, add to the back stack, commit
-		trans.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+		trans.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
 				R.anim.slide_out_right);
-		trans.b(R.id.content_frame, chartFragment, "detailsFragment");
-		trans.a("detailsFragment");
-		trans.c();
+		trans.replace(R.id.content_frame, chartFragment, "detailsFragment");
+		trans.addToBackStack("detailsFragment");
+		trans.commit();
 	}
 
 	public void showMedication() {
@@ -308,10 +309,9 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	}
 	
 	/**
-	 * Despite its name this fills the "next due" view with the last given time, and shows N/A when
-	 * there is none.
+	 * Fills the "last given" view with the last given time, and shows N/A when there is none.
 	 */
-	private void showNextDue(TextView lastGiven, DueNowItem dueNow) {
+	private void showLastGiven(TextView lastGiven, DueNowItem dueNow) {
 		String dateFormat = getString(R.string.df_day);
 		String timeFormat = getString(R.string.df_time);
 		if (dueNow != null && dueNow.getLastGiven() != null) {
@@ -323,10 +323,9 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	}
 
 	/**
-	 * Despite its name this fills the "last given" view with the due date, and shows "never" when
-	 * there is none.
+	 * Fills the "next due" view with the due date, and shows "never" when there is none.
 	 */
-	private void showLastGiven(TextView nextDue, DueNowItem dueNow) {
+	private void showNextDue(TextView nextDue, DueNowItem dueNow) {
 		String dateFormat = getString(R.string.df_day);
 		String timeFormat = getString(R.string.df_time);
 		if (dueNow != null && dueNow.getDueDate() != null) {
@@ -480,7 +479,7 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 		// the same instance.
 		selectedDate.add(Calendar.DAY_OF_MONTH, -1);
 		updateWeek();
-		bus.c(new DateSelection(selectedDate));
+		bus.post(new DateSelection(selectedDate));
 	}
 
 	/**
@@ -489,7 +488,7 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	public void showNextDay() {
 		selectedDate.add(Calendar.DAY_OF_MONTH, 1);
 		updateWeek();
-		bus.c(new DateSelection(selectedDate));
+		bus.post(new DateSelection(selectedDate));
 	}
 
 	/**
@@ -511,16 +510,16 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	}
 
 	@Override
-	public void showMessage(h dialog, String msg) {
+	public void showMessage(Fragment dialog, String msg) {
 
 	}
 
 	@Override
-	public void showMessageWithCode(h dialog, String msg, int buttonCount) {
+	public void showMessageWithCode(Fragment dialog, String msg, int buttonCount) {
 		// Only single-button dialogs are shown; others are ignored.
 		if (buttonCount == 1) {
 			BaseDialogFragment fragment = (BaseDialogFragment) dialog;
-			fragment.show(f(), msg);
+			fragment.show(getSupportFragmentManager(), msg);
 		}
 	}
 

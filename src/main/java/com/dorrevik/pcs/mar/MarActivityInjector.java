@@ -4,7 +4,7 @@ import com.dorrevik.pcs.analytics.AnalyticsLogger;
 import com.dorrevik.pcs.main.BaseActivity;
 import com.dorrevik.pcs.manager.MedicationManager;
 import com.dorrevik.pcs.manager.PatientManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 import javax.inject.Provider;
 
@@ -18,14 +18,14 @@ public final class MarActivityInjector implements MembersInjector<MarActivity> {
   private final MembersInjector<BaseActivity> superInjector;
   private final Provider<PatientManager> patientManagerProvider;
   private final Provider<MedicationManager> medicationManagerProvider;
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
   private final Provider<AnalyticsLogger> analyticsProvider;
 
   public MarActivityInjector(
       MembersInjector<BaseActivity> superInjector,
       Provider<PatientManager> patientManagerProvider,
       Provider<MedicationManager> medicationManagerProvider,
-      Provider<b_2> busProvider,
+      Provider<Bus> busProvider,
       Provider<AnalyticsLogger> analyticsProvider) {
     // These asserts are skipped unless assertions are enabled, so a null provider only fails at
     // injection.
@@ -57,7 +57,7 @@ public final class MarActivityInjector implements MembersInjector<MarActivity> {
       MembersInjector<BaseActivity> superInjector,
       Provider<PatientManager> patientManagerProvider,
       Provider<MedicationManager> medicationManagerProvider,
-      Provider<b_2> busProvider,
+      Provider<Bus> busProvider,
       Provider<AnalyticsLogger> analyticsProvider) {
     return new MarActivityInjector(
         superInjector,

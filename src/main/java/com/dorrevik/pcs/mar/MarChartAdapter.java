@@ -24,7 +24,7 @@ import javax.inject.Inject;
 /**
  * Displays a row in the MAR Chart.
  */
-public class MarChartAdapter extends ArrayAdapter<ChartFactory.MarRow> {
+public class MarChartAdapter extends ArrayAdapter<MarScreen.MarRow> {
 
 	private final Context context;
 
@@ -37,7 +37,7 @@ public class MarChartAdapter extends ArrayAdapter<ChartFactory.MarRow> {
 	@Inject
 	DictionaryManager notGivenReasonManager;
 
-	public MarChartAdapter(Context context, List<ChartFactory.MarRow> objects,
+	public MarChartAdapter(Context context, List<MarScreen.MarRow> objects,
 			RowListener listener) {
 		// The layout id passed here is never used, because getView inflates its own row layout.
 		super(context, R.layout.login_user_row, objects);
@@ -68,7 +68,7 @@ public class MarChartAdapter extends ArrayAdapter<ChartFactory.MarRow> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		final ChartFactory.MarRow row = getItem(position);
+		final MarScreen.MarRow row = getItem(position);
 		
 		// A new row view is always inflated
 		View rowView = inflater.inflate(R.layout.mar_chart_row, parent, false);
@@ -108,7 +108,7 @@ public class MarChartAdapter extends ArrayAdapter<ChartFactory.MarRow> {
 	/**
 	 * Displays the doses needed per day. Days are described by a Calendar object.
 	 */
-	public void bindDays(View rowView, ChartFactory.MarRow row) {
+	public void bindDays(View rowView, MarScreen.MarRow row) {
 		
 		TextView day1 = (TextView) rowView.findViewById(R.id.field_1);
 		TextView day2 = (TextView) rowView.findViewById(R.id.field_2);
@@ -147,7 +147,7 @@ public class MarChartAdapter extends ArrayAdapter<ChartFactory.MarRow> {
 	/**
 	 * Displayed a single day's data in the MAR Chart widget.
 	 */
-	public void bindDay(final TextView textView, final ChartFactory.MarRow row, final Calendar calendar) {
+	public void bindDay(final TextView textView, final MarScreen.MarRow row, final Calendar calendar) {
         final Date date = calendar.getTime();
 
         float value = row.getAmountGiven(date);
@@ -202,7 +202,7 @@ public class MarChartAdapter extends ArrayAdapter<ChartFactory.MarRow> {
 	}
 
 	public interface RowListener {
-		void onDayClick(ChartFactory.MarRow row, Date date);
-		void onRowClick(ChartFactory.MarRow row);
+		void onDayClick(MarScreen.MarRow row, Date date);
+		void onRowClick(MarScreen.MarRow row);
 	}
 }

@@ -13,11 +13,11 @@ import dagger.MembersInjector;
  * right away instead of partway through.
  */
 public final class MarChartAdapterInjector implements MembersInjector<MarChartAdapter> {
-  private final MembersInjector<ArrayAdapter<ChartFactory.MarRow>> superInjector;
+  private final MembersInjector<ArrayAdapter<MarScreen.MarRow>> superInjector;
   private final Provider<DictionaryManager> notGivenReasonManagerProvider;
 
   public MarChartAdapterInjector(
-      MembersInjector<ArrayAdapter<ChartFactory.MarRow>> superInjector,
+      MembersInjector<ArrayAdapter<MarScreen.MarRow>> superInjector,
       Provider<DictionaryManager> notGivenReasonManagerProvider) {
     // These asserts check only when JVM assertions are enabled, and do nothing otherwise.
     assert superInjector != null;
@@ -36,7 +36,7 @@ public final class MarChartAdapterInjector implements MembersInjector<MarChartAd
   }
 
   public static MembersInjector<MarChartAdapter> create(
-      MembersInjector<ArrayAdapter<ChartFactory.MarRow>> superInjector,
+      MembersInjector<ArrayAdapter<MarScreen.MarRow>> superInjector,
       Provider<DictionaryManager> notGivenReasonManagerProvider) {
     return new MarChartAdapterInjector(superInjector, notGivenReasonManagerProvider);
   }

@@ -2,7 +2,7 @@ package com.dorrevik.pcs.mar;
 
 import dagger.MembersInjector;
 import com.dorrevik.pcs.manager.MedicationManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 import javax.inject.Provider;
 
 /**
@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class MarScreenMembersInjector implements
     MembersInjector<MarScreen> {
   private final MembersInjector<ChartFragment> parentInjector;
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
   private final Provider<MedicationManager> managerProvider;
 
   public MarScreenMembersInjector(
       MembersInjector<ChartFragment> parentInjector,
-      Provider<b_2> busProvider,
+      Provider<Bus> busProvider,
       Provider<MedicationManager> managerProvider) {
     // Asserts only run when enabled, so a null provider would otherwise fail at injection time.
     assert parentInjector != null;
@@ -40,7 +40,7 @@ public final class MarScreenMembersInjector implements
 
   public static MembersInjector<MarScreen> create(
       MembersInjector<ChartFragment> parentInjector,
-      Provider<b_2> busProvider,
+      Provider<Bus> busProvider,
       Provider<MedicationManager> managerProvider) {
     return new MarScreenMembersInjector(parentInjector, busProvider, managerProvider);
   }

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.reporting;
 
-import io.sentry.b_2;
+import io.sentry.Sentry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +13,6 @@ public class ErrorReporter
         Map params = new HashMap();
         params.put( "type", type );
 
-        b_2.a( ex );
+        Sentry.capture( ex );
     }
 }

@@ -25,7 +25,7 @@ public class SurveyActivity extends BaseActivity implements SurveyFragment.Surve
 				getIntent().getIntExtra("com.dorrevik.pcs.survey.EXTRA_PROFESSIONAL_ID", -1));
 
 		// The fragment is added under the tag "surveyFragment" in fragment_container.
-		f().a().b(R.id.fragment_container, fragment, "surveyFragment").c();	
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, "surveyFragment").commit();	
 	}
 
 	@Override

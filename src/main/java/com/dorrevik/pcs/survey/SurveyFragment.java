@@ -58,13 +58,13 @@ public class SurveyFragment extends BaseFragment {
 		final Bundle args = new Bundle();
 		args.putString("surveyId", surveyId);
 		args.putInt("completedByProfessionalId", professionalId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// The host activity must implement SurveyFragmentListener, or this cast throws
 		// ClassCastException on attach.
@@ -72,20 +72,20 @@ public class SurveyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The manager is injected here, before the view is created, because it is needed to load
 		// the survey.
-		PCSApplication.getComponent(q()).inject(this);
+		PCSApplication.getComponent(getActivity()).inject(this);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.survey_fragment, container, false);
 
-		surveyId = k().getString("surveyId");
-		professionalId = k().getInt("completedByProfessionalId");
+		surveyId = getArguments().getString("surveyId");
+		professionalId = getArguments().getInt("completedByProfessionalId");
 
 		final TextView title = (TextView) v.findViewById(R.id.survey_title);
 		final Button submit = (Button) v.findViewById(R.id.button_submit);
@@ -132,9 +132,9 @@ public class SurveyFragment extends BaseFragment {
 			}
 
 			addQuestionViews();
-			FontUtils.applyFonts(q(), v);
+			FontUtils.applyFonts(getActivity(), v);
 			// Keeps the keyboard from opening on its own when the first field is a text box.
-			q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 
 		return v;
@@ -164,7 +164,7 @@ public class SurveyFragment extends BaseFragment {
 
 		if(!allMandatoryQuestionsHaveValues) {
 
-			new MessageDialog(q(), 1, R.string.survey_missing_answer).show();
+			new MessageDialog(getActivity(), 1, R.string.survey_missing_answer).show();
 		}
 		else {
 
@@ -179,7 +179,7 @@ public class SurveyFragment extends BaseFragment {
 			}
 			catch(Exception e) {
 				
-				new MessageDialog(q(), 1, R.string.survey_failed_to_save).show();
+				new MessageDialog(getActivity(), 1, R.string.survey_failed_to_save).show();
 			}
 		}
 	}
@@ -191,7 +191,7 @@ public class SurveyFragment extends BaseFragment {
 			return;
 		}
 
-		final LayoutInflater inflater = q().getLayoutInflater();
+		final LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		for(SurveyQuestion question : template.getQuestions()) {
 
@@ -218,23 +218,23 @@ public class SurveyFragment extends BaseFragment {
 		// Type names match without regard to case, so "Text" and "TEXT" both give a text view.
 		if(question.getType().equalsIgnoreCase("text")) {
 
-			view = new TextQuestionView(q(), question);
+			view = new TextQuestionView(getActivity(), question);
 		}
 		else if(question.getType().equalsIgnoreCase("number")) {
 
-			view = new NumberQuestionView(q(), question);
+			view = new NumberQuestionView(getActivity(), question);
 		}
 		else if(question.getType().equalsIgnoreCase("radio")) {
 
-			view = new RadioQuestionView(q(), question);
+			view = new RadioQuestionView(getActivity(), question);
 		}
 		else if(question.getType().equalsIgnoreCase("dropdown")) {
 
-			view = new DropdownQuestionView(q(), question);
+			view = new DropdownQuestionView(getActivity(), question);
 		}
 		else if(question.getType().equalsIgnoreCase("checkbox")) {
 
-			view = new CheckboxQuestionView(q(), question);
+			view = new CheckboxQuestionView(getActivity(), question);
 		}
 
 		if(view != null && question.getOptions() != null) {

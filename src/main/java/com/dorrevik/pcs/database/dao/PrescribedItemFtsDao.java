@@ -49,9 +49,9 @@ public class PrescribedItemFtsDao extends BaseDao<PrescribedItemFts, Integer> {
 		List<PrescribedItemFts> reportList = new ArrayList<PrescribedItemFts>();
 		Cursor cs = null;
 
-		// The cast assumes the helper provider returns a SqliteDatabaseHelper; any other type
+		// The cast assumes the helper manager returns a SqliteDatabaseHelper; any other type
 		// throws ClassCastException.
-		SQLiteDatabase db = ((SqliteDatabaseHelper) helperProvider.getHelper(this.context)).getDatabase();
+		SQLiteDatabase db = ((SqliteDatabaseHelper) helperManager.getDatabaseHelper(this.context)).openReadableDatabase();
 
 		String[] tokens = name.split(" ");
 		StringBuilder param = new StringBuilder();

@@ -9,6 +9,7 @@ import com.dorrevik.pcs.database.dao4.VersionedDao;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -72,6 +73,35 @@ public class PatientDao extends VersionedDao<Patient, String> {
         // Only the matching patient row is updated; an unknown GUID updates nothing without an
         // error.
         updateBuilder.where().eq("PatientGUID", patientID);
+        dao.update(updateBuilder.prepare());
+    }
+
+    /**
+     * Writes the details a resident form edits onto the stored row, keeping its photo, location,
+     * barcode and new flag, and flags the row for upload. Typed text goes in as arguments.
+     */
+    public void updateDetails(final Patient patient, final int userID) throws SQLException {
+        final RuntimeExceptionDao<Patient, String> dao = getDao();
+        final UpdateBuilder<Patient, String> updateBuilder = dao.updateBuilder();
+        updateBuilder.updateColumnValue("Title", new SelectArg(patient.getTitle()));
+        updateBuilder.updateColumnValue("Forename", new SelectArg(patient.getForename()));
+        updateBuilder.updateColumnValue("Surname", new SelectArg(patient.getSurname()));
+        updateBuilder.updateColumnValue("KnownAs", new SelectArg(patient.getKnownAs()));
+        updateBuilder.updateColumnValue("BirthDate", patient.getBirthDate());
+        updateBuilder.updateColumnValue("RoomNo", new SelectArg(patient.getRoom()));
+        updateBuilder.updateColumnValue("PatientActiveStatusID", patient.getPatientStatus());
+        updateBuilder.updateColumnValue("SelfMedicating", patient.isSelfMedicating());
+        updateBuilder.updateColumnValue("Active", patient.isActive());
+        updateBuilder.updateColumnValue("NHSNumber", patient.getNhsNumber());
+        updateBuilder.updateColumnValue("Sex", new SelectArg(patient.getSex()));
+        updateBuilder.updateColumnValue("SurgeryID", patient.getSurgeryId());
+        updateBuilder.updateColumnValue("DoctorID", patient.getDoctorId());
+        updateBuilder.updateColumnValue("SurgeryName", new SelectArg(patient.getSurgeryName()));
+        updateBuilder.updateColumnValue("DoctorName", new SelectArg(patient.getDoctorName()));
+        updateBuilder.updateColumnValue("HasUpdate", true);
+        updateBuilder.updateColumnValue("LastUpdatedBy", userID);
+        updateBuilder.updateColumnValue("LastUpdatedOn", new Date());
+        updateBuilder.where().eq("PatientGUID", patient.getId());
         dao.update(updateBuilder.prepare());
     }
 

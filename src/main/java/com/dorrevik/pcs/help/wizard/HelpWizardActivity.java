@@ -278,7 +278,7 @@ public class HelpWizardActivity extends BaseActivity implements SyncManager.Upda
         {
             public void onClick(View v)
             {
-                getSupportFragmentManager().d();
+                getSupportFragmentManager().popBackStackImmediate();
                 // The count is read right after the pop request; if it is 1, the back button is
                 // hidden because only the first screen is left.
                 if(getSupportFragmentManager().getBackStackEntryCount() == 1) {
@@ -292,7 +292,7 @@ public class HelpWizardActivity extends BaseActivity implements SyncManager.Upda
 
             @Override
             public boolean onLongClick(View view) {
-                android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 OptionsFragment newFragment = OptionsFragment.newInstance(-1);
                 int animIn = R.anim.slide_in_right;
                 int animOut = R.anim.slide_out_left;
@@ -300,9 +300,9 @@ public class HelpWizardActivity extends BaseActivity implements SyncManager.Upda
                 int popAnimOut = R.anim.slide_out_right;
 
                 fragmentTransaction.setCustomAnimations(animIn, animOut, popAnimIn, popAnimOut);
-                fragmentTransaction.b(R.id.content_frame, newFragment, "OptionsFragment");
+                fragmentTransaction.replace(R.id.content_frame, newFragment, "OptionsFragment");
                 fragmentTransaction.addToBackStack("OptionsFragment");
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 backButton.setVisibility(View.VISIBLE);
 
                 return false;
@@ -361,7 +361,7 @@ public class HelpWizardActivity extends BaseActivity implements SyncManager.Upda
         if(position == 1) {
             int num = getSupportFragmentManager().getBackStackEntryCount();
             for(int i = 0; i < num; i++) {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         }
 
@@ -369,7 +369,7 @@ public class HelpWizardActivity extends BaseActivity implements SyncManager.Upda
             // A missing step only shows a message and leaves the current screen in place.
             Toast.makeText(this, "Step " + position + " not found, check wizard configuration", Toast.LENGTH_LONG).show();
         } else {
-            android.support.v4.app.FragmentTransaction fragmentTransaction  = getSupportFragmentManager().a();
+            android.support.v4.app.FragmentTransaction fragmentTransaction  = getSupportFragmentManager().beginTransaction();
 
             HelpWizardFragment wizard = HelpWizardFragment.newInstance(step, theme);
             int animIn = R.anim.slide_in_right;
@@ -380,9 +380,9 @@ public class HelpWizardActivity extends BaseActivity implements SyncManager.Upda
             fragmentTransaction.setCustomAnimations(animIn, animOut, popAnimIn, popAnimOut);
             // Each step gets the tag "stepN", e.g. "step3" for step 3, and goes on the back stack
             // under the same name so back returns to the earlier step.
-            fragmentTransaction.b(R.id.content_frame, wizard, "step" + position);
+            fragmentTransaction.replace(R.id.content_frame, wizard, "step" + position);
             fragmentTransaction.addToBackStack("step" + position);
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
 
             if(position > 1) {
                 backButton.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class HelpWizardFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putSerializable("helpWizardStep", step);
         args.putSerializable("helpWizardTheme", theme);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -56,10 +56,10 @@ public class HelpWizardFragment extends BaseFragment {
 
         // Injection runs before any listener is attached, so bus is set by the time a button can
         // post.
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
 
-        step = (WizardStep) k().getSerializable("helpWizardStep");
-        theme = (WizardTheme) k().getSerializable("helpWizardTheme");
+        step = (WizardStep) getArguments().getSerializable("helpWizardStep");
+        theme = (WizardTheme) getArguments().getSerializable("helpWizardTheme");
 
         TextView title = (TextView) view.findViewById(R.id.help_title);
         TextView subTitle = (TextView) view.findViewById(R.id.help_sub_title);
@@ -84,13 +84,13 @@ public class HelpWizardFragment extends BaseFragment {
         if (theme == WizardTheme.RED) {
             // Only RED and WHITE are recoloured. GREEN, or a null theme, matches neither branch
             // and keeps the layout's own colours.
-            view.setBackgroundColor(r().getColor(R.color.red));
-            title.setTextColor(r().getColor(R.color.white));
-            subTitle.setTextColor(r().getColor(R.color.white));
+            view.setBackgroundColor(getResources().getColor(R.color.red));
+            title.setTextColor(getResources().getColor(R.color.white));
+            subTitle.setTextColor(getResources().getColor(R.color.white));
         } else if (theme == WizardTheme.WHITE) {
-            view.setBackgroundColor(r().getColor(R.color.white));
-            title.setTextColor(r().getColor(R.color.black));
-            subTitle.setTextColor(r().getColor(R.color.black));
+            view.setBackgroundColor(getResources().getColor(R.color.white));
+            title.setTextColor(getResources().getColor(R.color.black));
+            subTitle.setTextColor(getResources().getColor(R.color.black));
         }
 
         // Items render in the order the factory added them. An item of any other type is skipped
@@ -153,9 +153,9 @@ public class HelpWizardFragment extends BaseFragment {
 
                 // apply the theme colours to the text
                 if (theme == WizardTheme.RED) {
-                    text.setTextColor(r().getColor(R.color.white));
+                    text.setTextColor(getResources().getColor(R.color.white));
                 } else if (theme == WizardTheme.WHITE) {
-                    text.setTextColor(r().getColor(R.color.black));
+                    text.setTextColor(getResources().getColor(R.color.black));
                 }
 
                 controlContainer.addView(text);
@@ -169,10 +169,10 @@ public class HelpWizardFragment extends BaseFragment {
                 ImageView image = (ImageView) inflater.inflate(R.layout.help_wizard_image, controlContainer, false);
                 controlContainer.addView(image);
 
-                image.setImageDrawable(r().getDrawable(wizardImage.getDrawableRes()));
+                image.setImageDrawable(getResources().getDrawable(wizardImage.getDrawableRes()));
                 // Image height is stored in dp and converted to pixels here. At density 2.0, 300
                 // dp becomes 600 px; the int cast drops any fraction.
-                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, wizardImage.getHeight(), q().getResources().getDisplayMetrics());
+                float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, wizardImage.getHeight(), getActivity().getResources().getDisplayMetrics());
                 // This replaces the inflated layout params, so the layout's width and height for
                 // the image are ignored: width fills the container and height is the converted
                 // value.
@@ -181,7 +181,7 @@ public class HelpWizardFragment extends BaseFragment {
         }
 
         // Fonts are applied last so that the dynamically added items are included.
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         return view;
     }

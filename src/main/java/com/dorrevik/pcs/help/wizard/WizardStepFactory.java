@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dorrevik.pcs.live.general.R;
-import com.dorrevik.pcs.util.DeviceUtils;
+import com.dorrevik.pcs.util.DeviceProfiles;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,7 +31,7 @@ public class WizardStepFactory {
      */
     public Map<Integer, WizardStep> createSteps(WizardScenario scenario, HashMap<String, String> extras) {
         this.extras = extras;
-        this.a505Device = DeviceUtils.DeviceModel.MIO_A505 == DeviceUtils.detectDeviceModel();
+        this.a505Device = DeviceProfiles.DeviceModel.MIO_A505 == DeviceProfiles.detectDeviceModel();
 
         // Every case replaces this map. A null scenario throws NullPointerException at the switch.
         Map<Integer, WizardStep> steps = new LinkedHashMap<>();

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.pellavio.client.scanner.BcrCallback;
 import com.pellavio.client.scanner.BcrClient;
-import com.pellavio.scanner.sdk.data.Barcode.BarcodeFormat;
+import com.syderix.format.BarcodeTypes.BarcodeFormat;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.BaseFragment;
 import com.dorrevik.pcs.main.MainCallbacks;
@@ -31,7 +31,7 @@ public class BarcodeFragment extends BaseFragment implements BcrCallback {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.barcode_button, container, false);
 
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         if (DeviceProfiles.detectDeviceModel() == DeviceProfiles.DeviceModel.ASCOM) {
             view.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ public class BarcodeFragment extends BaseFragment implements BcrCallback {
             }
         });
 
-        scanner = new BcrClient(q());
+        scanner = new BcrClient(getActivity());
         scanner.bind();
 
         return view;
@@ -57,7 +57,7 @@ public class BarcodeFragment extends BaseFragment implements BcrCallback {
         // Broadcast a trigger to the barcode reader service
         Intent serviceIntentTrigger = new Intent("oem.android.bcr.ACTION_BCR_TRIGGER");
         serviceIntentTrigger.putExtra("oem.android.bcr.ACTION_BCR_TRIGGER_KEYCODE", 118);
-        q().sendBroadcast(serviceIntentTrigger);
+        getActivity().sendBroadcast(serviceIntentTrigger);
 
         scanner.setScanEnabled(true);
     }
@@ -73,8 +73,8 @@ public class BarcodeFragment extends BaseFragment implements BcrCallback {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         scanner.unbind();
         listener = null;
     }

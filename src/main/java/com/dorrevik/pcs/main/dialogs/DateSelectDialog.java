@@ -57,13 +57,13 @@ public class DateSelectDialog extends BaseDialogFragment {
         args.putBoolean("whenRequired", whenRequired);
         args.putStringArrayList("dueNowMedicationIds", dueNowMedicationIds);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // whenRequired is not written here. After a restore, a() reads it again from the arguments
         // instead.
         savedInstanceState.putString("ResidentID", residentId);
@@ -74,27 +74,27 @@ public class DateSelectDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // State is always rebuilt from the arguments, not from savedInstanceState.
-        if (k() != null) {
-            residentId = k().getString("ResidentID");
-            medicationId = k().getString("medicationID");
-            date1 = new Date(k().getLong("date1"));
-            date2 = new Date(k().getLong("date2"));
-            whenRequired = k().getBoolean("whenRequired");
-            dueNowMedicationIds = k().getStringArrayList("dueNowMedicationIds");
+        if (getArguments() != null) {
+            residentId = getArguments().getString("ResidentID");
+            medicationId = getArguments().getString("medicationID");
+            date1 = new Date(getArguments().getLong("date1"));
+            date2 = new Date(getArguments().getLong("date2"));
+            whenRequired = getArguments().getBoolean("whenRequired");
+            dueNowMedicationIds = getArguments().getStringArrayList("dueNowMedicationIds");
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Drawable localDrawable = new ColorDrawable(R.color.cream_background);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Drawable localDrawable = new ColorDrawable(getResources().getColor(R.color.cream_background));
         // 200 of 255 gives a partly transparent dialog background.
         localDrawable.setAlpha(200);
 
-        Dialog dialog = super.c(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The no-title feature is requested before the dialog is returned and shown.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(localDrawable);
@@ -108,13 +108,13 @@ public class DateSelectDialog extends BaseDialogFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.date_dialog, container, false);
 
         TextView subTitle = (TextView) rootView.findViewById(R.id.witness_required_sub_title);
-        String format = a(R.string.df_time);
-        subTitle.setText(a(R.string.observation_sub_title, new Object[]{DateFormat.format(format, date1), DateFormat.format(format, date2)}));
+        String format = getString(R.string.df_time);
+        subTitle.setText(getString(R.string.observation_sub_title, new Object[]{DateFormat.format(format, date1), DateFormat.format(format, date2)}));
 
         date1Button = (Button) rootView.findViewById(R.id.date1Button);
         date2Button = (Button) rootView.findViewById(R.id.date2Button);
@@ -173,7 +173,7 @@ public class DateSelectDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 // A choice of 2 (date2) opens the round dialog in its future wording. Anything
                 // else uses the previous wording.
-                RoundSelectDialog dialog = new RoundSelectDialog(q(), selection == 2, date1, date2, new RoundSelectDialog.ConfirmListener() {
+                RoundSelectDialog dialog = new RoundSelectDialog(getActivity(), selection == 2, date1, date2, new RoundSelectDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // With no listener set, confirming does not dismiss this dialog.
@@ -185,7 +185,7 @@ public class DateSelectDialog extends BaseDialogFragment {
                                 date = date2;
                             }
                             listener.onDatesSelected(medicationId, date, whenRequired, dueNowMedicationIds);
-                            b();
+                            dismiss();
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public class DateSelectDialog extends BaseDialogFragment {
 
             @Override
             public void onClick(View arg0) {
-                b();
+                dismiss();
             }
         });
 

@@ -65,28 +65,28 @@ public class ObservationDialog extends BaseDialogFragment {
         args.putInt("observationStatusID", observationStatusId);
         args.putInt("professionalID", professionalId);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putString("ResidentID", residentId);
         savedInstanceState.putInt("observationStatusID", observationStatusId);
         savedInstanceState.putInt("professionalID", professionalId);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        PCSApplication.getComponent(q()).inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        PCSApplication.getComponent(getActivity()).inject(this);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (k() != null) {
-            residentId = k().getString("ResidentID");
-            observationStatusId = k().getInt("observationStatusID");
-            professionalId = k().getInt("professionalID");
+        if (getArguments() != null) {
+            residentId = getArguments().getString("ResidentID");
+            observationStatusId = getArguments().getInt("observationStatusID");
+            professionalId = getArguments().getInt("professionalID");
         }
 
         // Looks up the type whose id matches observationStatusId. If none matches, observationType
@@ -106,14 +106,14 @@ public class ObservationDialog extends BaseDialogFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.observations_dialog, container, false);
 
-        // c() returns the dialog itself. The title is hidden before the content is shown.
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // getDialog() returns the dialog itself. The title is hidden before the content is shown.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView title = (TextView) rootView.findViewById(R.id.resident_observation_name);
-        title.setText(a(R.string.add_wildcard_observation, new Object[]{observationType.getDescription()}));
+        title.setText(getString(R.string.add_wildcard_observation, new Object[]{observationType.getDescription()}));
 
         singleInput = (EditText) rootView.findViewById(R.id.single_input);
         lowInput = (EditText) rootView.findViewById(R.id.double_input_low);
@@ -171,9 +171,9 @@ public class ObservationDialog extends BaseDialogFragment {
 
                         observationManager.saveObservation(residentId, professionalId, observationStatusId, high, low, null);
                         listener.onObservationSaved();
-                        b();
+                        dismiss();
                     } else {
-                        MessageDialog dialog = new MessageDialog(q(), 1, "Please enter a valid observation value");
+                        MessageDialog dialog = new MessageDialog(getActivity(), 1, "Please enter a valid observation value");
                         dialog.setCancelable(false);
                         dialog.show();
                     }
@@ -188,7 +188,7 @@ public class ObservationDialog extends BaseDialogFragment {
             public void onClick(View arg0) {
                 // Skip only notifies the listener. It does not save an observation.
                 listener.onObservationSaved();
-                b();
+                dismiss();
             }
         });
 

@@ -212,7 +212,7 @@ public class WitnessDialog extends BaseDialogFragment {
                                 medicationPotManager.addToNewPot(patientGuId, professional.getId(), stockItem, amount, professional.getId(), barcode, date, whenRequired, isMedicationCapacityExceededSkip, false);
                             }
                             if (activity != null) {
-                                activity.onPotChanged();
+                                activity.hideLoading();
                                 Log.d("MED APP", "callback pot changed");
                             }
                         } catch (AdministrationLoadException lex) {

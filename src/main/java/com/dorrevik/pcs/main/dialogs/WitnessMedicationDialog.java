@@ -137,7 +137,7 @@ public class WitnessMedicationDialog extends BaseDialogFragment {
                             }
 
                             // publish the witnessing professional on the bus
-                            eventBus.c(new ProfessionalIdEvent(professional.getId()));
+                            eventBus.post(new ProfessionalIdEvent(professional.getId()));
                             dismiss();
                         }
                     }
@@ -228,7 +228,7 @@ public class WitnessMedicationDialog extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // detach this dialog from the bus
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
 }

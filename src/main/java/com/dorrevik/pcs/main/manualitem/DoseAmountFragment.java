@@ -39,37 +39,37 @@ public class DoseAmountFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString("", medicationId);
         outState.putString("residentGuId", residentGuId);
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onStart() {
+        super.onStart();
 
         // Show dialog taking the width of the parent instead of default popup min width
-        Dialog d = c();
+        Dialog d = getDialog();
         if (d != null) {
             d.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        PCSApplication.getComponent(q()).inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        PCSApplication.getComponent(getActivity()).inject(this);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (k() != null) {
-            medicationId = k().getString("");
-            residentGuId = k().getString("residentGuId");
+        if (getArguments() != null) {
+            medicationId = getArguments().getString("");
+            residentGuId = getArguments().getString("residentGuId");
         }
 
         medication = dueNowManager.getPatientMedication(medicationId);
-        doseListener = (DoseListener) q();
+        doseListener = (DoseListener) getActivity();
     }
 
     public interface DoseListener {
@@ -95,14 +95,14 @@ public class DoseAmountFragment extends BaseDialogFragment {
 
         View view = inflater.inflate(R.layout.book_item, container, false);
 
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         // Cancel Button
         Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismiss();
             }
         });
 
@@ -114,7 +114,7 @@ public class DoseAmountFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 doseListener.onDoseConfirmed(readAmount(), medication);
-                b();
+                dismiss();
             }
         });
 

@@ -69,7 +69,7 @@ public class ManualItemFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so residentManager and stockManager are set before
         // any base-class setup or restored state can reach them.
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
 
         super.onCreate(savedInstanceState);
 
@@ -88,12 +88,12 @@ public class ManualItemFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.manual_item, container, false);
 
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         // Copies the residents into a new list so the adapter does not hold the manager's own
         // collection.
         ArrayList residentItems = new ArrayList<>(residentManager.getResidents());
-        ResidentSpinnerAdapter adapter = new ResidentSpinnerAdapter(q(), residentItems);
+        ResidentSpinnerAdapter adapter = new ResidentSpinnerAdapter(getActivity(), residentItems);
 
         CustomSpinnerView residentSpinner = (CustomSpinnerView) view.findViewById(R.id.resident_custom_spinner);
         residentSpinner.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class ManualItemFragment extends BaseDialogFragment {
             // Return reasons are limited to the RETURN source, so other stock reasons never appear
             // in this picker.
             List<StockReturnReason> reasons = stockManager.getStockReturnReasons(MedicationStock.FromWhere.RETURN);
-            ReturnReasonAdapter returnReasonAdapter = new ReturnReasonAdapter(q(), reasons);
+            ReturnReasonAdapter returnReasonAdapter = new ReturnReasonAdapter(getActivity(), reasons);
             returnReasons.setAdapter(returnReasonAdapter);
         }
 

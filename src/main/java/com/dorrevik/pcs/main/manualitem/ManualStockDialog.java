@@ -31,7 +31,6 @@ import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.dialogs.WitnessMedicationDialog;
 import com.dorrevik.pcs.main.resident.PatientSpinnerAdapter;
 import com.dorrevik.pcs.main.resident.profile.meds.OptionalSpinnerAdapter;
-import com.dorrevik.pcs.main.resident.profile.meds.StockReturnReasonAdapter;
 import com.dorrevik.pcs.manager.DictionaryManager;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.StockManager;
@@ -45,9 +44,10 @@ import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.model.transactional.MedicationStock.FromWhere;
 import com.dorrevik.pcs.model.transactional.MedicationStockReturn;
 import com.dorrevik.pcs.ui.CustomSpinnerView;
+import com.dorrevik.pcs.ui.adapter.ReturnReasonAdapter;
 import com.dorrevik.pcs.util.ButtonEnablingWatcher;
 import com.dorrevik.pcs.util.FontUtils;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -79,10 +79,10 @@ public class ManualStockDialog extends BaseDialogFragment {
 	@Inject DueNowManager dueNowManager;
 	@Inject StockManager stockManager;
 	/**
-	 * Subscribed in the view setup and unsubscribed in h(). The dialog must be registered to
-	 * receive ProfessionalIdEvent from the witness dialog.
+	 * Subscribed in the view setup and unsubscribed in onDestroyView(). The dialog must be
+	 * registered to receive ProfessionalIdEvent from the witness dialog.
 	 */
-	@Inject b_2 eventBus;
+	@Inject Bus eventBus;
 	@Inject DictionaryManager returnReasonManager;
 	
 	/**
@@ -118,7 +118,7 @@ public class ManualStockDialog extends BaseDialogFragment {
 		
 		bundle.putSerializable(TYPE, type);
 		
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	
@@ -130,7 +130,7 @@ public class ManualStockDialog extends BaseDialogFragment {
 		bundle.putString(REPEATMED, medicationId);		
 		bundle.putSerializable(TYPE, type);
 		
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	
@@ -146,13 +146,13 @@ public class ManualStockDialog extends BaseDialogFragment {
 		bundle.putString(RAWBARCODE, rawBarcode);
 		bundle.putSerializable(TYPE, type);
 		
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		
 		bundle.putString(RESID, residentId);
 		bundle.putString(REPEATMED, repeatMedId);
@@ -167,20 +167,20 @@ public class ManualStockDialog extends BaseDialogFragment {
 	private DialogInterface.OnDismissListener dismissListener;
 
 	@Override
-	public void h() {
-		super.h();
-		// Pairs with eventBus.a(this) in the view setup. Without it, the dialog would stay
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with eventBus.register(this) in the view setup. Without it, the dialog would stay
 		// subscribed after its view is gone.
-		eventBus.b(this);		
+		eventBus.unregister(this);		
 	}
 	
 	@Override
-	public void e_() {
-		super.e_();
+	public void onStart() {
+		super.onStart();
 		
 		// The window and the dismiss listener are applied here rather than at creation, because
 		// the dialog may be null before this point.
-		Dialog dialog = c();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			if (dismissListener != null) {
@@ -190,28 +190,28 @@ public class ManualStockDialog extends BaseDialogFragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Injection runs before super.a so the managers are set before any base-class code that
 		// might use them.
-		PCSApplication.getComponent(q()).inject(this);
-		super.a(savedInstanceState);
+		PCSApplication.getComponent(getActivity()).inject(this);
+		super.onCreate(savedInstanceState);
 
-		// k() is null only when no factory set arguments. The fields then stay null, and fromWhere
+		// getArguments() is null only when no factory set arguments. The fields then stay null, and fromWhere
 		// null makes the switch in setHeaderTitle throw.
-		if(k() != null) {
-			residentId = k().getString(RESID);
-			repeatMedId = k().getString(REPEATMED);
-			rawBarcode = k().getString(RAWBARCODE);
-			fromWhere = (FromWhere) k().getSerializable(TYPE);
+		if(getArguments() != null) {
+			residentId = getArguments().getString(RESID);
+			repeatMedId = getArguments().getString(REPEATMED);
+			rawBarcode = getArguments().getString(RAWBARCODE);
+			fromWhere = (FromWhere) getArguments().getSerializable(TYPE);
 		}
 
 
 	}
 	
 	@Override
-	public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.manual_stock_dialogue, container, false);
-		FontUtils.applyFonts(q(), rootView);
+		FontUtils.applyFonts(getActivity(), rootView);
 		
 		residentSpinner = ((CustomSpinnerView) rootView.findViewById(R.id.resident_custom_spinner));
 		medicationSpinner = ((CustomSpinnerView) rootView.findViewById(R.id.medication_custom_spinner));
@@ -252,7 +252,7 @@ public class ManualStockDialog extends BaseDialogFragment {
 		//Add note field
 		EditText addNoteField = (EditText) rootView.findViewById(R.id.add_note_field);
 		addNoteField.setHorizontallyScrolling(false);
-		addNoteField.setMaxLines(r().getInteger(R.integer.multi_text_default_lines));
+		addNoteField.setMaxLines(getResources().getInteger(R.integer.multi_text_default_lines));
 		
 		addNoteField.addTextChangedListener(new ButtonEnablingWatcher(confirmButton, addNoteField));	
 		
@@ -260,18 +260,18 @@ public class ManualStockDialog extends BaseDialogFragment {
 		amountInput = (EditText) rootView.findViewById(R.id.amount_input);			
 		amountInput.addTextChangedListener(new ButtonEnablingWatcher(confirmButton, amountInput));	
 		
-		prescribedItemDao = new PrescribedItemDao(q());
-		prescribedItemFtsDao = new PrescribedItemFtsDao(q());
+		prescribedItemDao = new PrescribedItemDao(getActivity());
+		prescribedItemFtsDao = new PrescribedItemFtsDao(getActivity());
 		// Looks up the same view again, so drugNameTextBox is the same object as above.
 		drugNameTextBox = (AutoCompleteTextView) rootView.findViewById(R.id.drugNameTextBox);
-		DrugNameAdapter drugNameAdapter = new DrugNameAdapter(q(), android.R.layout.simple_dropdown_item_1line);
+		DrugNameAdapter drugNameAdapter = new DrugNameAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line);
 		drugNameTextBox.setAdapter(drugNameAdapter);
 		drugNameTextBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// hide keyboard after selecting a result, if possible
-				if (q().getCurrentFocus() != null) {
-					InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(q().getCurrentFocus().getWindowToken(), 0);
+				if (getActivity().getCurrentFocus() != null) {
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 				}
 
 				try {
@@ -304,7 +304,7 @@ public class ManualStockDialog extends BaseDialogFragment {
 			}
 		});
 
-		eventBus.a(this);
+		eventBus.register(this);
 		return rootView;
 	}
 
@@ -316,13 +316,13 @@ public class ManualStockDialog extends BaseDialogFragment {
 		switch(fromWhere)
 		{
 		case BOOKING_IN:
-			headerTitleText.setText(a(R.string.manual_stock_book_in));
+			headerTitleText.setText(getString(R.string.manual_stock_book_in));
 		break;
 		case MANUAL_ADJUSTMENT:
-			headerTitleText.setText(a(R.string.manual_stock_stock_adjustment));
+			headerTitleText.setText(getString(R.string.manual_stock_stock_adjustment));
 		break;
 		case RETURN:
-			headerTitleText.setText(a(R.string.manual_stock_stock_return));
+			headerTitleText.setText(getString(R.string.manual_stock_stock_return));
 		break;
 		default:
 		break;
@@ -341,7 +341,7 @@ public class ManualStockDialog extends BaseDialogFragment {
 			residentNameText.setVisibility(View.GONE);
 			List<Patient> activeResdients = loadActivePatients();
 				
-			PatientSpinnerAdapter residentAdapter = new PatientSpinnerAdapter(q(), R.layout.simple_spinner, activeResdients);
+			PatientSpinnerAdapter residentAdapter = new PatientSpinnerAdapter(getActivity(), R.layout.simple_spinner, activeResdients);
 			AdapterView.OnItemSelectedListener residentListener = new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -380,7 +380,7 @@ public class ManualStockDialog extends BaseDialogFragment {
 	{
 		ArrayList<PatientMedication> medications = new ArrayList<PatientMedication>();
 
-		OptionalSpinnerAdapter medicationAdapter = new OptionalSpinnerAdapter(q(), R.layout.simple_spinner, medications);
+		OptionalSpinnerAdapter medicationAdapter = new OptionalSpinnerAdapter(getActivity(), R.layout.simple_spinner, medications);
 		medicationSpinner.setAdapter(medicationAdapter);
 		medicationSpinner.setDisabled(true);
 	}
@@ -426,7 +426,7 @@ public class ManualStockDialog extends BaseDialogFragment {
 			drugSearchView.setVisibility(View.GONE);
 			drugNameText.setVisibility(View.VISIBLE);
 			
-			drugNameText.setText(dueNowManager.getPatientMedication(repeatMedId).getDrugName());
+			drugNameText.setText(dueNowManager.getPatientMedication(repeatMedId).getWrittenAs2());
 			unitOfAdministrationText.setText(dueNowManager.getPatientMedication(repeatMedId).getPrescribedItem().getUnitofAdministration());
 		}             
 		else
@@ -462,12 +462,12 @@ public class ManualStockDialog extends BaseDialogFragment {
 					}
 
 					public int compareByWrittenAs(PatientMedication repeatMedication1, PatientMedication repeatMedication2) {
-						return repeatMedication1.getDrugName().compareToIgnoreCase(repeatMedication2.getDrugName());
+						return repeatMedication1.getWrittenAs2().compareToIgnoreCase(repeatMedication2.getWrittenAs2());
 					}
 				});
 			}
 
-			OptionalSpinnerAdapter medicationAdapter = new OptionalSpinnerAdapter(q(), R.layout.simple_spinner, residentMedications);
+			OptionalSpinnerAdapter medicationAdapter = new OptionalSpinnerAdapter(getActivity(), R.layout.simple_spinner, residentMedications);
 			AdapterView.OnItemSelectedListener medicationListener = new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -503,14 +503,14 @@ public class ManualStockDialog extends BaseDialogFragment {
         // The reasons listed depend on the mode in fromWhere.
         List<StockReturnReason> reasons = returnReasonManager.getStockReturnReasons(fromWhere);
 
-        StockReturnReasonAdapter reasonAdapter = new StockReturnReasonAdapter(q(), R.layout.simple_spinner, reasons);
+        ReturnReasonAdapter reasonAdapter = new ReturnReasonAdapter(getActivity(), reasons);
         reasonSpinner.setAdapter(reasonAdapter);
 
         if (fromWhere == FromWhere.RETURN) {
-            reason.setText(a(R.string.stock_reason_return));
+            reason.setText(getString(R.string.stock_reason_return));
         }
         else {
-            reason.setText(a(R.string.stock_reason_bookin));
+            reason.setText(getString(R.string.stock_reason_bookin));
         }
         reasonSpinner.setSelectionListener(reasonAdapter, new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
@@ -567,14 +567,14 @@ public class ManualStockDialog extends BaseDialogFragment {
 							// Witnessed drugs save later, in onReasonChanged, once the witness
 							// dialog posts a professional id. Float.parseFloat throws on empty or
 							// non-numeric input.
-							WitnessMedicationDialog.newInstance(fromWhere, prescribedItem.getId(), Float.parseFloat(amountInput.getText().toString())).a(s(), "witness");
+							WitnessMedicationDialog.newInstance(fromWhere, prescribedItem.getId(), Float.parseFloat(amountInput.getText().toString())).show(getFragmentManager(), "witness");
 						}
 						else {
 							saveStock(null);
 						}
 					}
 					else {
-						Toast.makeText(q(), q().getString(R.string.return_select_drug), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), getActivity().getString(R.string.return_select_drug), Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -589,11 +589,11 @@ public class ManualStockDialog extends BaseDialogFragment {
 	private class CancelClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			b();
+			dismiss();
 		}		
 	}
 	
-	@com.squareup.a.h
+	@com.squareup.otto.Subscribe
 	public void onReasonChanged(WitnessMedicationDialog.ProfessionalIdEvent event) {
 		saveStock(event.getProfessionalId());
 	}
@@ -619,20 +619,20 @@ public class ManualStockDialog extends BaseDialogFragment {
 			case BOOKING_IN:
 				// BOOKING_IN and MANUAL_ADJUSTMENT use selectedRepeatMedication, which is null
 				// when the confirm went through the search-switch path.
-				MedicationStock bookInStock = stockManager.bookIn(selectedRepeatMedication, rawBarcode, amount, ((MainActivity) q()).getUserId(), professionalId, reason);
-				eventBus.c(new StockSavedEvent(selectedRepeatMedication.getPatient().getId(), bookInStock));
+				MedicationStock bookInStock = stockManager.bookIn(selectedRepeatMedication, rawBarcode, amount, ((MainActivity) getActivity()).getSelectedIndex(), professionalId, reason);
+				eventBus.post(new StockSavedEvent(selectedRepeatMedication.getMedication().getPatientGuId(), bookInStock));
 
-				((MainActivity) q()).refreshViews();
+				((MainActivity) getActivity()).refreshViews();
 			break;
 
 			case MANUAL_ADJUSTMENT:
-				MedicationStock adjustmentStock = stockManager.adjustStock(selectedRepeatMedication, rawBarcode, amount, ((MainActivity) q()).getUserId(), professionalId);
-				eventBus.c(new StockSavedEvent(selectedRepeatMedication.getPatient().getId(), adjustmentStock));
+				MedicationStock adjustmentStock = stockManager.adjustStock(selectedRepeatMedication, rawBarcode, amount, ((MainActivity) getActivity()).getSelectedIndex(), professionalId);
+				eventBus.post(new StockSavedEvent(selectedRepeatMedication.getMedication().getPatientGuId(), adjustmentStock));
 
 			break;
 
 			case RETURN:
-				int profId = ((MainActivity) q()).getUserId();
+				int profId = ((MainActivity) getActivity()).getSelectedIndex();
 				MedicationStockReturn medicationStockReturn = null;
 
 				// A searched drug is returned by its prescribed item id and the active resident.
@@ -649,17 +649,17 @@ public class ManualStockDialog extends BaseDialogFragment {
 							returnStock.getRepeatMedication().getPatientGuId(), returnStock.getRepeatMedication().getPrescribedItem().getId());
 				}
 
-				((MainActivity) q()).refreshViews();
+				((MainActivity) getActivity()).refreshViews();
 
 				// Posted even when medicationStockReturn is null, for example when no prescribed
 				// item was found.
-				eventBus.c(new ReturnSavedEvent(medicationStockReturn));
+				eventBus.post(new ReturnSavedEvent(medicationStockReturn));
 			break;
 
 			default:
 		}
 
-		b();
+		dismiss();
 	}
 
 

@@ -5,7 +5,7 @@ import com.dorrevik.pcs.manager.DictionaryManager;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.StockManager;
 import com.dorrevik.pcs.manager.dueNow.DueNowManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -18,7 +18,7 @@ public final class ManualStockDialogInjector implements MembersInjector<ManualSt
   private final Provider<PatientManager> residentManager;
   private final Provider<DueNowManager> dueNowManager;
   private final Provider<StockManager> stockManager;
-  private final Provider<b_2> eventBus;
+  private final Provider<Bus> eventBus;
   private final Provider<DictionaryManager> returnReasonManager;
 
   public ManualStockDialogInjector(
@@ -26,7 +26,7 @@ public final class ManualStockDialogInjector implements MembersInjector<ManualSt
       Provider<PatientManager> residentManager,
       Provider<DueNowManager> dueNowManager,
       Provider<StockManager> stockManager,
-      Provider<b_2> eventBus,
+      Provider<Bus> eventBus,
       Provider<DictionaryManager> returnReasonManager) {
     // These checks run only when assertions are enabled. Otherwise a null provider fails later, in
     // injectMembers.
@@ -64,7 +64,7 @@ public final class ManualStockDialogInjector implements MembersInjector<ManualSt
       Provider<PatientManager> residentManager,
       Provider<DueNowManager> dueNowManager,
       Provider<StockManager> stockManager,
-      Provider<b_2> eventBus,
+      Provider<Bus> eventBus,
       Provider<DictionaryManager> returnReasonManager) {
     return new ManualStockDialogInjector(
         baseInjector, residentManager, dueNowManager, stockManager, eventBus, returnReasonManager);

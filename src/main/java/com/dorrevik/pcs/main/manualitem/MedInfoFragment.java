@@ -22,8 +22,8 @@ import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.MainCallbacks;
 import com.dorrevik.pcs.main.MenuButton;
 import com.dorrevik.pcs.main.resident.schedule.AddDrugFragment;
-import com.dorrevik.pcs.main.resident.notes.ClinicalNotePopupFragment;
-import com.dorrevik.pcs.main.resident.notes.NoteFragment;
+import com.dorrevik.pcs.main.resident.notes.AddNoteFragment;
+import com.dorrevik.pcs.main.resident.notes.ClinicalNoteDialog;
 import com.dorrevik.pcs.main.resident.profile.meds.AdjustNextDueDialog;
 import com.dorrevik.pcs.main.resident.profile.meds.MedInfoView;
 import com.dorrevik.pcs.main.resident.profile.notes.ResidentNotesFragment;
@@ -73,23 +73,23 @@ public class MedInfoFragment extends CareListFragment {
         Bundle bundle = new Bundle();
         bundle.putString("medicationPatientId", medicationPatientId);
         bundle.putString("residentGuId", residentGuId);
-        medInfoFragment.g(bundle);
+        medInfoFragment.setArguments(bundle);
         return medInfoFragment;
     }
 
     @Override
     public String getTitle() {
-        return clinicalNoteManager.getPatient(residentGuId) != null ? PatientUtils.getFullName(clinicalNoteManager.getPatient(residentGuId)) : q().getString(R.string.medication);
+        return clinicalNoteManager.getPatient(residentGuId) != null ? PatientUtils.getFullName(clinicalNoteManager.getPatient(residentGuId)) : getActivity().getString(R.string.medication);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        PCSApplication.getComponent(q()).inject(this);
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        PCSApplication.getComponent(getActivity()).inject(this);
+        super.onCreate(savedInstanceState);
 
-        if (k() != null) {
-            patientId = k().getString("medicationPatientId");
-            residentGuId = k().getString("residentGuId");
+        if (getArguments() != null) {
+            patientId = getArguments().getString("medicationPatientId");
+            residentGuId = getArguments().getString("residentGuId");
         }
         // Get medication information for requested Patient Medication ID
         medication = potManager.getDueNowManager().getPatientMedication(patientId);
@@ -106,8 +106,8 @@ public class MedInfoFragment extends CareListFragment {
 
             if (!notePopupShown) {
 
-                ClinicalNotePopupFragment clinicalNotePopupFragment = ClinicalNotePopupFragment.newInstanceByMedication(residentGuId, patientId, listener2.getSelectedIndex());
-                ((MainCallbacks) q()).showMessageWithCode(clinicalNotePopupFragment, "clinicalNotePopupFragment", 1);
+                ClinicalNoteDialog clinicalNotePopupFragment = ClinicalNoteDialog.newInstanceByMedication(residentGuId, patientId, listener2.getSelectedIndex());
+                ((MainCallbacks) getActivity()).showMessageWithCode(clinicalNotePopupFragment, "clinicalNotePopupFragment", 1);
                 notePopupShown = true;
             }
         }
@@ -115,8 +115,8 @@ public class MedInfoFragment extends CareListFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
         savedInstanceState.putString("medicationPatientId", patientId);
         savedInstanceState.putString("residentID", residentGuId);
@@ -163,11 +163,11 @@ public class MedInfoFragment extends CareListFragment {
             }
 
             // Check if this drug had any recent changes
-            DrugChangeDao drugChangeDao = new DrugChangeDao(q());
+            DrugChangeDao drugChangeDao = new DrugChangeDao(getActivity());
             long changesCount = 0;
 
             try {
-                changesCount = drugChangeDao.countRecentChanges(medication.getMedication().getId());
+                changesCount = drugChangeDao.countByRepeatMedGuid(medication.getMedication().getId());
             } catch (SQLException e) {
 
             }
@@ -188,8 +188,8 @@ public class MedInfoFragment extends CareListFragment {
 
             DueNowItem dueNowItem = medication.getDueNowItem();
 
-            String dayFormat = a(R.string.df_day);
-            String timeFormat = a(R.string.df_time);
+            String dayFormat = getString(R.string.df_day);
+            String timeFormat = getString(R.string.df_time);
 
             // Last given details
             if (dueNowItem.getDueDate() != null) {
@@ -210,7 +210,7 @@ public class MedInfoFragment extends CareListFragment {
             if (dueNowItem.getLastGiven() != null) {
 
                 if (dueNowItem.getStatus() == DueNowStatus.DUE_NOW) {
-                    nextDueTimeView.setText(a(R.string.NOW) + " " + DateFormat.format(timeFormat, dueNowItem.getLastGiven()));
+                    nextDueTimeView.setText(getString(R.string.NOW) + " " + DateFormat.format(timeFormat, dueNowItem.getLastGiven()));
                     nextDueDateView.setText(DateFormat.format(dayFormat, dueNowItem.getLastGiven()));
                     nextDueDateView.setVisibility(View.VISIBLE);
 
@@ -248,7 +248,7 @@ public class MedInfoFragment extends CareListFragment {
                     if (!clinicalNoteManager.getPatient(medication.getMedication().getPatientGuId()).isAbsent()) {
                         openStock(medication.getMedication().getPrescribedItem().getByPassStockControl());
                     } else {
-                        new MessageDialog(q(), 1, R.string.drug_stock_cant_edit).show();
+                        new MessageDialog(getActivity(), 1, R.string.drug_stock_cant_edit).show();
                     }
 
                 }
@@ -265,7 +265,7 @@ public class MedInfoFragment extends CareListFragment {
         final ArrayList<View> controls = new ArrayList<>();
 
         // Add Note button
-        MenuButton addNoteButton = new MenuButton(q(), a(R.string.add_note));
+        MenuButton addNoteButton = new MenuButton(getActivity(), getString(R.string.add_note));
         addNoteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,12 +275,12 @@ public class MedInfoFragment extends CareListFragment {
         controls.add(addNoteButton);
 
         // Adjust Next Due button
-        MenuButton adjustNextDueButton = new MenuButton(q(), q().getString(R.string.adjust_next_due));
+        MenuButton adjustNextDueButton = new MenuButton(getActivity(), getActivity().getString(R.string.adjust_next_due));
         adjustNextDueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (potManager.isDrugInPot(medication.getMedication().getId())) {
-                    new MessageDialog(q(), 1, R.string.drug_currently_in_pot).show();
+                    new MessageDialog(getActivity(), 1, R.string.drug_currently_in_pot).show();
                 } else {
                     openAdjustNextDue();
                 }
@@ -289,7 +289,7 @@ public class MedInfoFragment extends CareListFragment {
         controls.add(adjustNextDueButton);
 
         // Edit Drug button
-        MenuButton editDrugButton = new MenuButton(q(), a(R.string.menu_edit_drug));
+        MenuButton editDrugButton = new MenuButton(getActivity(), getString(R.string.menu_edit_drug));
         editDrugButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class MedInfoFragment extends CareListFragment {
         controls.add(editDrugButton);
 
         // View MAR button
-        MenuButton viewMar = new MenuButton(q(), a(R.string.mar));
+        MenuButton viewMar = new MenuButton(getActivity(), getString(R.string.mar));
         viewMar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,7 +310,7 @@ public class MedInfoFragment extends CareListFragment {
 
         // View Notes button
         final int noteCount = clinicalNoteManager.getNoteCount(medication.getMedication().getId());
-        MenuButton viewNotes = new MenuButton(q(), getString(R.string.tab_notes, new Object[]{}));
+        MenuButton viewNotes = new MenuButton(getActivity(), getString(R.string.tab_notes, new Object[]{}));
         viewNotes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class MedInfoFragment extends CareListFragment {
 
     public void openNoteFragment() {
 
-        NoteFragment noteFragment = NoteFragment.newInstanceForMedication(residentGuId, patientId);
+        AddNoteFragment noteFragment = AddNoteFragment.newInstanceForMedication(residentGuId, patientId);
         if (listener2 != null) {
             listener2.showMessage(noteFragment, "noteFragment");
         }
@@ -361,7 +361,7 @@ public class MedInfoFragment extends CareListFragment {
 
     public void openMar() {
 
-        Intent intent = new Intent(q(), MarActivity.class);
+        Intent intent = new Intent(getActivity(), MarActivity.class);
         intent.putExtra("residentID", residentGuId);
         intent.putExtra("medicationPatientId", patientId);
         startActivity(intent);
@@ -382,12 +382,12 @@ public class MedInfoFragment extends CareListFragment {
 
             @Override
             public void addFragment(Fragment fragment, String tag) {
-                ((MainCallbacks) q()).showMessage(fragment, tag);
+                ((MainCallbacks) getActivity()).showMessage(fragment, tag);
             }
 
             @Override
             public void addFragmentWithTransition(Fragment fragment, String tag, int transitionMode) {
-                ((MainCallbacks) q()).showMessageWithCode(fragment, tag, transitionMode);
+                ((MainCallbacks) getActivity()).showMessageWithCode(fragment, tag, transitionMode);
             }
 
             @Override
@@ -413,7 +413,7 @@ public class MedInfoFragment extends CareListFragment {
 
     public void openAdjustNextDue() {
 
-        ((MainActivity) q()).prepareNextDueAdjustment();
+        ((MainActivity) getActivity()).prepareNextDueAdjustment();
 
         AdjustNextDueDialog pause = AdjustNextDueDialog.newInstance(patientId);
 
@@ -432,7 +432,7 @@ public class MedInfoFragment extends CareListFragment {
     }
 
     @Subscribe
-    public void onStockChanged(StockEvents.StockSavedEvent event) {
+    public void onStockChanged(ManualStockDialog.StockSavedEvent event) {
         // Refresh UI
         updateStockText();
     }
@@ -445,8 +445,8 @@ public class MedInfoFragment extends CareListFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         bus.unregister(this);
     }

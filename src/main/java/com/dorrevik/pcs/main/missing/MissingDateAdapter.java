@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.dorrevik.pcs.live.general.R;
-import com.dorrevik.pcs.main.missing.MissingTotals.DateTotal;
+import com.dorrevik.pcs.main.missing.MissingEntriesFragment2.DateTotal;
 import com.dorrevik.pcs.util.FontUtils;
 
 import java.text.SimpleDateFormat;

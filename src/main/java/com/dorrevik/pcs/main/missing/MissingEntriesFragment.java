@@ -164,7 +164,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
             @Override
             public void onClick(View view) {
                 // 1001 and 1003 are screen and dialog codes understood by the activity.
-                activity.showScreen(1001);
+                callbacks2.returnToFragment(1001);
             }
         });
 
@@ -184,7 +184,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
 
         // Keeps the activity's current resident in step when returning to this screen.
         if (null != resident) {
-            ((MainActivity) getActivity()).setCurrentResident(resident);
+            ((MainActivity) getActivity()).showPatient(resident);
         }
     }
 
@@ -249,7 +249,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
                         MissingEntryDialog missingDialog = MissingEntryDialog.newInstance(missing, true);
 
                         // Launch missing dialog
-                        activity.showDialog(missingDialog, 1003);
+                        callbacks2.transitionToFragment(missingDialog, 1003);
                         // The listener is set after showDialog, and it is not restored when the
                         // dialog is recreated.
                         missingDialog.setListener(new MissingEntryResultHandler());
@@ -267,7 +267,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
                         MissingEntryDialog missingDialog = MissingEntryDialog.newInstance(missing, false);
 
                         // Launch missing dialog
-                        activity.showDialog(missingDialog, 1003);
+                        callbacks2.transitionToFragment(missingDialog, 1003);
                         missingDialog.setListener(new MissingEntryResultHandler());
                     }
                 }
@@ -280,7 +280,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
                 public void onClick(View v) {
 
                     if (canAccountMissing()) {
-                        Integer userId = activity.getCurrentUserId();
+                        Integer userId = callbacks2.getPatientId();
                         // The status is written right away; only this row's colour changes, and
                         // its buttons stay visible until the list is next redrawn.
                         missingEntryManager.accountMissingEntry(missing, userId.intValue(), defaultStatusCode, null);
@@ -333,7 +333,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
      */
     private boolean canAccountMissing() {
         boolean hasPermission = true;
-        if (!accessManager.isAllowed(activity.getCurrentUserId(), ProfessionalManager.Permission.CAN_ACCOUNT_MISSING)) {
+        if (!accessManager.hasPermission(callbacks2.getPatientId(), ProfessionalManager.Permission.CAN_ACCOUNT_MISSING)) {
             hasPermission = false;
 
             MessageDialog dialog = new MessageDialog(
@@ -354,7 +354,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
 
             // Don't proceed if we've got passed an empty value
             if (amountGiven > 0) {
-                Integer userId = activity.getCurrentUserId();
+                Integer userId = callbacks2.getPatientId();
 
                 // Update missing entry status with 'given'
                 missingEntryManager.accountMissingEntry(missingEntry, userId.intValue(), null, Float.valueOf(amountGiven));
@@ -369,7 +369,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
 
             // Don't proceed if we've got passed an empty value
             if (reasonId != null) {
-                Integer userId = activity.getCurrentUserId();
+                Integer userId = callbacks2.getPatientId();
 
                 // Update missing entry status with the not given reason
                 missingEntryManager.accountMissingEntry(missingEntry, userId.intValue(), reasonId, null);

@@ -43,8 +43,8 @@ public class MissingEntriesFragment2 extends MainFragment implements EntrySelect
     private Button dateFilterButton;
 
     /**
-     * Chooses which grouping is shown. It is saved in e() and read back when the view is
-     * recreated, so the chosen filter survives a restore.
+     * Chooses which grouping is shown. It is saved in onSaveInstanceState() and read back when the
+     * view is recreated, so the chosen filter survives a restore.
      */
     private boolean filterByResident = true;
 
@@ -56,39 +56,39 @@ public class MissingEntriesFragment2 extends MainFragment implements EntrySelect
         Bundle args = new Bundle();
 
         // The bundle is empty, but it is set so that arguments are always present for later reads.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Writes the current filter state. The view reads it back under the same key, with true as
         // the default.
         savedInstanceState.putBoolean("filterByResident", filterByResident);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        // Injection runs before super.a, so the managers are set before anything else in the
+    public void onCreate(Bundle savedInstanceState) {
+        // Injection runs before super.onCreate, so the managers are set before anything else in the
         // lifecycle can reach them.
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void A() {
-        super.A();
-        ((MainActivity) q()).setPatient(null);
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).showPatient(null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rtn_view = inflater.inflate(
                 R.layout.missing_entries, container, false);
-        FontUtils.applyFonts(q(), rtn_view);
+        FontUtils.applyFonts(getActivity(), rtn_view);
 
         if (savedInstanceState != null) {
             // The restored value wins over the field default only when there is saved state. A
@@ -142,7 +142,7 @@ public class MissingEntriesFragment2 extends MainFragment implements EntrySelect
         filterByResident = true;
 
         List<PatientTotal> patientTotals = getPatientTotals();
-        MissingResidentAdapter adapter = new MissingResidentAdapter(q(), patientTotals, observationManager);
+        MissingResidentAdapter adapter = new MissingResidentAdapter(getActivity(), patientTotals, observationManager);
         adapter.setListener(this);
         listView.setAdapter(adapter);
     }
@@ -152,7 +152,7 @@ public class MissingEntriesFragment2 extends MainFragment implements EntrySelect
 
         List<DateTotal> dateTotals = getDateTotals();
 
-        MissingDateAdapter adapter = new MissingDateAdapter(q(), dateTotals);
+        MissingDateAdapter adapter = new MissingDateAdapter(getActivity(), dateTotals);
         adapter.setListener(this);
         listView.setAdapter(adapter);
     }
@@ -165,7 +165,7 @@ public class MissingEntriesFragment2 extends MainFragment implements EntrySelect
     public List<PatientTotal> getPatientTotals() {
         List<PatientTotal> totals = new ArrayList<>();
         try {
-            int location = AppPreferences.getOrganisationLocation(q());
+            int location = AppPreferences.getOrganisationLocation(getActivity());
 
             Map<Patient, Long> results = missingEntryManager.getMissingTotalsByPatient(location);
 
@@ -189,7 +189,7 @@ public class MissingEntriesFragment2 extends MainFragment implements EntrySelect
     public List<DateTotal> getDateTotals() {
         List<DateTotal> totals = new ArrayList<>();
         try {
-            int location = AppPreferences.getOrganisationLocation(q());
+            int location = AppPreferences.getOrganisationLocation(getActivity());
 
             Map<Date, Long> results = missingEntryManager.getMissingTotalsByDate(location);
 

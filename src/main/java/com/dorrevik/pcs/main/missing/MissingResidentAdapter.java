@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrevik.pcs.live.general.R;
-import com.dorrevik.pcs.main.missing.MissingTotals.PatientTotal;
+import com.dorrevik.pcs.main.missing.MissingEntriesFragment2.PatientTotal;
 import com.dorrevik.pcs.main.resident.photo.ResidentPhotoCache;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.model.lookup.Patient;

@@ -21,7 +21,7 @@ public class WarningFragment extends MainTabFragment {
         WarningFragment fragment = new WarningFragment();
         Bundle args = new Bundle();
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -31,17 +31,17 @@ public class WarningFragment extends MainTabFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View rtnView = inflater.inflate(
                 R.layout.mar_issues, container, false);
-        FontUtils.applyFonts(q(), rtnView);
+        FontUtils.applyFonts(getActivity(), rtnView);
 
         addMissingEntriesTab(rtnView);
 

@@ -25,6 +25,7 @@ import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.manager.dueNow.DueNowManager;
 import com.dorrevik.pcs.manager.exception.WrappedRuntimeException;
 import com.dorrevik.pcs.model.composite.PatientOrder;
+import com.dorrevik.pcs.model.dictionary.DrugFormulation;
 import com.dorrevik.pcs.model.lookup.OrganisationLocation;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.transactional.OrderItem;
@@ -100,25 +101,25 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
         // back, statusId is therefore never null.
         args.putInt("statusId", statusId == null ? 0 : statusId);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // Injection happens before super so that the managers are already set when the base class
         // and the rest of this method use them.
-        PCSApplication.getComponent(q()).inject(this);
-        super.a(savedInstanceState);
+        PCSApplication.getComponent(getActivity()).inject(this);
+        super.onCreate(savedInstanceState);
 
-        if(k() != null)
+        if(getArguments() != null)
         {
-            patientId = k().getString("patientId");
+            patientId = getArguments().getString("patientId");
             // getInt returns 0 when the key is absent, which matches the 0 stored for a null
             // status in newInstance.
-            statusId = k().getInt("statusId");
+            statusId = getArguments().getInt("statusId");
         }
 
         patient = patientManager.getPatient(patientId);
@@ -141,7 +142,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
     private void startSync()
     {
         progressIcon.setVisibility(View.VISIBLE);
-        Animation animRotate = AnimationUtils.loadAnimation(q(), R.anim.sync_icon_rotate);
+        Animation animRotate = AnimationUtils.loadAnimation(getActivity(), R.anim.sync_icon_rotate);
         progressIcon.startAnimation(animRotate);
 
         orderManager.loadOrders(patientId, statusId);
@@ -152,13 +153,13 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
     {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.orders_due_resident, container, false);
-        FontUtils.applyFonts(q(), rootView);
+        FontUtils.applyFonts(getActivity(), rootView);
 
         rootView.findViewById(R.id.resident_backwards_row).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
-                navigator.navigateTo(1001);
+                callbacks2.returnToFragment(1001);
             }
         });
 
@@ -170,7 +171,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
 
         // show the photo
         ImageView resImage = (ImageView) rootView.findViewById(R.id.residentImageView);
-        ResidentPhotoCache.showPhoto(q(), patient, resImage);
+        ResidentPhotoCache.showPhoto(getActivity(), patient, resImage);
 
         // The first renderOrders call draws an empty list, because orders are only filled in by
         // onOrdersLoaded. Registration on the bus comes after startSync, so a load event posted
@@ -178,13 +179,13 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
         startSync();
         renderOrders();
 
-        bus.a(this);
+        bus.register(this);
 
         // A resident with no surgery gets a prompt that can lead to their details screen. The
         // second listener is a no-op, so declining just closes the dialog.
         if(patient.getSurgeryId() == null)
         {
-            new MessageDialog(q(), 2, R.string.orders_no_surgery, new View.OnClickListener()
+            new MessageDialog(getActivity(), 2, R.string.orders_no_surgery, new View.OnClickListener()
             {
 
                 @Override
@@ -196,7 +197,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
                     else
                     {
                         AddResidentFragment fragment = AddResidentFragment.newInstanceForId(patient.getId());
-                        navigator.addFragment(fragment, "addResidentFragment");
+                        callbacks2.addFragment(fragment, "addResidentFragment");
                     }
                 }
             }, new View.OnClickListener()
@@ -214,19 +215,19 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
     }
 
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
         // Unregisters from the bus so events no longer arrive once the view is gone. This pairs
-        // with bus.a(this) in onCreateView.
-        bus.b(this);
+        // with bus.register(this) in onCreateView.
+        bus.unregister(this);
     }
 
     @Override
-    public void A()
+    public void onResume()
     {
-        super.A();
-        ((MainActivity)q()).setCurrentPatient(patient);
+        super.onResume();
+        ((MainActivity)getActivity()).showPatient(patient);
     }
 
     /**
@@ -235,7 +236,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
      */
     public void renderOrders()
     {
-        LayoutInflater inflater = LayoutInflater.from(q());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         ViewGroup list = (ViewGroup) rootView.findViewById(R.id.itemsList);
         list.removeAllViews();
 
@@ -263,7 +264,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
 
             TextView txtInfo = (TextView)row.findViewById(R.id.medication_info);
             txtInfo.setVisibility(View.VISIBLE);
-            txtInfo.setText(a(R.string.required));
+            txtInfo.setText(getString(R.string.required));
 
             if (quantity != null)
                 txtInfo.setText("Required " + NumberUtils.formatNumber(quantity));
@@ -282,7 +283,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
 
             TextView txtInfo = (TextView)row.findViewById(R.id.medication_info);
             txtInfo.setVisibility(View.VISIBLE);
-            txtInfo.setText(a(R.string.not_required));
+            txtInfo.setText(getString(R.string.not_required));
         }
     }
 
@@ -319,10 +320,10 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
             // These colour changes apply to the fields of the most recently created row, not
             // necessarily the row passed in. createOrderRow overwrites those fields every time it
             // builds a row.
-            medicationTitle.setTextColor(r().getColor(R.color.black));
-            txtInfo.setTextColor(r().getColor(R.color.black));
+            medicationTitle.setTextColor(getResources().getColor(R.color.black));
+            txtInfo.setTextColor(getResources().getColor(R.color.black));
             addButton.setBackgroundResource(R.drawable.transparent_button_black_outline_selector);
-            addButton.setTextColor(r().getColor(R.color.black));
+            addButton.setTextColor(getResources().getColor(R.color.black));
         }
     }
 
@@ -341,7 +342,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
 
         medicationTitle.setText(order.getDrugName());
 
-        String formulationCategory = dueNowManager.getRepeatMedication(order.getRepeatMedicationId()).getFormulationCategory();
+        DrugFormulation.FormulationCategory formulationCategory = dueNowManager.getRepeatMedication(order.getRepeatMedicationId()).getFormulationCategory();
         DrugIcons icon = DrugIcons.getDrugTypeFromFormulationCategory(formulationCategory);
         medicationIcon.setImageResource(icon.getSmallIcon());
 
@@ -370,12 +371,12 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
                     showRequired(row, null);
                     // This runs after showRequired and overwrites its text. The text becomes the
                     // required label and quantity, or an empty string when there is no quantity.
-                    medicationInfo.setText(order.getOrderQuantity() != null ? (a(R.string.required)+" "+NumberUtils.formatNumber(order.getOrderQuantity())) : "");
+                    medicationInfo.setText(order.getOrderQuantity() != null ? (getString(R.string.required)+" "+NumberUtils.formatNumber(order.getOrderQuantity())) : "");
                 }
                 else
                 {
                     showNotRequired(row);
-                    medicationInfo.setText(order.getOrderQuantity() != null ? a(R.string.not_required) : "");
+                    medicationInfo.setText(order.getOrderQuantity() != null ? getString(R.string.not_required) : "");
                 }
             }
             else if(order.getBackgroundColour() == bgChecked)
@@ -389,7 +390,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
             medicationInfo.setText(order.getOrderQuantity() != null ? (order.getOrderStatus() + " "+NumberUtils.formatNumber(order.getOrderQuantity())) : "");
         }
 
-        FontUtils.applyFonts(q(), row);
+        FontUtils.applyFonts(getActivity(), row);
 
         return row;
     }
@@ -410,7 +411,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
             {
                 // Permission is checked against the navigator's current patient rather than
                 // against order.getPatientId().
-                if(accessManager.hasPermission(navigator.getPatientId(), ProfessionalManager.Permission.CAN_ORDER_ITEMS))
+                if(accessManager.hasPermission(callbacks2.getPatientId(), ProfessionalManager.Permission.CAN_ORDER_ITEMS))
                 {
                     // The row variable is unused. Only the button's tag, the row position, is
                     // kept, so that dialog events update the correct row.
@@ -418,11 +419,11 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
                     selectedIndex = (Integer)v.getTag();
 
                     MonthlyOrderActionDialog detailsFragment = MonthlyOrderActionDialog.newInstance(order.getPatientId(), order.getRepeatMedicationId());
-                    detailsFragment.show(s(), "monthlyOrderDialogFragment");
+                    detailsFragment.show(getFragmentManager(), "monthlyOrderDialogFragment");
                 }
                 else
                 {
-                    MessageDialog messageDialogue = new MessageDialog(q(), 1, a(R.string.professional_no_access));
+                    MessageDialog messageDialogue = new MessageDialog(getActivity(), 1, getString(R.string.professional_no_access));
                     messageDialogue.setCancelable(false);
                     messageDialogue.show();
                 }
@@ -468,7 +469,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
         if(addPending)
         {
             AddResidentFragment fragment = AddResidentFragment.newInstanceForId(patient.getId());
-            navigator.addFragment(fragment, "addResidentFragment");
+            callbacks2.addFragment(fragment, "addResidentFragment");
         }
 
         ordersLoaded = true;

@@ -461,7 +461,7 @@ public class InterimOrderDialog extends BaseDialogFragment {
                     Date orderDate = new Date();
                     // This assumes the host activity is a MainActivity; any other host throws
                     // ClassCastException.
-                    int locationId = ((MainActivity) getActivity()).getLocationId();
+                    int locationId = ((MainActivity) getActivity()).getSelectedIndex();
 
                     // The switch maps straight to the two interim statuses: checked means home
                     // printed. The separate ORDER_BEING_PROCESSED id is passed on both the create

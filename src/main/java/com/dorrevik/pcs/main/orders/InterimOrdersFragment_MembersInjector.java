@@ -10,18 +10,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the fields of LowStockAdapter after first letting the MainFragment injector fill the
+ * Injects the fields of InterimOrdersFragment after first letting the MainFragment injector fill the
  * inherited fields.
  */
-public final class InterimOrdersFragment_MembersInjector implements MembersInjector<LowStockAdapter> {
+public final class InterimOrdersFragment_MembersInjector implements MembersInjector<InterimOrdersFragment> {
     private final MembersInjector<MainFragment> supertypeInjector;
     private final Provider<OrderManager> orderManagerProvider;
     private final Provider<PatientManager> patientManagerProvider;
-    private final Provider<com.squareup.a.b_2> busProvider;
+    private final Provider<com.squareup.otto.Bus> busProvider;
     private final Provider<ProfessionalManager> accessManagerProvider;
 
     public InterimOrdersFragment_MembersInjector(MembersInjector<MainFragment> supertypeInjector, Provider<OrderManager> orderManagerProvider,
-                                                 Provider<PatientManager> patientManagerProvider, Provider<com.squareup.a.b_2> busProvider,
+                                                 Provider<PatientManager> patientManagerProvider, Provider<com.squareup.otto.Bus> busProvider,
                                                  Provider<ProfessionalManager> manager) {
         // These asserts only run when assertions are enabled; otherwise a null provider fails
         // later, at injection time.
@@ -38,11 +38,11 @@ public final class InterimOrdersFragment_MembersInjector implements MembersInjec
     }
 
     @Override
-    public void injectMembers(LowStockAdapter fragment) {
+    public void injectMembers(InterimOrdersFragment fragment) {
         injectFields(fragment);
     }
 
-    public void injectFields(LowStockAdapter fragment) {
+    public void injectFields(InterimOrdersFragment fragment) {
         // A null fragment fails here with a clear message instead of a less specific failure
         // inside the supertype injector.
         if (fragment == null) {
@@ -57,8 +57,8 @@ public final class InterimOrdersFragment_MembersInjector implements MembersInjec
         fragment.accessManager = this.accessManagerProvider.get();
     }
 
-    public static MembersInjector<LowStockAdapter> create(MembersInjector<MainFragment> supertypeInjector, Provider<OrderManager> orderManagerProvider,
-                                                          Provider<PatientManager> patientManagerProvider, Provider<com.squareup.a.b_2> busProvider, Provider<ProfessionalManager> accessProvider) {
+    public static MembersInjector<InterimOrdersFragment> create(MembersInjector<MainFragment> supertypeInjector, Provider<OrderManager> orderManagerProvider,
+                                                          Provider<PatientManager> patientManagerProvider, Provider<com.squareup.otto.Bus> busProvider, Provider<ProfessionalManager> accessProvider) {
         return new InterimOrdersFragment_MembersInjector(supertypeInjector, orderManagerProvider, patientManagerProvider, busProvider, accessProvider);
     }
 }

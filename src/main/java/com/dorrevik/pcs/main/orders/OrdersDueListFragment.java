@@ -26,6 +26,9 @@ import com.dorrevik.pcs.model.lookup.OrganisationLocation;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.ui.MessageDialog;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -97,7 +100,7 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
         // The adapter wraps the same orders list that the load callback fills, so adding to it and
         // notifying updates the list view.
         adapter = new ResidentSummaryAdapter(getActivity(), orders, patientManager);
-        adapter.setResidentSelectionListener(this);
+        adapter.setListener(this);
         list.setAdapter(adapter);
 
         // The load starts before the footer binds, but it completes asynchronously, so the footer
@@ -216,9 +219,9 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
      */
     private int daysUntil(Date futureDate)
     {
-        org.a.a.o now = new org.a.a.o();
+        LocalDate now = new LocalDate();
 
-        return org.a.a.g.a(new org.a.a.o(now), new org.a.a.o(futureDate)).c();
+        return Days.daysBetween(new LocalDate(now), new LocalDate(futureDate)).getDays();
     }
 
 
@@ -246,7 +249,7 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
     public void onDestroyView()
     {
         super.onDestroyView();
-        ((MainActivity) getActivity()).setSelectedPatient((Patient) null);
+        ((MainActivity) getActivity()).showPatient((Patient) null);
     }
 
 
@@ -277,7 +280,7 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
 
         // No status is passed here, unlike the status screen which passes the selected one.
         DueNowOrdersFragment dueNowFragment = DueNowOrdersFragment.newInstance(patientId, null);
-        callbacks.showFragment(dueNowFragment, 1001);
+        callbacks.transitionToFragment(dueNowFragment, 1001);
 
 
     }
@@ -287,7 +290,7 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
         // The list is emptied without a notify, so the view keeps its old rows until the adapter
         // next refreshes.
         orders.clear();
-        int  organisationId =  ((MainActivity) getActivity()).getOrganisationId();
+        int  organisationId =  ((MainActivity) getActivity()).getSelectedIndex();
         orderManager.autoOrder(organisationId, new AutoOrderCallback());
 
     }

@@ -21,6 +21,9 @@ import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.ui.ButtonState;
 import com.dorrevik.pcs.ui.LoadingDialog;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -179,9 +182,9 @@ public class OrdersDueSummaryFragment extends MainFragment
      * Counts days between the current moment and the given date.
      */
     private int daysUntil(Date futureDate) {
-        org.a.a.o now = new org.a.a.o();
+        LocalDate now = new LocalDate();
 
-        return org.a.a.g.a(new org.a.a.o(now), new org.a.a.o(futureDate)).c();
+        return Days.daysBetween(new LocalDate(now), new LocalDate(futureDate)).getDays();
     }
 
     /**********************************************************************************************
@@ -193,7 +196,7 @@ public class OrdersDueSummaryFragment extends MainFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        ((MainActivity) getActivity()).setSelectedPatient((Patient) null);
+        ((MainActivity) getActivity()).showPatient((Patient) null);
     }
 
 
@@ -291,12 +294,12 @@ public class OrdersDueSummaryFragment extends MainFragment
                 {
                     // Both blocks open the same list fragment with the same request code 1001.
                     case R.color.status_dueLater:
-                        callbacks.showFragment(dueListFragment, 1001);
+                        callbacks.transitionToFragment(dueListFragment, 1001);
                         break;
                     case R.color.status_dueNow:
 
 
-                        callbacks.showFragment(dueListFragment, 1001);
+                        callbacks.transitionToFragment(dueListFragment, 1001);
                         break;
                     default:
                         break;

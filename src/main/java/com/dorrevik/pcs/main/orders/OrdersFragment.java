@@ -21,7 +21,6 @@ import javax.inject.Inject;
  */
 public class OrdersFragment extends MainTabFragment
 {
-    @Override
     public int getDefaultTabIndex()
     {
         return 0;
@@ -30,7 +29,7 @@ public class OrdersFragment extends MainTabFragment
     @Override
     public String getTitle()
     {
-        return q().getString(R.string.orders);
+        return getActivity().getString(R.string.orders);
     }
 
     @Inject DictionaryManager locationManager;
@@ -45,24 +44,24 @@ public class OrdersFragment extends MainTabFragment
         OrdersFragment fragment = new OrdersFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Here injection runs after super, unlike DueNowOrdersFragment. locationManager is
-        // therefore null inside super.a and only set once this call returns.
-        PCSApplication.getComponent(q()).inject(this);
+        // therefore null inside super.onCreate and only set once this call returns.
+        PCSApplication.getComponent(getActivity()).inject(this);
     }
 
     @Override
     protected String getScreenName()
     {
-        return a(R.string.help_location_orders);
+        return getString(R.string.help_location_orders);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class OrdersFragment extends MainTabFragment
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.orders, container, false);
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         setupTabs(view);
 
@@ -98,7 +97,7 @@ public class OrdersFragment extends MainTabFragment
         // from this fragment.
         ArrayList<View> listTabs = new ArrayList<View>();
 
-        if (refreshListener != null)
-            refreshListener.onRefresh(listTabs, isBackEnabled(), isHelpEnabled());
+        if (listener2 != null)
+            listener2.setViewsVisible(listTabs, canShowActions(), canScroll());
     }
 }

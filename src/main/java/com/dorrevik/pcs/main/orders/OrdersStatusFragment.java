@@ -97,7 +97,7 @@ public class OrdersStatusFragment extends MainFragment implements ResidentSummar
         this.view = v;
 
         adapter = new ResidentSummaryAdapter(getActivity(), orders, patientManager);
-        adapter.setResidentSelectionListener(this);
+        adapter.setListener(this);
         list.setAdapter(adapter);
 
         // Setting the spinner's adapter normally fires an initial selection, which triggers the
@@ -154,7 +154,7 @@ public class OrdersStatusFragment extends MainFragment implements ResidentSummar
     public void onDestroyView()
     {
         super.onDestroyView();
-        ((MainActivity) getActivity()).setSelectedPatient((Patient) null);
+        ((MainActivity) getActivity()).showPatient((Patient) null);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class OrdersStatusFragment extends MainFragment implements ResidentSummar
 
         // Passes the status chosen in the spinner so the detail screen shows the same filter.
         DueNowOrdersFragment dueNowFragment = DueNowOrdersFragment.newInstance(patientId, selectedStatus.getId());
-        callbacks.showFragment(dueNowFragment, 1001);
+        callbacks.transitionToFragment(dueNowFragment, 1001);
 
 
     }

@@ -70,7 +70,7 @@ public class ResidentDetailFragment extends MainFragment {
             @Override
             public void onClick(View view) {
                 // 1001 matches the request code ResidentOrdersFragment used to open this screen.
-                callbacks.navigateBack(1001);
+                callbacks.returnToFragment(1001);
             }
         });
 

@@ -74,8 +74,8 @@ public class ResidentOrdersFragment extends MainFragment implements ResidentSumm
     @Override
     public void onResidentSelected(String patientId) {
         ResidentDetailFragment detailFrag = ResidentDetailFragment.newInstance(patientId);
-        // The result code 1001 is the same one ResidentDetailFragment passes to navigateBack.
-        callbacks.navigateForResult(detailFrag, 1001);
+        // The result code 1001 is the same one ResidentDetailFragment passes to returnToFragment.
+        callbacks.transitionToFragment(detailFrag, 1001);
     }
 
     class SummaryLoadCallback implements OrderManager.OrderSummaryListener {
@@ -97,7 +97,7 @@ public class ResidentOrdersFragment extends MainFragment implements ResidentSumm
             }
         }
         @Override
-        public void onSummariesError(Exception e) {
+        public void onSummariesFailed(Exception e) {
             Log.e("INVATECH HEALTH", "Failed to get order summaries", e);
             progressDialog.dismiss();
         }

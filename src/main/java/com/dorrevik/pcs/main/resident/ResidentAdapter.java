@@ -145,7 +145,7 @@ public class ResidentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The switch uses the holder's view type, so the cast below is only valid if
         // getItemViewType and the row's class agree: an actionable row must be a DueNowRow.
-        switch(viewHolder.h()) {
+        switch(viewHolder.getItemViewType()) {
             case 0: // set the header data
                 DueNowRow row = (DueNowRow) actionableRow;
                 HeaderViewHolder vh = (HeaderViewHolder) viewHolder;

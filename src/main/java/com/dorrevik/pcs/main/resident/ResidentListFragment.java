@@ -71,7 +71,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 		ResidentListFragment fragment = new ResidentListFragment();
 		Bundle args = new Bundle();
 		// No filter argument is set, so the fragment shows the full grouped list.
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -85,57 +85,58 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 		// breaks fragments that were already saved.
 		args.putString("dueNowFilter", filterStatus.toString());
 
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
     @Override
     protected String getScreenName() {
-        return a(R.string.help_location_resident_list);
+        return getString(R.string.help_location_resident_list);
     }
 
     @Override
     public String getTitle()
     {
-        return q().getString(R.string.residents);
+        return getActivity().getString(R.string.residents);
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // Injection runs before super so the injected fields are set before the base class uses
         // them.
-        PCSApplication.getComponent(q()).inject(this);
-        super.a(savedInstanceState);
+        PCSApplication.getComponent(getActivity()).inject(this);
+        super.onCreate(savedInstanceState);
 
 		// The saved sort mode is restored before the view builds its first list.
-		sortMode = AppPreferences.getResidentSortOrder(q());
+		sortMode = AppPreferences.getResidentSortOrder(getActivity());
 
-        if (k() != null && k().get("dueNowFilter") != null)
+        if (getArguments() != null && getArguments().get("dueNowFilter") != null)
         {
-            statusFilter = DueNowStatus.valueOf(k().getString("dueNowFilter"));
+            statusFilter = DueNowStatus.valueOf(getArguments().getString("dueNowFilter"));
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Registers on the bus every time the view is created; it is unregistered in h().
-        bus.a(this);
+        // Registers on the bus every time the view is created; it is unregistered in
+        // onDestroyView().
+        bus.register(this);
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.resident_list, container, false);
 
         // Add all fonts to the view hierarchy
-        FontUtils.applyFonts(this.q(), rootView);
+        FontUtils.applyFonts(this.getActivity(), rootView);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.residentListView);
 
         // The list items do not change the RecyclerView's size, so this size is fixed.
         recyclerView.setHasFixedSize(true); // adapter content changes don't change the RecyclerView size
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ArrayList<ActionableRow> rowList;
 
@@ -148,7 +149,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
             rowList = buildListForStatus(statusFilter);
         }
 
-        adapter = new ResidentAdapter(q(), rowList, patientManager, this);
+        adapter = new ResidentAdapter(getActivity(), rowList, patientManager, this);
         recyclerView.setAdapter(adapter);
 
         dataRefresher.flush();
@@ -172,8 +173,8 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 		if (notes != null && !notes.isEmpty())
 		{
 			// This uses listener2 without a null check, unlike the other calls in this class.
-			ClinicalNoteDialog dialog = ClinicalNoteDialog.newInstanceByProfessionalId(listener2.getProfessionalId());
-			listener2.addFragmentWithTransition(dialog, "", 1);
+			ClinicalNoteDialog dialog = ClinicalNoteDialog.newInstanceByProfessionalId(listener2.getSelectedIndex());
+			listener2.showMessageWithCode(dialog, "", 1);
 		}
 	}
 
@@ -184,15 +185,15 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 
                 // The profile opens before the patient is set on the listener.
                 if (listener2 != null) {
-            listener2.setPatient(item.getPatient());
+            listener2.showPatient(item.getPatient());
         }
     }
 
 	@Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        bus.b(this);
+        bus.unregister(this);
     }
 
 	/**
@@ -200,13 +201,13 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 	 * list screen.
 	 */
 	@Override
-	public void A()
+	public void onResume()
 	{
-        super.A();
+        super.onResume();
 
 		if (listener2 != null)
 		{
-			listener2.setPatient(null);
+			listener2.showPatient(null);
 		}
 	}
 
@@ -219,13 +220,13 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 
 		if (listener2 != null)
 		{
-			listener2.setPatient(patientManager.getPatient(messageData));
+			listener2.showPatient(patientManager.getPatient(messageData));
 		}
 	}
 
     public void showProfile(String messageData) {
         ResidentProfileFragment profile = ResidentProfileFragment.newInstance(messageData);
-        listener2.addFragment(profile, "residentProfileFragment");
+        listener2.showMessage(profile, "residentProfileFragment");
     }
 
     public ArrayList<ActionableRow> buildList(int sortMode)
@@ -356,20 +357,20 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 	{
 		ArrayList<View> buttons = new ArrayList<View>();
 
-		MenuButton patientButton = new MenuButton(q(), a(R.string.menu_add_resident));
+		MenuButton patientButton = new MenuButton(getActivity(), getString(R.string.menu_add_resident));
 		patientButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
                 // Check permission on action
-                if(permissionManager.hasPermission(listener2.getProfessionalId(), ProfessionalManager.Permission.CAN_ADD_UPDATE_RESIDENT))
+                if(permissionManager.hasPermission(listener2.getSelectedIndex(), ProfessionalManager.Permission.CAN_ADD_UPDATE_RESIDENT))
                 {
                     showAddResident();
                 }
                 else
                 {
-                    MessageDialog md = new MessageDialog(q(), 1, a(R.string.professional_no_access));
+                    MessageDialog md = new MessageDialog(getActivity(), 1, getString(R.string.professional_no_access));
                     md.setCancelable(false);
                     md.show();
                 }
@@ -378,7 +379,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 
 		buttons.add(patientButton);
 
-        MenuButton addNoteButton = new MenuButton(q(), a(R.string.menu_add_note));
+        MenuButton addNoteButton = new MenuButton(getActivity(), getString(R.string.menu_add_note));
         addNoteButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -393,22 +394,22 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
         // the cycle in onSortClicked.
         if (sortMode == 0)
         {
-            menuLabel = a(R.string.menu_sort_by_surname);
+            menuLabel = getString(R.string.menu_sort_by_surname);
         }
         else if (sortMode == 1)
         {
-            menuLabel = a(R.string.menu_sort_by_room_number);
+            menuLabel = getString(R.string.menu_sort_by_room_number);
         }
         else
         {
-			menuLabel = a(R.string.menu_sort_by_status);
+			menuLabel = getString(R.string.menu_sort_by_status);
         }
 
 		// Sorting is hidden when a filter is set, but buildListForStatus still applies the stored
 		// sortMode.
 		if (statusFilter == null)
 		{  // only add the sort button if we haven't filtered the view by status
-			MenuButton sortButton = new MenuButton(q(), menuLabel);
+			MenuButton sortButton = new MenuButton(getActivity(), menuLabel);
 			sortButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -420,7 +421,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 		}
 
 		if (listener2 != null) {
-			listener2.setMenuButtons(buttons, canShowActions(), canScroll());
+			listener2.setViewsVisible(buttons, canShowActions(), canScroll());
 		}
 
 	}
@@ -430,7 +431,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 
         if (listener2 != null)
         {
-            listener2.addFragment(addResident, "addResidentFragment");
+            listener2.showMessage(addResident, "addResidentFragment");
         }
     }
 
@@ -441,7 +442,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 
         if (listener2 != null)
         {
-            listener2.addFragment(addNote, "noteFragment");
+            listener2.showMessage(addNote, "noteFragment");
         }
     }
 
@@ -454,30 +455,30 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 		if (sortMode == 1) //currently by surname (1), go to 2
 		{
 			sortMode = 2;
-			adapter = new ResidentAdapter(q(), buildList(sortMode), patientManager, this);
+			adapter = new ResidentAdapter(getActivity(), buildList(sortMode), patientManager, this);
 			recyclerView.setAdapter(adapter);
-			btn.setLabel(a(R.string.menu_sort_by_status));
+			btn.setLabel(getString(R.string.menu_sort_by_status));
 		}
 		else if (sortMode == 2) // currently by room (2), go to 0
 		{
 			sortMode = 0;
-			adapter = new ResidentAdapter(q(), buildList(sortMode), patientManager, this);
+			adapter = new ResidentAdapter(getActivity(), buildList(sortMode), patientManager, this);
 			recyclerView.setAdapter(adapter);
-			btn.setLabel(a(R.string.menu_sort_by_surname));
+			btn.setLabel(getString(R.string.menu_sort_by_surname));
 		}
 		else if (sortMode == 0) // currently by status (0), go to 1
 		{
 			sortMode = 1;
-			adapter = new ResidentAdapter(q(), buildList(sortMode), patientManager, this);
+			adapter = new ResidentAdapter(getActivity(), buildList(sortMode), patientManager, this);
 			recyclerView.setAdapter(adapter);
-			btn.setLabel(a(R.string.menu_sort_by_room_number));
+			btn.setLabel(getString(R.string.menu_sort_by_room_number));
 		}
 
-		AppPreferences.setResidentSortOrder(q(), sortMode);
+		AppPreferences.setResidentSortOrder(getActivity(), sortMode);
 	}
 
     @Override
-    public int getViewMode()
+    public int getCount2()
     {
         return 1;
     }

@@ -6,7 +6,7 @@ import com.dorrevik.pcs.manager.dueNow.DueNowManager;
 import com.dorrevik.pcs.manager.MedicationManager;
 import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.manager.SyncManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 import javax.inject.Provider;
 
@@ -21,11 +21,11 @@ public final class BaseFragmentMembersInjector implements MembersInjector<Option
   private final Provider<SyncManager> managerProvider;
   private final Provider<DueNowManager> dueNowManagerProvider;
   private final Provider<MedicationManager> dataManagerProvider;
-  private final Provider<b_2> busProvider;
+  private final Provider<Bus> busProvider;
   private final Provider<DatabaseHelperManager> databaseProvider;
   private final Provider<ProfessionalManager> userManagerProvider;
 
-  public BaseFragmentMembersInjector(MembersInjector<CareListFragment> fragmentInjector, Provider<SyncManager> managerProvider, Provider<DueNowManager> dueNowManagerProvider, Provider<MedicationManager> dataManagerProvider, Provider<b_2> busProvider, Provider<DatabaseHelperManager> databaseProvider, Provider<ProfessionalManager> userManagerProvider) {  
+  public BaseFragmentMembersInjector(MembersInjector<CareListFragment> fragmentInjector, Provider<SyncManager> managerProvider, Provider<DueNowManager> dueNowManagerProvider, Provider<MedicationManager> dataManagerProvider, Provider<Bus> busProvider, Provider<DatabaseHelperManager> databaseProvider, Provider<ProfessionalManager> userManagerProvider) {  
     // These asserts only check when assertions are enabled; otherwise a null provider fails later
     // in injectMembers.
     assert fragmentInjector != null;
@@ -60,7 +60,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector<Option
     instance.professionalManager = userManagerProvider.get();
   }
 
-  public static MembersInjector<OptionsFragment> create(MembersInjector<CareListFragment> fragmentInjector, Provider<SyncManager> managerProvider, Provider<DueNowManager> dueNowManagerProvider, Provider<MedicationManager> dataManagerProvider, Provider<b_2> busProvider, Provider<DatabaseHelperManager> databaseProvider, Provider<ProfessionalManager> userManagerProvider) {    
+  public static MembersInjector<OptionsFragment> create(MembersInjector<CareListFragment> fragmentInjector, Provider<SyncManager> managerProvider, Provider<DueNowManager> dueNowManagerProvider, Provider<MedicationManager> dataManagerProvider, Provider<Bus> busProvider, Provider<DatabaseHelperManager> databaseProvider, Provider<ProfessionalManager> userManagerProvider) {    
       return new BaseFragmentMembersInjector(fragmentInjector, managerProvider, dueNowManagerProvider, dataManagerProvider, busProvider, databaseProvider, userManagerProvider);
   }
 }

@@ -65,7 +65,7 @@ public class DeviceSettingsFragment extends CareListFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener2.goBack();
+                listener2.showLoading();
             }
         });
 
@@ -96,9 +96,9 @@ public class DeviceSettingsFragment extends CareListFragment {
 
                 // On initial configuration send the config save message, otherwise go back
                 if (initialFlag) {
-                    listener2.onMessage("configSave");
+                    listener2.showToast("configSave");
                 } else {
-                    listener2.goBack();
+                    listener2.showLoading();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class DeviceSettingsFragment extends CareListFragment {
         ArrayList<View> fixedActionEle  = new ArrayList<>();
 
         if (listener2 != null) {
-            listener2.updateActionBar(fixedActionEle, canShowActions(), canScroll());
+            listener2.setViewsVisible(fixedActionEle, canShowActions(), canScroll());
         }
     }
 

@@ -100,7 +100,7 @@ public class ResidentStockFragment extends MedicationOrderFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setCurrentResident(resident);
+        ((MainActivity) getActivity()).showPatient(resident);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ResidentStockFragment extends MedicationOrderFragment {
 
         PatientUtils.bindResidentDetails(getActivity(), fragment, resident, residentManager);
         // Starts the async load; the spinner runs until the loaded or failed event arrives.
-        onStockUpdated(null);
+        onItemSelected2(null);
         FontUtils.applyFonts(getActivity(), fragment);
 
         return fragment;
@@ -138,7 +138,7 @@ public class ResidentStockFragment extends MedicationOrderFragment {
     }
 
     @Override
-    public void onStockUpdated(PackagedItem packagedItem) {
+    public void onItemSelected2(PackagedItem packagedItem) {
         loadStockItems();
     }
 
@@ -170,7 +170,6 @@ public class ResidentStockFragment extends MedicationOrderFragment {
         stockItems = new ArrayList<PackagedItem>();
     }
 
-    @Override
     public int getSectionIndex() {
         return 4;
     }
@@ -179,7 +178,7 @@ public class ResidentStockFragment extends MedicationOrderFragment {
     public void onReady() {
         // 1001 is the same code StockBookInFragment used to open this screen, so this goes back to
         // that screen.
-        fragmentCallbacks.returnToFragment(1001);
+        callbacks2.returnToFragment(1001);
     }
 
     public class StockItemAdapter extends ArrayAdapter<PackagedItem>
@@ -275,14 +274,14 @@ public class ResidentStockFragment extends MedicationOrderFragment {
                         @Override
                         public void onClick(View view) {
                             ((MainActivity) getActivity()).bookInBarcode(getActivity(), packagedItem.getBarcodeNo_Full(), false, packagedItem.getRepeatMedication().getId());
-                            medicationActionManager.logAction(residentId, ((MainActivity) getActivity()).getLoggedInUser(), packagedItem.getRepeatMedication().getId(), null, MedicationManager.ActionType.MEDICATION_MANUAL_BOOK_IN);
+                            medicationActionManager.logAction(residentId, ((MainActivity) getActivity()).getSelectedIndex(), packagedItem.getRepeatMedication().getId(), null, MedicationManager.ActionType.MEDICATION_MANUAL_BOOK_IN);
                         }
                     };
                     View.OnClickListener negativeClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             ((MainActivity) getActivity()).bookInBarcode(getActivity(), packagedItem.getBarcodeNo_Full(), true, packagedItem.getRepeatMedication().getId());
-                            medicationActionManager.logAction(residentId, ((MainActivity) getActivity()).getLoggedInUser(), packagedItem.getRepeatMedication().getId(), null, MedicationManager.ActionType.MEDICATION_MANUAL_BOOK_IN);
+                            medicationActionManager.logAction(residentId, ((MainActivity) getActivity()).getSelectedIndex(), packagedItem.getRepeatMedication().getId(), null, MedicationManager.ActionType.MEDICATION_MANUAL_BOOK_IN);
 
                         }
                     };

@@ -153,7 +153,7 @@ public class StockBookInFragment extends MainFragment implements StockResidentAd
     public void onResume() {
         super.onResume();
         // clear the current resident
-        ((MainActivity) getActivity()).setCurrentResident((Patient) null);
+        ((MainActivity) getActivity()).showPatient((Patient) null);
     }
 
     /*
@@ -189,7 +189,7 @@ public class StockBookInFragment extends MainFragment implements StockResidentAd
     }
 
     @Override
-    public void onStockUpdated(PackagedItem packagedItem) {
+    public void onItemSelected2(PackagedItem packagedItem) {
 
         ArrayList<ActionableRow> residentsWithDues = loadResidentsWithDues();
         // The adapter can still be null if stock changes before the first refresh has run.
@@ -211,7 +211,6 @@ public class StockBookInFragment extends MainFragment implements StockResidentAd
         callbacks.transitionToFragment(residentStockFragment, 1001);
     }
 
-    @Override
     public int getSectionIndex() {
         // Section 4 of the main navigation, the same one ResidentStockFragment uses.
         return 4;

@@ -154,7 +154,7 @@ public class StockDetailsFragment extends BaseDialogFragment
 
         // getPatientMedication is dereferenced directly, so repeatMedId must match a known
         // medication or this throws.
-        stockItemViewModel = new LowStockMedication(dueNowManager.getPatientMedication(repeatMedId).getRepeatMedication(), lowStockItem);
+        stockItemViewModel = new LowStockMedication(dueNowManager.getPatientMedication(repeatMedId).getMedication(), lowStockItem);
 
         needStockTakeCheckbox = (CheckboxView) mainView.findViewById(R.id.set_to_need_stock_take);
         needStockTakeCheckbox.setText(R.string.set_need_stock_take);
@@ -254,7 +254,7 @@ public class StockDetailsFragment extends BaseDialogFragment
             // The repeat medication is fetched fresh on click and its need-stock-take flag is
             // written from the checkbox, marked for update, then persisted with a zero and the
             // current time.
-            RepeatMedication repeatMedication = dueNowManager.getPatientMedication(repeatMedId).getRepeatMedication();
+            RepeatMedication repeatMedication = dueNowManager.getPatientMedication(repeatMedId).getMedication();
             repeatMedication.setNeedStockTake(needStockTakeCheckbox.isChecked());
             repeatMedication.setHasUpdate(true);
 

@@ -73,24 +73,24 @@ public class StockInfo extends RelativeLayout {
         suggestedOrderText.setText(details.getSuggestedOrder());
         dosageText.setText(stockManager.findRepeatMedication(
                 details.getRepeatMedicationId())
-                .getDosageDescription());
+                .getDosageText2());
     }
 
     //sets the information for a Low stock medication
     public void setUp(LowStockMedication medication) {
         // A null average usage shows as "0" and a null total as "0", so the text reads e.g. "1.50
         // per day (45 total)" or "0 per day (0 total)".
-        String averageUsage = (medication.getAverageUsage() != null ? String.format("%.2f", medication.getAverageUsage())
+        String averageUsage = (medication.getWeeklyUsage() != null ? String.format("%.2f", medication.getWeeklyUsage())
                 : 0)
                 + " per day" +
-                " (" + (medication.getTotalUsage() != null ? NumberUtils.formatNumber(medication.getTotalUsage().floatValue())
+                " (" + (medication.getUsage() != null ? NumberUtils.formatNumber(medication.getUsage().floatValue())
                 : "0") + " total)";
 
-        dosageText.setText(medication.getRepeatMedication().getCurrentRepeatMedTemp().getDosageText());
+        dosageText.setText(medication.getMedication().getCurrentRepeatMedTemp().getDosageText());
         averageUsageText.setText(averageUsage);
-        // getCurrentStock and getDaysLeft are unboxed with no null check, unlike the usage values
+        // getStockLevel and getDaysLeft are unboxed with no null check, unlike the usage values
         // above.
-        totalInStockText.setText(NumberUtils.formatNumber(medication.getCurrentStock().floatValue()));
+        totalInStockText.setText(NumberUtils.formatNumber(medication.getStockLevel().floatValue()));
         // 99999 marks a medication without a days-left limit
         if( medication.getDaysLeft().intValue() == 99999.0F) {
             daysLeftText.setText("N/A");

@@ -174,7 +174,7 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
         super.onResume();
         MainActivity activity = (MainActivity)getActivity();
         // Assumes the host is always MainActivity; any other host fails with ClassCastException.
-        activity.setPatient(patient);
+        activity.showPatient(patient);
     }
 
     /**
@@ -312,7 +312,7 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
                 currentStockView.setText(getString(R.string.in_stock)+" " + NumberUtils.formatNumber(row.getStockLevel().floatValue()));
             }
 
-            DrugIcons.DrugIcon drugIcon = DrugIcons.getDrugTypeFromFormulationCategory(row.getFormulationCategory());
+            DrugIcons drugIcon = DrugIcons.getDrugTypeFromFormulationCategory(row.getFormulationCategory());
 
             Integer imageId = drugIcon.getSmallIcon();
             medImageView.setImageResource(imageId);
@@ -394,7 +394,7 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
     @Subscribe
     public void onStockSaved(ManualStockDialog.StockSavedEvent event) {
 
-        LowStockItem lowStockItem = lowStockManager.getLowStockItem(patientId, event.getResidentId(), showIgnored);
+        LowStockItem lowStockItem = lowStockManager.getLowStockItem(patientId, event.getStock().getRepeatMedication().getId(), showIgnored);
         MedicationStock stock = event.getStock();
 
         // medication is still low stock, refresh the list
@@ -411,7 +411,7 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
             // low stock item is no longer low stock, remove the selected row
             removeSelectedRow();
             MainActivity activity = (MainActivity) getActivity();
-            int userId = activity.getUserId();
+            int userId = activity.getSelectedIndex();
 
             // The stock take is recorded only when it cleared the low stock; ids not used by this
             // action are null and the quantities 0.
@@ -437,7 +437,7 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
         OrderItem orderItem = result.getOrderItem();
 
         MainActivity activity = (MainActivity) getActivity();
-        int userId = activity.getUserId();
+        int userId = activity.getSelectedIndex();
 
         // The action is recorded before the row leaves the list, linked to the new order item id.
         lowStockManager.recordAction(orderItem.getRepeatMedicationId(), LowStockAction.ActionType.INTERIM.getId(),

@@ -139,11 +139,11 @@ public class StockNoControlFragment extends BaseDialogFragment
 
                 // The current running balance is passed along unchanged, so saving a status does
                 // not alter the stock count.
-                float runningStockBalance = lowStockManager.getRunningStockBalance(patientMedication.getRepeatMedication());
+                float runningStockBalance = lowStockManager.getRunningStockBalance(patientMedication.getMedication());
 
                 // fromWhere stays null until a status button is clicked; this listener relies on
                 // those clicks being what enables the update button.
-                lowStockManager.saveMedicationStock(professionalId, null, null, patientMedication.getRepeatMedication(), null, 0, new Date(),
+                lowStockManager.saveMedicationStock(professionalId, null, null, patientMedication.getMedication(), null, 0, new Date(),
                         fromWhere, runningStockBalance, null, 0, true);
 
                 if (showAsDialog)

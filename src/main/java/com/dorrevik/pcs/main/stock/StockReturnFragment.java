@@ -136,7 +136,6 @@ public class StockReturnFragment extends MainFragment {
         returnManager.fetchReturns();
     }
     
-    @Override
     public int getSectionIndex() {
         return 6;
     }
@@ -160,7 +159,7 @@ public class StockReturnFragment extends MainFragment {
                         // Both facility and area are read from the same preference, so they always
                         // hold the same value.
                         int areaId = AppPreferences.getOrganisationLocation(getActivity());
-                        int practiceId = ((MainActivity)getActivity()).getPracticeId();
+                        int practiceId = ((MainActivity)getActivity()).getSelectedIndex();
 
                         // The current list is sent as it is; it is cleared only when
                         // ReturnsSentEvent arrives.
@@ -185,7 +184,7 @@ public class StockReturnFragment extends MainFragment {
                 ManualStockDialog addItem = ManualStockDialog.newInstance(MedicationStock.FromWhere.RETURN);
                 // The new item comes back through onItemAdded as a ReturnSavedEvent, not through
                 // the request code.
-                callbacks.showForResult(addItem, 1003);
+                callbacks.transitionToFragment(addItem, 1003);
             }
         });
 
@@ -248,7 +247,7 @@ public class StockReturnFragment extends MainFragment {
     private void startReturnItem(PatientMedication medication, String formId) {
 
         ManualStockDialog addItem = ManualStockDialog.newInstance(medication.getMedication().getPatientGuId(), medication.getMedication().getId(), MedicationStock.FromWhere.RETURN, formId);
-        callbacks.showForResult(addItem, 1003);
+        callbacks.transitionToFragment(addItem, 1003);
     }
 
     /**

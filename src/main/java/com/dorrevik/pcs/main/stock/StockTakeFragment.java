@@ -165,7 +165,7 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity)getActivity()).setSelectedPatient((Patient)null);
+        ((MainActivity)getActivity()).showPatient((Patient)null);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
 
         // Passes the current filter so the detail screen matches the list.
         StockTakeResidentFragment dialog = StockTakeResidentFragment.newInstance(patientGuId, calculateButton.isSelected());
-        callbacks.showForResult(dialog, 1001);
+        callbacks.transitionToFragment(dialog, 1001);
     }
 
     /**
@@ -198,7 +198,6 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
         returnManager.fetchStockTakeSummaries(isLFP);
     }
 
-    @Override
     public int getSectionIndex() {
         return 5;
     }

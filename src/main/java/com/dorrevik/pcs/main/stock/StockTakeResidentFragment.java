@@ -104,7 +104,7 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
     public void onResume(){
         super.onResume();
         MainActivity host = (MainActivity) getActivity();
-        host.setCurrentResident(resident);
+        host.showPatient(resident);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
         backwardsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-             callbacks2.navigate(1001);
+             callbacks2.returnToFragment(1001);
             }
         });
 
@@ -193,7 +193,7 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
                 String residentId = medication.getMedication().getPatientGuId();
                 String medId = medication.getMedication().getId();
                 ManualStockDialog dialogFragment = ManualStockDialog.newInstance(residentId, medId, MedicationStock.FromWhere.MANUAL_ADJUSTMENT);
-                callbacks2.openFragment(dialogFragment, 1003);
+                callbacks2.transitionToFragment(dialogFragment, 1003);
             }
         });
 
@@ -236,7 +236,7 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
                         dueNowManager.getDueNow(medication.getMedication().getId()),
                         null,
                         0f,
-                        ((MainActivity)getActivity()).getCurrentUser(),
+                        ((MainActivity)getActivity()).getSelectedIndex(),
                         null
                 );
 
@@ -254,7 +254,7 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
             @Override
             public void onClick(View v) {
                 InterimOrderDialog dialog = InterimOrderDialog.newRepeatMedOrder (
-                        ((MainActivity)getActivity()).getCurrentUser(),
+                        ((MainActivity)getActivity()).getSelectedIndex(),
                         medication.getMedication().getPatientGuId(),
                         medication.getMedication().getId());
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -265,7 +265,7 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
                         row.callOnClick();
                     }
                 });
-                callbacks2.openFragment(dialog, 1003);
+                callbacks2.transitionToFragment(dialog, 1003);
             }
         });
 
@@ -273,9 +273,9 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
         TextView medicationTitle = (TextView)row.findViewById(R.id.medication_title);
         TextView currentStock = (TextView)row.findViewById(R.id.current_stock_field);
 
-        medicationTitle.setText(medication.getMedicationName());
+        medicationTitle.setText(medication.getWrittenAs2());
 
-        Float stock = medication.getCurrentStock();
+        Float stock = medication.getStockLevel();
         // A null stock shows "N/A"; 0 is formatted as a number.
         String stockVal = "N/A";
         if (stock != null) {
@@ -287,10 +287,11 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
         // TAG_ROW_OPEN tag is separate.
         row.setTag(medication.getMedication().getId());
 
-        // Rows not accounted for get a coloured background with white text; accounted-for rows are
-        // white with black text and hide the stock update button.
-        if(!medication.isAccountedFor()){
-            if(medication.isDueNow()) {
+        // Stock-controlled rows get a coloured background with white text, due now when a stock
+        // take is needed; rows outside stock control are white with black text and hide the stock
+        // update button.
+        if(!medication.isByPassStockControl()){
+            if(medication.isNeedStockTake()) {
                 row.setBackgroundResource(R.color.status_dueNow);
             } else {
                 row.setBackgroundResource(R.color.status_dueLater);
@@ -353,9 +354,8 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
     @Subscribe
     public void onStockUpdated(ManualStockDialog.StockSavedEvent event) {
         ViewGroup itemsList = (ViewGroup)rootView.findViewById(R.id.itemsList);
-        // Looks the row up by the event's resident id against tags holding medication ids; if
-        // nothing matches, row is null and the next line throws.
-        final View row = itemsList.findViewWithTag(event.getResidentId());
+        // Looks the row up by the saved stock's medication id, the tag set in createRow.
+        final View row = itemsList.findViewWithTag(event.getStock().getRepeatMedication().getId());
         TextView currentStock = (TextView)row.findViewById(R.id.current_stock_field);
         currentStock.setText(NumberUtils.formatNumber(event.getStock().getQuantity()));
         // After a manual save the row is recoloured as due later, whatever its previous status.

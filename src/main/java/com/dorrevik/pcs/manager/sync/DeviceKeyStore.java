@@ -54,7 +54,7 @@ public class DeviceKeyStore {
      */
     private String readSecret(String secretAlias) throws KeyStoreException {
         try {
-            KeyStore.Entry entry = keyStore.getEntry(secretAlias, null);
+            KeyStore.Entry entry = keyStore.getEntry(secretAlias, new KeyStore.PasswordProtection("KEYSTORE_PASSWORD".toCharArray()));
 
             if (entry == null) throw new KeyStoreException();
 
@@ -91,8 +91,8 @@ public class DeviceKeyStore {
 
             // "DES" only labels the entry. The string's bytes are stored as given, whatever their
             // length.
-            keyStore.setKeyEntry("AliasDeviceSerial", new SecretKeySpec(deviceSerialKey.getBytes(), "DES"), null, null);
-            keyStore.setKeyEntry("AliasDeviceKey", new SecretKeySpec(deviceKey.getBytes(), "DES"), null, null);
+            keyStore.setKeyEntry("AliasDeviceSerial", new SecretKeySpec(deviceSerialKey.getBytes(), "DES"), "KEYSTORE_PASSWORD".toCharArray(), null);
+            keyStore.setKeyEntry("AliasDeviceKey", new SecretKeySpec(deviceKey.getBytes(), "DES"), "KEYSTORE_PASSWORD".toCharArray(), null);
 
             FileOutputStream fos = new FileOutputStream(keyFile);
             keyStore.store(fos, "KEYSTORE_PASSWORD".toCharArray());

@@ -162,7 +162,7 @@ public class SyncResponse {
     public class AmendmentsPayload extends SyncPayloadBase {
     }
 
-    private class SyncPayloadBase {
+    public class SyncPayloadBase {
         @SerializedName("DrugFormulations")
         protected List<DrugFormulation> drugFormulations;
 

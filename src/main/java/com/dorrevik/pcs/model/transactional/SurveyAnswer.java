@@ -30,13 +30,13 @@ public class SurveyAnswer {
     private transient Survey survey;
 
     @DatabaseField(columnName = COLUMN_QUESTION)
-    @Element(name = COLUMN_QUESTION)
+    @Element(name = COLUMN_QUESTION, required = false)
     private String question;
     @DatabaseField(columnName = COLUMN_QUESTION_ID)
-    @Element(name = COLUMN_QUESTION_ID)
+    @Element(name = COLUMN_QUESTION_ID, required = false)
     private String questionId;
     @DatabaseField(columnName = COLUMN_ANSWER)
-    @Element(name = COLUMN_ANSWER)
+    @Element(name = COLUMN_ANSWER, required = false)
     private String answer;
 
     public SurveyAnswer() {

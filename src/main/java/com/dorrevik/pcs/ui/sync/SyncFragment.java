@@ -26,7 +26,7 @@ import com.dorrevik.pcs.manager.sync.ServerErrorReport;
 import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.util.DateUtils;
 import com.dorrevik.pcs.util.FontUtils;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,7 +51,7 @@ public class SyncFragment extends BaseDialogFragment {
         args.putBoolean("initialSync", initialSync);
         args.putInt("professionalId",professionalId);
 		// The argument keys must match those read back in the creation callback below.
-		frag.g(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
@@ -68,15 +68,15 @@ public class SyncFragment extends BaseDialogFragment {
         args.putBoolean("initialSync", initialSync);
         args.putInt("professionalId",professionalId);
         args.putBoolean("doUpload", doUpload);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
-	@javax.a.a_2
+	@javax.inject.Inject
 	SyncManager syncManager;
-	@javax.a.a_2
-	com.squareup.a.b_2 bus;
-	@javax.a.a_2
+	@javax.inject.Inject
+	com.squareup.otto.Bus bus;
+	@javax.inject.Inject
 	DictionaryManager sessionManager;
 
 	private View confirmContainer;
@@ -95,35 +95,35 @@ public class SyncFragment extends BaseDialogFragment {
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Injection must come before the bus field is used just below.
-		PCSApplication.getComponent(q()).inject(this);
-		super.a(savedInstanceState);
+		PCSApplication.getComponent(getActivity()).inject(this);
+		super.onCreate(savedInstanceState);
 
 		// Registers for the subscriber methods; the matching unregister is in the teardown
 		// callback.
-		bus.a(this);
+		bus.register(this);
 
-		j(true);
-		if(k()!=null){
-			autoSync = k().getBoolean("autoSync");
+		setRetainInstance(true);
+		if(getArguments()!=null){
+			autoSync = getArguments().getBoolean("autoSync");
             int intCompare = 0;
-            int tstProfessionalId = k().getInt("professionalId");
+            int tstProfessionalId = getArguments().getInt("professionalId");
             // A professionalId of 0 counts as none and leaves professionalId null.
             if(tstProfessionalId != intCompare){
                 professionalId = tstProfessionalId;
             }
-			initialSync = k().getBoolean("initialSync");
+			initialSync = getArguments().getBoolean("initialSync");
             // Arguments built by the shorter newInstance have no doUpload, so this reads false.
-            doUpload = k().getBoolean("doUpload");
+            doUpload = getArguments().getBoolean("doUpload");
 		}
 		// After a restore the sync is not started again automatically.
 		if (savedInstanceState != null) autoSync = false;
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Unboxes autoSync and initialSync; both throw if the arguments bundle was absent and they
 		// stayed null.
 		outState.putBoolean("autoSync", autoSync);
@@ -133,11 +133,11 @@ public class SyncFragment extends BaseDialogFragment {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sync, container, false);
-		FontUtils.applyFonts(q(),view);
+		FontUtils.applyFonts(getActivity(),view);
 
-		Animation syncIconAnimation = AnimationUtils.loadAnimation(q(), R.anim.sync_icon_rotate);
+		Animation syncIconAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.sync_icon_rotate);
 		((ImageView) view.findViewById(R.id.sync_progress_icon_rotating)).startAnimation(syncIconAnimation);
 
 		confirmContainer = view.findViewById(R.id.sync_confirm_container);
@@ -154,9 +154,9 @@ public class SyncFragment extends BaseDialogFragment {
                 // With a selected professional (not null, not -1) the selection is cleared instead
                 // of dismissing the dialog.
                 if(professionalId != null && professionalId!= -1){
-                    ((MainCallbacks) q()).clearSelection();
+                    ((MainCallbacks) getActivity()).clearSelection();
                 }else {
-                    b();
+                    dismiss();
                 }
 				
 			}
@@ -173,9 +173,9 @@ public class SyncFragment extends BaseDialogFragment {
 			@Override
 			public void onClick(View v) {
                 if(professionalId != null && professionalId!= -1){
-                    ((MainCallbacks) q()).clearSelection();
+                    ((MainCallbacks) getActivity()).clearSelection();
                 }else {
-                    b();
+                    dismiss();
                 }
 			}
 		});
@@ -183,7 +183,7 @@ public class SyncFragment extends BaseDialogFragment {
 		((Button) view.findViewById(R.id.sync_no_network_help)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HelpWizardActivity.start(q(), WizardStepFactory.WizardScenario.WIZARD_NO_NETWORK, WizardTheme.GREEN);
+				HelpWizardActivity.start(getActivity(), WizardStepFactory.WizardScenario.WIZARD_NO_NETWORK, WizardTheme.GREEN);
 			}
 		});
 
@@ -197,8 +197,8 @@ public class SyncFragment extends BaseDialogFragment {
 
 		TextView outcomeTextView = (TextView) view.findViewById(R.id.sync_outcome);
 		TextView lastSyncTextView = (TextView) view.findViewById(R.id.sync_last_sync);
-		Date lastSuccessfulSync = AppPreferences.getLastSuccessfulSync(q());
-		Date lastFailedSync = AppPreferences.getLastFailedSync(q());
+		Date lastSuccessfulSync = AppPreferences.getLastSuccessfulSync(getActivity());
+		Date lastFailedSync = AppPreferences.getLastFailedSync(getActivity());
 
 		Date lastSync = null;
 		boolean success = false;
@@ -235,13 +235,13 @@ public class SyncFragment extends BaseDialogFragment {
 			// days adds the date.
 			switch (daysAgo) {
 				case 0:
-					lastSyncTextView.setText(a(R.string.sync_last_today_prefix, timeStr));
+					lastSyncTextView.setText(getString(R.string.sync_last_today_prefix, timeStr));
 					break;
 				case 1:
-					lastSyncTextView.setText(a(R.string.sync_last_yesterday_prefix, timeStr));
+					lastSyncTextView.setText(getString(R.string.sync_last_yesterday_prefix, timeStr));
 					break;
 				default:
-					lastSyncTextView.setText(a(R.string.sync_last_days_ago_prefix, dateStr, timeStr));
+					lastSyncTextView.setText(getString(R.string.sync_last_days_ago_prefix, dateStr, timeStr));
 					break;
 			}
 
@@ -251,12 +251,12 @@ public class SyncFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	public void C() {
-		super.C();
-		bus.b(this);
+	public void onDestroy() {
+		super.onDestroy();
+		bus.unregister(this);
 	}
 
-	@h
+	@Subscribe
 	public void onDownloadProgress(final ProgressEvent event) {
 		// Bus events may arrive off the main thread, so view changes are posted to the view.
 		downloadProgress.post(new Runnable() {
@@ -267,7 +267,7 @@ public class SyncFragment extends BaseDialogFragment {
 			}});
 	}
 
-	@h
+	@Subscribe
 	public void onDownloadStatus(final StatusEvent event) {
 		syncText.post(new Runnable() {
 			@Override
@@ -277,28 +277,28 @@ public class SyncFragment extends BaseDialogFragment {
 			}});
 	}
 
-	@h
+	@Subscribe
 	public void onDownloadComplete(SyncManager.DownloadCompleteEvent event) {
 		Log.d("INVATECH HEALTH", "Sync Download Complete");
 		// The navigate event is posted even after finishSync has dismissed or cleared the
 		// selection.
 		finishSync();
-        bus.c(new LoginEvents.NavigateToLoginEvent());
+        bus.post(new LoginEvents.NavigateToLoginEvent());
 	}
 
-	@h
+	@Subscribe
 	public void onDownloadFailed(SyncManager.DownloadFailedEvent event) {
 		Log.d ("INVATECH HEALTH", "Sync Download Failed");
 		onSyncFailed(event.getError(), event.getErrorReport(), event.getServerAvailableDate());
 
-        bus.c(new LoginEvents.NavigateToLoginEvent());
+        bus.post(new LoginEvents.NavigateToLoginEvent());
 	}
 
 	/**
 	 * Unlike the handlers above, this touches views directly, so it relies on being delivered on
 	 * the main thread.
 	 */
-	@h
+	@Subscribe
 	public void onDownloadUpdated(SyncManager.DownloadProgressEvent event) {
 		downloadProgress.setVisibility(View.VISIBLE);
 		downloadProgress.setProgress(event.getProgress());
@@ -309,9 +309,9 @@ public class SyncFragment extends BaseDialogFragment {
         setProgressVisible(true);
             // A stored value of -1 means none and is passed on as null; otherwise the organisation
             // id is saved first. A null return would throw on intValue.
-            storedProfessionalId = AppPreferences.getOrganisationLocation(q());
+            storedProfessionalId = AppPreferences.getOrganisationLocation(getActivity());
             if (storedProfessionalId.intValue() == -1) storedProfessionalId = null;
-            else AppPreferences.setOrganisationId(q(),sessionManager.getOrganisationId());
+            else AppPreferences.setOrganisationId(getActivity(),sessionManager.getOrganisationId());
         // Full-sync: Only if client specifies it to be !autoSync
         // AND the build is !demoBuild
         if(doUpload){
@@ -319,9 +319,9 @@ public class SyncFragment extends BaseDialogFragment {
         }else{
             // Without doUpload a full sync runs only when not auto-syncing and the build is not a
             // demo build.
-            fullSync = autoSync ? false : r().getBoolean(R.bool.is_demo_build) ? false : true;
+            fullSync = autoSync ? false : getResources().getBoolean(R.bool.is_demo_build) ? false : true;
         }
-        syncManager.startSync(AppPreferences.getServerUrl(q()), storedProfessionalId, professionalId, fullSync, initialSync, false);
+        syncManager.startSync(AppPreferences.getServerUrl(getActivity()), storedProfessionalId, professionalId, fullSync, initialSync, false);
         syncAttempts++;
 
 	}
@@ -330,19 +330,19 @@ public class SyncFragment extends BaseDialogFragment {
         // Auto syncs and syncs with no selected professional dismiss the dialog; otherwise the
         // selection is cleared.
         if(autoSync || professionalId == null || professionalId == -1){
-            MainCallbacks _manager = ((MainCallbacks) q());
+            MainCallbacks _manager = ((MainCallbacks) getActivity());
             if (_manager!=null){
                 _manager.showToast("sync");
             }
             // Dismissal can fail if the fragment is no longer attached, so any exception is
             // swallowed.
             try {
-                b(); // sync complete - dismiss this dialog
+                dismiss(); // sync complete - dismiss this dialog
             }catch (Exception e){
 
             }
         }else{
-            ((MainCallbacks) q()).clearSelection();
+            ((MainCallbacks) getActivity()).clearSelection();
         }
 	}
 
@@ -360,24 +360,24 @@ public class SyncFragment extends BaseDialogFragment {
 
 	private void showErrorMessage(SyncManager.SyncError syncError, ServerErrorReport errorReport, Date serverAvailableDate) {
 		// Stays the unknown-error text when syncError is null or has no case below.
-		String reason = a(R.string.unknown_error); // default
+		String reason = getString(R.string.unknown_error); // default
 
 		if (syncError != null) {
 			switch (syncError) {
 				case AUTH_ERROR:
-					reason = a(R.string.sync_error_auth);
+					reason = getString(R.string.sync_error_auth);
 					break;
 				case CLIENT_ERROR:
-					reason = a(R.string.sync_error_client_error);
+					reason = getString(R.string.sync_error_client_error);
 					break;
 				case NO_NETWORK:
-					reason = a(R.string.sync_error_no_network);
+					reason = getString(R.string.sync_error_no_network);
 					break;
 				case SERVER_ERROR:
-					reason = a(R.string.sync_error_server_error);
+					reason = getString(R.string.sync_error_server_error);
 					break;
 				case KEYSTORE_ERROR:
-					reason = a(R.string.sync_error_keystore_error);
+					reason = getString(R.string.sync_error_keystore_error);
 					break;
 				case SERVER_UNAVAILABLE:
 					if (serverAvailableDate != null) {
@@ -386,20 +386,20 @@ public class SyncFragment extends BaseDialogFragment {
 						// hours, so the minute count is used.
 						int hours = DateUtils.hoursBetween(now, serverAvailableDate);
 						if (hours > 0) {
-							reason = a(R.string.sync_error_server_unavailable_hours, hours);
+							reason = getString(R.string.sync_error_server_unavailable_hours, hours);
 						} else {
 							int minutes = DateUtils.minutesBetween(now, serverAvailableDate);
 							if (minutes > 0)
-								reason = a(R.string.sync_error_server_unavailable_minutes, minutes);
+								reason = getString(R.string.sync_error_server_unavailable_minutes, minutes);
 							else
-								reason = a(R.string.sync_error_server_unavailable);
+								reason = getString(R.string.sync_error_server_unavailable);
 						}
 					} else {
-						reason = a(R.string.sync_error_server_unavailable);
+						reason = getString(R.string.sync_error_server_unavailable);
 					}
 					break;
 				case SERVER_TIMEOUT:
-					reason = a(R.string.sync_error_server_timeout);
+					reason = getString(R.string.sync_error_server_timeout);
 					break;
 			}
 		}
@@ -410,7 +410,7 @@ public class SyncFragment extends BaseDialogFragment {
 			confirmContainer.setVisibility(View.GONE);
 			noNetworkContainer.setVisibility(View.VISIBLE);
 		} else {
-			errorView.setText(a(R.string.sync_failed_due_to_wildcard, reason));
+			errorView.setText(getString(R.string.sync_failed_due_to_wildcard, reason));
 			errorView.setVisibility(View.VISIBLE);
 		}
 	}

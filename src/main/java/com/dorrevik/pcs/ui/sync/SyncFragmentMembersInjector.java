@@ -4,19 +4,19 @@ import com.dorrevik.pcs.main.BaseDialogFragment;
 import com.dorrevik.pcs.manager.DictionaryManager;
 import com.dorrevik.pcs.manager.SyncManager;
 
-import javax.a.c_2;
+import javax.inject.Provider;
 
 /**
  * Fills SyncFragment's injected fields, running the parent injector first.
  */
-public final class SyncFragmentMembersInjector implements a.a_2 {
-  private final a.a_2<BaseDialogFragment> parentInjector;
+public final class SyncFragmentMembersInjector implements dagger.MembersInjector {
+  private final dagger.MembersInjector<BaseDialogFragment> parentInjector;
 
-  private final c_2<SyncManager> syncManagerProvider;
+  private final Provider<SyncManager> syncManagerProvider;
 
-  private final c_2<com.squareup.a.b_2> busProvider;
+  private final Provider<com.squareup.otto.Bus> busProvider;
 
-  private final c_2<DictionaryManager> sessionManagerProvider;
+  private final Provider<DictionaryManager> sessionManagerProvider;
 
   @Override
   public void injectMembers(Object instance) {
@@ -24,10 +24,10 @@ public final class SyncFragmentMembersInjector implements a.a_2 {
   }
 
   public SyncFragmentMembersInjector(
-      a.a_2<BaseDialogFragment> parentInjector,
-      c_2<SyncManager> syncManagerProvider,
-      c_2<com.squareup.a.b_2> busProvider,
-      c_2<DictionaryManager> sessionManagerProvider) {
+      dagger.MembersInjector<BaseDialogFragment> parentInjector,
+      Provider<SyncManager> syncManagerProvider,
+      Provider<com.squareup.otto.Bus> busProvider,
+      Provider<DictionaryManager> sessionManagerProvider) {
     // These asserts only run with assertions enabled; otherwise a null provider fails later, in
     // inject.
     assert parentInjector != null;
@@ -47,16 +47,16 @@ public final class SyncFragmentMembersInjector implements a.a_2 {
     // Base class fields are filled before this class's own fields.
     parentInjector.injectMembers(instance);
     // A value is fetched from each provider on every inject call.
-    instance.syncManager = syncManagerProvider.b();
-    instance.bus = busProvider.b();
-    instance.sessionManager = sessionManagerProvider.b();
+    instance.syncManager = syncManagerProvider.get();
+    instance.bus = busProvider.get();
+    instance.sessionManager = sessionManagerProvider.get();
   }
 
-  public static a.a_2<SyncFragment> create(
-      a.a_2<BaseDialogFragment> parentInjector,
-      c_2<SyncManager> syncManagerProvider,
-      c_2<com.squareup.a.b_2> busProvider,
-      c_2<DictionaryManager> sessionManagerProvider) {
+  public static dagger.MembersInjector<SyncFragment> create(
+      dagger.MembersInjector<BaseDialogFragment> parentInjector,
+      Provider<SyncManager> syncManagerProvider,
+      Provider<com.squareup.otto.Bus> busProvider,
+      Provider<DictionaryManager> sessionManagerProvider) {
     return new SyncFragmentMembersInjector(
         parentInjector, syncManagerProvider, busProvider, sessionManagerProvider);
   }

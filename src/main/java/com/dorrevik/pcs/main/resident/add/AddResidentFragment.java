@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.CareListFragment;
+import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.model.dictionary.PatientStatus;
 import com.dorrevik.pcs.model.lookup.PatientAllergy;
 import com.dorrevik.pcs.model.lookup.PatientCondition;
@@ -38,7 +39,7 @@ public class AddResidentFragment extends CareListFragment implements AddResident
 		AddResidentFragment fragment = new AddResidentFragment();
 		Bundle args = new Bundle();
 		args.putString("ResidentID", id);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -46,7 +47,7 @@ public class AddResidentFragment extends CareListFragment implements AddResident
 	public String getTitle() {
 		// A null residentId means a new resident, so the title reads add; any id passed in
 		// switches it to edit.
-		return residentId == null ? q().getString(R.string.add_resident) : q().getString(R.string.edit_resident);
+		return residentId == null ? getActivity().getString(R.string.add_resident) : getActivity().getString(R.string.edit_resident);
 	}
 	
 	@Override
@@ -56,17 +57,17 @@ public class AddResidentFragment extends CareListFragment implements AddResident
 
 	@Override
 	protected String getScreenName() {
-		return a(R.string.help_location_add_resident);
+		return getString(R.string.help_location_add_resident);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		if (k() != null) {
+		if (getArguments() != null) {
 			// The id from the arguments wins; the current field is only the fallback when the key
 			// is absent.
-			residentId = k().getString("ResidentID", residentId);
+			residentId = getArguments().getString("ResidentID", residentId);
 		}
 		
 		// The static resident is replaced on every create, so any details kept from an earlier
@@ -80,16 +81,16 @@ public class AddResidentFragment extends CareListFragment implements AddResident
 		
 		// The form is created once and reused, so a recreated view does not build a second form.
 		if (residentForm == null) {
-			residentForm = AddResidentFragment2.newInstance(listener2.getSelectedId());
+			residentForm = AddResidentFragment2.newInstance(listener2.getSelectedIndex());
 		}
 		
 		// Added only when not already added, so a repeated view creation does not attach the same
 		// fragment twice.
-		if (!residentForm.w()) {
+		if (!residentForm.isAdded()) {
 			Fragment currentFragment = residentForm;
-			FragmentTransaction ft = t().a();
-			ft.a(R.id.fragment_container, currentFragment);
-			ft.c();
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+			ft.add(R.id.fragment_container, currentFragment);
+			ft.commit();
 		}
 		
 		return v;
@@ -100,7 +101,7 @@ public class AddResidentFragment extends CareListFragment implements AddResident
     {
 		ArrayList<View> views = new ArrayList<View>();
  		if (listener2 != null) {
- 			listener2.updateActionViews(views,
+ 			listener2.setViewsVisible(views,
  					canShowActions(),
  					canScroll());
  		}
@@ -113,42 +114,42 @@ public class AddResidentFragment extends CareListFragment implements AddResident
 
 	@Override
 	public void close() {
-		listener2.closeScreen();
+		((MainActivity) getActivity()).closeScreen();
 	}
 	
-	public void show2(Fragment fragment, String tag) {
-		FragmentManager fm = t();
-		FragmentTransaction ft = fm.a();
+	public void showFragment(Fragment fragment, String tag) {
+		FragmentManager fm = getChildFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 		// Replaces the current child and records it on the back stack under the same tag, so
 		// getTopFragment can find it by that tag later.
-		ft.b(R.id.fragment_container, (Fragment)fragment, tag);
+		ft.replace(R.id.fragment_container, (Fragment)fragment, tag);
 		ft.addToBackStack(tag);
-		ft.c();
+		ft.commit();
 	}
 	
 	public void popBack() {
-		FragmentManager fm = t();
-		fm.d();
+		FragmentManager fm = getChildFragmentManager();
+		fm.popBackStack();
 	}
 	
 	@Override
 	public boolean canHideTabs() {
-		FragmentManager fm = t();
-		Log.d("ACME CARE", "" + fm.e());
+		FragmentManager fm = getChildFragmentManager();
+		Log.d("ACME CARE", "" + fm.getBackStackEntryCount());
 		// An empty back stack means the form itself is showing; otherwise a child screen such as
 		// allergies is on top and back only pops it.
-		if (fm.e() == 0) {
+		if (fm.getBackStackEntryCount() == 0) {
 			// Only a resident not yet saved is checked; when the form has a patient id the screen
 			// closes without validation.
 			if (residentForm.getPatientId() == null) {
 				// Validation errors here mean the entry is incomplete, so leaving asks for
 				// confirmation before the entry is dropped.
-				int errorCount = residentForm.validate().count;
+				int errorCount = residentForm.validate().getErrorCount();
 				if (errorCount > 0) {
-					MessageDialog dialog = new MessageDialog(q(), 2, R.string.confirm_dont_add_patient, new OnClickListener() {
+					MessageDialog dialog = new MessageDialog(getActivity(), 2, R.string.confirm_dont_add_patient, new OnClickListener() {
 						public void onClick(View v) {
-							listener2.closeScreen();
+							((MainActivity) getActivity()).closeScreen();
 						}
 					}, 
 					new OnClickListener() {
@@ -158,17 +159,17 @@ public class AddResidentFragment extends CareListFragment implements AddResident
 					});
 					dialog.show();
 				} else {
-					listener2.closeScreen();
+					((MainActivity) getActivity()).closeScreen();
 				}
 			} else {
-					listener2.closeScreen();
+					((MainActivity) getActivity()).closeScreen();
 			}
 		} else {
 			if (getTopFragment() instanceof AllergyListFragment) {
 				AllergyListFragment fragment = (AllergyListFragment)getTopFragment();
 				//if allergies changed, confirm before leaving without saving them
 				if (fragment.isChanged()) {
-					MessageDialog dialog = new MessageDialog(q(), 2, R.string.confirm_allergy_changes, new OnClickListener() {
+					MessageDialog dialog = new MessageDialog(getActivity(), 2, R.string.confirm_allergy_changes, new OnClickListener() {
 						public void onClick(View v) {
 							popBack();
 						}
@@ -200,10 +201,10 @@ public class AddResidentFragment extends CareListFragment implements AddResident
 	}
 
 	private Fragment getTopFragment() {
-		FragmentManager fm = t();
+		FragmentManager fm = getChildFragmentManager();
 		// Reads the back stack entry at index 0 and finds its fragment by the tag it was added
-		// with in show2.
-		String tag = fm.b(0).f();
+		// with in showFragment.
+		String tag = fm.getBackStackEntryAt(0).getName();
 		Fragment ff = fm.findFragmentByTag(tag);
 		return ff;
 	}

@@ -31,7 +31,7 @@ import com.dorrevik.pcs.model.lookup.PatientCondition;
 import com.dorrevik.pcs.ui.CustomSpinnerView;
 import com.dorrevik.pcs.ui.DateSelectionView;
 import com.dorrevik.pcs.ui.MessageDialog;
-import com.dorrevik.pcs.util.ViewStyler;
+import com.dorrevik.pcs.util.FontUtils;
 
 import java.io.Serializable;
 import java.sql.SQLException;
@@ -51,13 +51,13 @@ public class AddResidentFragment2 extends ResidentFragmentBase
     DueNowManager dueNowManager;
 
     @Inject
-    DictionaryManager lookupManager;
+    DictionaryManager dictionaryManager;
 
     @Inject
-    ProfessionalManager accessManager;
+    ProfessionalManager professionalManager;
 
     @Inject
-    FaxBackManager faxManager;
+    FaxBackManager faxBackManager;
 
     private String patientId;
 
@@ -79,7 +79,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
     {
         // Injection runs before super.onCreate so the injected managers are already set when the
         // base class and later lifecycle methods use them.
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
 
         super.onCreate(savedInstanceState);
 
@@ -95,9 +95,9 @@ public class AddResidentFragment2 extends ResidentFragmentBase
     }
 
     @Override
-    public void A()
+    public void onResume()
     {
-        super.A();
+        super.onResume();
         populateForm(rootView, residentData);
     }
 
@@ -112,9 +112,9 @@ public class AddResidentFragment2 extends ResidentFragmentBase
     }
 
     @Override
-    public void B()
+    public void onPause()
     {
-        super.B();
+        super.onPause();
 
         // The spinner positions are written back into the arguments bundle so that onCreateView
         // and populateForm can restore them when this same instance builds its view again, even
@@ -139,7 +139,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View result = inflater.inflate(R.layout.resident_add, container, false);
-        ViewStyler.apply(q(), result);
+        FontUtils.applyFonts(getActivity(), result);
 
         residentData = listener.getResident();
         patientId = listener.getResidentId();
@@ -214,7 +214,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
         if (genderPos > -1)
             genderSpinner.setSelection(genderPos);
         else
-            selectSpinnerValue(genderSpinner, residentData.getGender(), genderOptions);
+            selectSpinnerValue(genderSpinner, residentData.getPhone(), genderOptions);
 
         {
             PatientStatus status = residentData.getStatus();
@@ -387,11 +387,11 @@ public class AddResidentFragment2 extends ResidentFragmentBase
             {
                 // The permission is checked when the button is pressed rather than when the form
                 // opens; without it the user sees a message and no summary screen.
-                if (accessManager.hasPermission(professionalId, ProfessionalManager.Permission.CAN_ADD_UPDATE_RESIDENT))
+                if (professionalManager.hasPermission(professionalId, ProfessionalManager.Permission.CAN_ADD_UPDATE_RESIDENT))
                     submit();
                 else
                 {
-                    MessageDialog dlg = new MessageDialog(q(), 1, getString(R.string.professional_no_access));
+                    MessageDialog dlg = new MessageDialog(getActivity(), 1, getString(R.string.professional_no_access));
                     dlg.setCancelable(false);
                     dlg.show();
                 }
@@ -412,7 +412,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
 
         titleSpinner = (CustomSpinnerView) view.findViewById(R.id.titleSpinner);
 
-        TitleAdapter titleAdapter = new TitleAdapter(q(), R.layout.simple_spinner, titleOptions);
+        TitleAdapter titleAdapter = new TitleAdapter(getActivity(), R.layout.simple_spinner, titleOptions);
 
         titleSpinner.setAdapter(titleAdapter);
 
@@ -425,20 +425,20 @@ public class AddResidentFragment2 extends ResidentFragmentBase
 
         genderSpinner = (CustomSpinnerView) view.findViewById(R.id.genderSpinner);
 
-        GenderAdapter genderAdapter = new GenderAdapter(q(), R.layout.simple_spinner, genderOptions);
+        GenderAdapter genderAdapter = new GenderAdapter(getActivity(), R.layout.simple_spinner, genderOptions);
 
         genderSpinner.setAdapter(genderAdapter);
 
         // A new resident is offered the compact list of statuses, while an existing resident gets
         // the full list.
         if (patientId == null)
-            statusList = (ArrayList<PatientStatus>) lookupManager.getCompactPatientStatuses();
+            statusList = (ArrayList<PatientStatus>) dictionaryManager.getCompactPatientStatuses();
         else
-            statusList = (ArrayList<PatientStatus>) lookupManager.getPatientStatuses();
+            statusList = (ArrayList<PatientStatus>) dictionaryManager.getPatientStatuses();
 
         statusSpinner = (CustomSpinnerView) view.findViewById(R.id.statusSpinner);
 
-        PatientStatusAdapter statusAdapter = new PatientStatusAdapter(q(), R.layout.simple_spinner, statusList);
+        PatientStatusAdapter statusAdapter = new PatientStatusAdapter(getActivity(), R.layout.simple_spinner, statusList);
 
         statusSpinner.setAdapter(statusAdapter);
         statusSpinner.setSpinnerListener(new AdapterView.OnItemSelectedListener()
@@ -451,7 +451,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
                 // loaded list.
                 if (position == Patient.PatientStatusList.DECEASED.getId() || position == Patient.PatientStatusList.DISCHARGED.getId())
                 {
-                    MessageDialog dlg = new MessageDialog(q(), 3, R.string.add_resident_remove_resident);
+                    MessageDialog dlg = new MessageDialog(getActivity(), 3, R.string.add_resident_remove_resident);
                     dlg.setCancelable(false);
                     dlg.show();
                 }
@@ -548,8 +548,8 @@ public class AddResidentFragment2 extends ResidentFragmentBase
         if(!p.getTitle().equals(listener.getResident().getTitle()))
             changes.add(new ChangeItem("Title", p.getTitle(), listener.getResident().getTitle()));
 
-        if(!p.getSex().equals(listener.getResident().getGender()))
-            changes.add(new ChangeItem("Gender", p.getSex(), listener.getResident().getGender()));
+        if(!p.getSex().equals(listener.getResident().getPhone()))
+            changes.add(new ChangeItem("Gender", p.getSex(), listener.getResident().getPhone()));
 
         if(p.getPatientStatus().getId() != (listener.getResident().getStatus().getId()))
         {
@@ -612,7 +612,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
                 // finds nothing, the allergy is left out of the text.
                 if(s.getVTMId() != null && s.getVTMId() > 0)
                 {
-                    PrescribedItemDao dao = new PrescribedItemDao(q());
+                    PrescribedItemDao dao = new PrescribedItemDao(getActivity());
 
                     try
                     {
@@ -644,7 +644,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
                 {
                     if (s.getVTMId() != null && s.getVTMId() > 0)
                     {
-                        PrescribedItemDao dao = new PrescribedItemDao(q());
+                        PrescribedItemDao dao = new PrescribedItemDao(getActivity());
 
                         try
                         {
@@ -706,7 +706,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
         changes.add(new ChangeItem("Forename", "", listener.getResident().getFirstName()));
         changes.add(new ChangeItem("Surname", "", listener.getResident().getLastName()));
         changes.add(new ChangeItem("Title", "", listener.getResident().getTitle()));
-        changes.add(new ChangeItem("Gender", "", listener.getResident().getGender()));
+        changes.add(new ChangeItem("Gender", "", listener.getResident().getPhone()));
         changes.add(new ChangeItem("Known As", "", listener.getResident().getMiddleName()));
         // The date of birth must not be null here; validate has already rejected a missing date
         // before submit builds this summary.
@@ -728,7 +728,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
                 // does not catch.
                 if (entry.getVTMId() != null && entry.getVTMId() > 0)
                 {
-                    PrescribedItemDao dao = new PrescribedItemDao(q());
+                    PrescribedItemDao dao = new PrescribedItemDao(getActivity());
 
                     try
                     {
@@ -785,7 +785,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
             boolean warnOpeningSupplies = false;
 
             // The fax-back type is looked up by id 5. If it is missing, no fax is requested.
-            FaxBackType faxBackType = lookupManager.getFaxBackTypeById(5);
+            FaxBackType faxBackType = dictionaryManager.getFaxBackTypeById(5);
 
             // A fax is sent only when the status is changing to absent or hospital and no fax back
             // of this type is already held for the patient.
@@ -793,7 +793,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
             {
                 if (faxBackType != null)
                 {
-                    if (!faxManager.hasFaxBack(patientId, faxBackType.getId()))
+                    if (!faxBackManager.hasFaxBack(patientId, faxBackType.getId()))
                     {
                         sendFax = true;
                     }
@@ -839,14 +839,14 @@ public class AddResidentFragment2 extends ResidentFragmentBase
             saveFormToResident();
             ArrayList<ChangeItem> changes = patientId != null ? buildChanges() : buildNewResidentSummary();
 
-            ResidentChangeSummary summary = ResidentChangeSummary.newInstance(patientId, changes, sendFax, resetMedications, warnOpeningSupplies);
+            ApprovalFragment summary = ApprovalFragment.newInstance(patientId, changes, sendFax, resetMedications, warnOpeningSupplies);
 
             if(listener != null)
                 listener.showFragment(summary, "changeApproval");
         }
         else
         {
-            MessageDialog dlg = new MessageDialog(q(), 1, vr.getMessage());
+            MessageDialog dlg = new MessageDialog(getActivity(), 1, vr.getMessage());
             dlg.show();
         }
     }
@@ -1132,8 +1132,8 @@ public class AddResidentFragment2 extends ResidentFragmentBase
     }
 
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
     }
 }

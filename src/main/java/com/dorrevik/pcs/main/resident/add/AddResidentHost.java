@@ -10,6 +10,6 @@ public interface AddResidentHost {
     public AddResidentFragment.ResidentDetails getResident();
     public String getResidentId();
     public void popBack();
-    public void show2(Fragment fragment, String tag);
+    public void showFragment(Fragment fragment, String tag);
     public void close();
 }

@@ -39,48 +39,48 @@ public class AddSurgeryFragment extends ResidentFragmentBase {
 	public static AddSurgeryFragment newInstance() {
 		AddSurgeryFragment f = new AddSurgeryFragment();
 		Bundle args = new Bundle();
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Injection has to happen before super runs, so residentManager is set before any
 		// base-class code that might use it.
-		PCSApplication.getComponent(q()).inject(this);
-		super.a(savedInstanceState);
+		PCSApplication.getComponent(getActivity()).inject(this);
+		super.onCreate(savedInstanceState);
 
-		if (k() != null) {
+		if (getArguments() != null) {
 		}
 	}
 
 	@Override
 	protected String getScreenName() {
-		return a(R.string.help_location_surgery);
+		return getString(R.string.help_location_surgery);
 	}
 
 
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Raised before the adapter and listener are attached, so the selection event fired by
 		// restoring a saved surgery does not reload the doctor list; loadSavedSelection loads it
 		// directly instead.
 		suppressSelection = true;
 
 		View view = inflater.inflate(R.layout.resident_add_surgery, container, false);
-		FontUtils.applyFonts(q(), view);
+		FontUtils.applyFonts(getActivity(), view);
 
 		surgerySpinner = (CustomSpinnerView) view.findViewById(R.id.surgery_spinner);
 		doctorSpinner = (CustomSpinnerView) view.findViewById(R.id.doctor_spinner);
 
 		List<Prescriber> surgeries = residentManager.getSurgeries();
-		surgeryAdapter = new SurgerySpinnerAdapter(q(), R.layout.simple_spinner, surgeries);
+		surgeryAdapter = new SurgerySpinnerAdapter(getActivity(), R.layout.simple_spinner, surgeries);
 		surgerySpinner.setAdapter(surgeryAdapter);
 
 		// spinner change listener so we can fetch the appropriate doctor list
@@ -120,7 +120,7 @@ public class AddSurgeryFragment extends ResidentFragmentBase {
 
 		// With no saved surgery no restore event will come to clear the flag, so it is cleared
 		// here or the user's first pick would be ignored.
-		if (listener.getResident().getSurgeryId() == null) {
+		if (listener.getResident().getAge() == null) {
 			suppressSelection = false;
 		}
 
@@ -130,17 +130,17 @@ public class AddSurgeryFragment extends ResidentFragmentBase {
 	private void loadSavedSelection() {
 		// A saved surgery id counts only when it is non-null and positive; 0 means none. A
 		// database failure leaves both spinners unchanged.
-		if (listener.getResident().getSurgeryId() != null && listener.getResident().getSurgeryId() > 0) {
-			PrescriberDao prescriberDao = new PrescriberDao(q());
+		if (listener.getResident().getAge() != null && listener.getResident().getAge() > 0) {
+			PrescriberDao prescriberDao = new PrescriberDao(getActivity());
 
 			try {
 				Prescriber surgery;
 
-				if (listener.getResident().getSurgeryId() != null && listener.getResident().getSurgeryId() > 0) {
-					surgery = prescriberDao.getSurgery(listener.getResident().getSurgeryId());
+				if (listener.getResident().getAge() != null && listener.getResident().getAge() > 0) {
+					surgery = prescriberDao.getSurgery(listener.getResident().getAge());
 					surgerySpinner.setSelection(surgery);
 
-					loadDoctors(listener.getResident().getSurgeryId());
+					loadDoctors(listener.getResident().getAge());
 				}
 			} catch (SQLException e) {
 			}
@@ -152,12 +152,12 @@ public class AddSurgeryFragment extends ResidentFragmentBase {
 	}
 
 	private void loadSavedDoctor() {
-		if (listener.getResident().getProfessionalId() != null && listener.getResident().getProfessionalId() > 0) {
-			PrescriberDao prescriberDao = new PrescriberDao(q());
+		if (listener.getResident().getBedNumber() != null && listener.getResident().getBedNumber() > 0) {
+			PrescriberDao prescriberDao = new PrescriberDao(getActivity());
 
-			if (listener.getResident().getProfessionalId() != null && listener.getResident().getProfessionalId() > 0) {
+			if (listener.getResident().getBedNumber() != null && listener.getResident().getBedNumber() > 0) {
 				try {
-					Prescriber doctor = prescriberDao.getPrescriber(listener.getResident().getProfessionalId());
+					Prescriber doctor = prescriberDao.getPrescriber(listener.getResident().getBedNumber());
 					doctorSpinner.setSelection(doctor);
 				} catch (SQLException e) {
 				}
@@ -171,7 +171,7 @@ public class AddSurgeryFragment extends ResidentFragmentBase {
 
 		// A new adapter replaces the old one, so the previous doctor list is dropped whenever the
 		// surgery changes.
-		DoctorSpinnerAdapter doctorAdapter = new DoctorSpinnerAdapter(q(), R.layout.simple_spinner, professionals);
+		DoctorSpinnerAdapter doctorAdapter = new DoctorSpinnerAdapter(getActivity(), R.layout.simple_spinner, professionals);
 		doctorSpinner.setAdapter(doctorAdapter);
 	}
 
@@ -179,33 +179,33 @@ public class AddSurgeryFragment extends ResidentFragmentBase {
 		// A surgery with no doctor blocks saving. With no surgery selected nothing is saved and
 		// the page does not complete.
 		if (surgerySpinner.getSelectedPos() > 0 && doctorSpinner.getSelectedPos() == 0) {
-			MessageDialog dialog = new MessageDialog(q(), 1, "Please select a doctor");
+			MessageDialog dialog = new MessageDialog(getActivity(), 1, "Please select a doctor");
 			dialog.setCancelable(false);
 			dialog.show();
 		} else if (surgerySpinner.getSelectedPos() > 0) {
 			Prescriber surgery = (Prescriber) surgerySpinner.getSelectedItemMinusOne();
 
-			listener.getResident().setSurgeryId(surgery.getSurgeryId());
-			listener.getResident().setSurgeryName(surgery.getSurgeryName());
+			listener.getResident().setAge(surgery.getSurgeryId());
+			listener.getResident().setRoomName(surgery.getSurgeryName());
 
 			// The else branch cannot run here, because a doctor position of 0 was rejected above;
 			// it stores 0 and an empty name as "no doctor".
 			if (doctorSpinner.getSelectedPos() > 0) {
 				Prescriber doctor = (Prescriber) doctorSpinner.getSelectedItemMinusOne();
 
-				listener.getResident().setProfessionalId(doctor.getId());
-				listener.getResident().setProfessionalName(doctor.getForename() + " " + doctor.getSurname());
+				listener.getResident().setBedNumber(doctor.getId());
+				listener.getResident().setBedName(doctor.getForename() + " " + doctor.getSurname());
 			} else {
-				listener.getResident().setProfessionalId(0);
-				listener.getResident().setProfessionalName("");
+				listener.getResident().setBedNumber(0);
+				listener.getResident().setBedName("");
 			}
 
-			listener.onPageComplete();
+			listener.popBack();
 		}
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 }

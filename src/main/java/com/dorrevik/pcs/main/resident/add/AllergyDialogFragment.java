@@ -41,7 +41,7 @@ public class AllergyDialogFragment extends BaseDialogFragment {
 		// has no callback.
 		fragment.callback = callback;
 		Bundle args = new Bundle();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -60,16 +60,16 @@ public class AllergyDialogFragment extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.allergy_dialog, container, false);
 
-		FontUtils.applyFonts(q(), v);
+		FontUtils.applyFonts(getActivity(), v);
 
 		Button cancelButton = (Button)v.findViewById(R.id.allergy_cancel_button);
 		final RadioButton drugRadio = (RadioButton)v.findViewById(R.id.drug_radio);
 		final RadioButton drugTextRadio = (RadioButton)v.findViewById(R.id.drug_text_radio);
 		allergyText = (EditText)v.findViewById(R.id.allergy_text);
 		drugNameInput = (AutoCompleteTextView)v.findViewById(R.id.drugNameTextBox);
-		drugNameInput.setAdapter(new DrugNameAdapter(q(), android.R.layout.simple_dropdown_item_1line));
+		drugNameInput.setAdapter(new DrugNameAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line));
 		
-		drugDatabase = new PrescribedItemDao(q());
+		drugDatabase = new PrescribedItemDao(getActivity());
 		
 		drugRadio.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
@@ -92,7 +92,7 @@ public class AllergyDialogFragment extends BaseDialogFragment {
 		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				b();
+				dismiss();
 			}			
 		});
 		
@@ -107,7 +107,7 @@ public class AllergyDialogFragment extends BaseDialogFragment {
 						try {
 							PrescribedItem drug = drugDatabase.findByName(drugNameInput.getText().toString());
 							callback.onDrugSelected(drug);
-							b();
+							dismiss();
 						} catch (SQLException e) {
 							// On a lookup failure the dialog stays open and nothing is reported to
 							// the caller.
@@ -120,7 +120,7 @@ public class AllergyDialogFragment extends BaseDialogFragment {
 					// instead of closing.
 					if (allergyText.getText().length() > 0) {
 						callback.onTextEntered(allergyText.getText().toString());
-						b();
+						dismiss();
 					}
 					else {
 						allergyText.setError("Enter allergy");

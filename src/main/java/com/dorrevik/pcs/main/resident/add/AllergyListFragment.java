@@ -37,7 +37,7 @@ public class AllergyListFragment extends ResidentFragmentBase {
 	public static AllergyListFragment newInstance() {
 		AllergyListFragment fragment = new AllergyListFragment();
 		Bundle args = new Bundle();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -45,9 +45,9 @@ public class AllergyListFragment extends ResidentFragmentBase {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (k() != null) {
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
 		}
 		allergyViews = new ArrayList<View>();
 	}
@@ -56,7 +56,7 @@ public class AllergyListFragment extends ResidentFragmentBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.resident_add_allergies, container, false);
 		
-		FontUtils.applyFonts(q(), view);
+		FontUtils.applyFonts(getActivity(), view);
 		
 		addButton = (LinearLayout)view.findViewById(R.id.allergyAddButton);
 		allergyList = (LinearLayout)view.findViewById(R.id.allergyList);
@@ -70,7 +70,7 @@ public class AllergyListFragment extends ResidentFragmentBase {
 	
 	@Override
 	protected String getScreenName() {
-		return a(R.string.help_location_allergies);
+		return getString(R.string.help_location_allergies);
 	}
 	
 	private void loadAllergies(View view) {
@@ -80,7 +80,7 @@ public class AllergyListFragment extends ResidentFragmentBase {
 				// A positive VTM id marks a drug allergy shown by the drug's name; anything else
 				// is shown by its free text description.
 				if (allergy.getVTMId() != null && allergy.getVTMId() > 0) {
-					PrescribedItemDao drugDao = new PrescribedItemDao(q());
+					PrescribedItemDao drugDao = new PrescribedItemDao(getActivity());
 					PrescribedItem drug = null;
 					try {
 						drug = drugDao.findByVtmId(allergy.getVTMId());
@@ -143,7 +143,7 @@ public class AllergyListFragment extends ResidentFragmentBase {
 	}
 
 	public void addAllergyRow(String name, PrescribedItem drug, PatientAllergy allergyRecord) {
-		View row = q().getLayoutInflater().inflate(R.layout.allergy_row, null, false);
+		View row = getActivity().getLayoutInflater().inflate(R.layout.allergy_row, null, false);
 		allergyList.addView(row);
 		
 		// No record means a newly picked allergy; a drug creates one keyed by its VTM id, free
@@ -215,9 +215,9 @@ public class AllergyListFragment extends ResidentFragmentBase {
 	}
 	
 	private void showAddDialog(AllergyDialogFragment.AllergyPickListener callback) {
-		FragmentManager fm = s();
+		FragmentManager fm = getFragmentManager();
 		AllergyDialogFragment dialog = AllergyDialogFragment.newInstance(callback);
-		dialog.a(fm, null);
+		dialog.show(fm, null);
 	}
 
 	public void saveAllergies() {
@@ -232,8 +232,8 @@ public class AllergyListFragment extends ResidentFragmentBase {
 	}
 	
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 }

@@ -63,8 +63,8 @@ public class BookInOutDialog extends BaseDialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // c is called with true before injection; its effect is defined in BaseDialogFragment.
-        c(true);
+        // setShowsDialog is called with true before injection.
+        setShowsDialog(true);
         PCSApplication.getComponent(getActivity()).inject(this);
 
         // Without arguments residentId stays null and bookIn stays false, so the dialog falls back

@@ -51,14 +51,14 @@ public class QuantityDialog extends BaseDialogFragment
         // ready for the lookup below.
         PCSApplication.getComponent(getActivity()).inject(this);
         super.onCreate(savedInstanceState);
-        c(true);
+        setShowsDialog(true);
         // Assumes arguments were set via newInstance; a missing Bundle throws a
         // NullPointerException here.
         medPatientId = getArguments().getString("medPatientId");
         bookIn = getArguments().getBoolean("bookIn");
         // If no medication matches the id, medication is null and onCreateView fails when reading
         // its unit.
-        medication = medManager.getPatientMedications().findById(medPatientId);
+        medication = medManager.getDueNowManager().getPatientMedication(medPatientId);
     }
 
     @Override

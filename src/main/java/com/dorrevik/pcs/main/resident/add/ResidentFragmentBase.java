@@ -12,25 +12,25 @@ public class ResidentFragmentBase extends BaseFragment {
 	public AddResidentHost listener;
 	
 	@Override
-	public void A() {
-		super.A();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
     public void onAttach(Activity activity) {
 		super.onAttach(activity);
         try {
-            // The host is read through v() rather than from the activity passed in; whatever v()
-            // returns must implement AddResidentHost or attaching fails.
-            listener = (AddResidentHost)v();
+            // The host is the parent fragment rather than the activity passed in; whatever parent
+            // fragment holds it must implement AddResidentHost or attaching fails.
+            listener = (AddResidentHost)getParentFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()+ " must implement OnFragmentInteractionListener");
         }       
     }
 
 	@Override    
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so a detached fragment drops its reference to the host.
         listener = null;
     }

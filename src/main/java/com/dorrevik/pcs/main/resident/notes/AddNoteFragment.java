@@ -17,6 +17,7 @@ import com.dorrevik.pcs.util.ButtonEnablingWatcher;
 import com.dorrevik.pcs.util.FontUtils;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.CareListFragment;
+import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.resident.PatientSpinnerAdapter;
 import com.dorrevik.pcs.main.resident.profile.meds.OptionalSpinnerAdapter;
 import com.dorrevik.pcs.manager.DictionaryManager;
@@ -152,7 +153,7 @@ public class AddNoteFragment extends CareListFragment {
             resident = residentManager.getPatient(residentGuid);
 
         if (noteMode == 2)
-            selectedMedication = medicationManager.getPatientMedications().getMedication(medicationId);
+            selectedMedication = medicationManager.getDueNowManager().getPatientMedication(medicationId);
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -251,7 +252,7 @@ public class AddNoteFragment extends CareListFragment {
             Toast.makeText(getActivity(), getActivity().getString(R.string.note_update_failed), Toast.LENGTH_LONG).show();
             // On a missing note the screen closes at once, and the rest of the layout is left as
             // built.
-            listener2.close();
+            ((MainActivity) getActivity()).closeScreen();
         } else {
 
             // Set the elements for just resident
@@ -265,7 +266,7 @@ public class AddNoteFragment extends CareListFragment {
             if (medicationGUID != null) {
                 // The note's own medication replaces any one chosen earlier; a null or unknown id
                 // shows the not-specified text.
-                selectedMedication = medicationManager.getPatientMedications().getMedication(medicationGUID);
+                selectedMedication = medicationManager.getDueNowManager().getPatientMedication(medicationGUID);
             }
             String medicationName = selectedMedication != null ? selectedMedication.getWrittenAs2() : getString(R.string.medication_not_specified);
             medicationNameView.setVisibility(View.VISIBLE);
@@ -403,7 +404,7 @@ public class AddNoteFragment extends CareListFragment {
 
     //Reload the medications based on the resident selected.
     public void loadMedications(String residentGuid) {
-        List<PatientMedication> patientMedications = medicationManager.getPatientMedications().getMedicationsForResident(residentGuid);
+        List<PatientMedication> patientMedications = medicationManager.getDueNowManager().getPatientMedications(residentGuid);
         OptionalSpinnerAdapter optionalMedicationSpinnerAdapter = new OptionalSpinnerAdapter(getActivity(), R.layout.simple_spinner, patientMedications);
         medicationSpinner.setAdapter(optionalMedicationSpinnerAdapter);
         medicationSpinner.setDisabled(false);
@@ -413,7 +414,7 @@ public class AddNoteFragment extends CareListFragment {
         // With neither button checked, the note is saved as log (1).
         int noteTypeId = popupOptionButton.isChecked() ? 2 : 1;
         // listener2 is used before the null check below, so saving assumes a listener is attached.
-        int staffId = listener2.getStaffId();
+        int staffId = listener2.getSelectedIndex();
 
         if (noteMode == 3) {
             residentManager.updateClinicalNote(noteId, noteTypeId, staffId);
@@ -422,7 +423,7 @@ public class AddNoteFragment extends CareListFragment {
         }
 
         if (listener2 != null)
-            listener2.close(); //Close this fragment
+            ((MainActivity) getActivity()).closeScreen(); //Close this fragment
     }
 
     private void saveNote(int noteTypeId) {
@@ -431,7 +432,7 @@ public class AddNoteFragment extends CareListFragment {
 
         String noteText = noteInput.getText().toString();
         int orgId = sessionManager.getOrganisationId();
-        int staffId = listener2.getStaffId();
+        int staffId = listener2.getSelectedIndex();
 
         if (noteMode == 0) {
             // Note not tied to a resident
@@ -461,13 +462,13 @@ public class AddNoteFragment extends CareListFragment {
 
     public void onCancelClicked() {
         if (listener2 != null)
-            listener2.close();
+            ((MainActivity) getActivity()).closeScreen();
     }
 
     @Override public void refreshViews() {
         ArrayList<View> views = new ArrayList<>();
         if (listener2 != null) {
-            listener2.collectViews(views,canShowActions(),canScroll());
+            listener2.setViewsVisible(views,canShowActions(),canScroll());
         }
     }
 }

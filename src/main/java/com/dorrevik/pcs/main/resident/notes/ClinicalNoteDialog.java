@@ -47,7 +47,7 @@ public class ClinicalNoteDialog extends LoadingFragment {
         ClinicalNoteDialog f = new ClinicalNoteDialog();
         Bundle args = new Bundle();
         args.putString("clinicalNoteId", ClinicalNoteId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     
@@ -55,7 +55,7 @@ public class ClinicalNoteDialog extends LoadingFragment {
         ClinicalNoteDialog f = new ClinicalNoteDialog();
         Bundle args = new Bundle();
         args.putInt("professionalId", professionalId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     
@@ -64,7 +64,7 @@ public class ClinicalNoteDialog extends LoadingFragment {
         Bundle args = new Bundle();
         args.putString("resident_id", residentId);
         args.putInt("professionalId", professionalId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     
@@ -76,33 +76,33 @@ public class ClinicalNoteDialog extends LoadingFragment {
         args.putString("resident_id", residentId);
         args.putString("medicationPatientID", medicationId);
         args.putInt("professionalId", professionalId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must run before any manager field is used in view creation.
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
 
         // Keys that were not passed read back as null, or 0 for professionalId, which drives the
         // branch choice in view creation.
-        if (k() != null ) {
-            residentId = k().getString("resident_id");
-            medicationPatientId = k().getString("medicationPatientID");
-            professionalId = k().getInt("professionalId");
-            clinicalNoteId = k().getString("clinicalNoteId");
+        if (getArguments() != null ) {
+            residentId = getArguments().getString("resident_id");
+            medicationPatientId = getArguments().getString("medicationPatientID");
+            professionalId = getArguments().getInt("professionalId");
+            clinicalNoteId = getArguments().getString("clinicalNoteId");
         }
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View pageView = inflater.inflate(R.layout.clinical_note_popup, container, false);
 
-        FontUtils.applyFonts(q(), pageView);
+        FontUtils.applyFonts(getActivity(), pageView);
 
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         bindViews(pageView);
         List<ClinicalNote> notes = new ArrayList<ClinicalNote>();
 
@@ -117,7 +117,7 @@ public class ClinicalNoteDialog extends LoadingFragment {
             notes = clinicalNoteManager.getClinicalNotesForResident(residentId);
         } else if (residentId != null) {
             // Looks the medication up in the current session by its id.
-            final PatientMedication medication = sessionManager.getCurrentSession().getPatientMedication(medicationPatientId);
+            final PatientMedication medication = sessionManager.getDueNowManager().getPatientMedication(medicationPatientId);
             notes = clinicalNoteManager.getClinicalNotesForMedication(residentId, medication);
         } else {
             notes = clinicalNoteManager.getAllClinicalNotes();
@@ -128,19 +128,19 @@ public class ClinicalNoteDialog extends LoadingFragment {
 
         Button readButton = ((Button) pageView.findViewById(R.id.btn_confirm_read));
         readButton.setOnClickListener(new OnClickListener() {
-            @Override public void onClick(View view) { b(); }
+            @Override public void onClick(View view) { dismiss(); }
         });
 
         return pageView;
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
     }
 
     private void bindViews(View pageView) {
-        finishedView = pageView.findViewById(R.id.page_state_finished);
+        contentView = pageView.findViewById(R.id.page_state_finished);
         loadingView = pageView.findViewById(R.id.page_state_loading);
         noteContainer = (ViewGroup) pageView.findViewById(R.id.note_inflation_container);
     }
@@ -152,7 +152,7 @@ public class ClinicalNoteDialog extends LoadingFragment {
             noteContainer.addView(view);
         }
         // Runs even with no notes, so an empty list still leaves the loading state.
-        setLoadingState(LoadingState.FINISHED);
+        setLoadState(LoadState.FINISHED);
     }
     
     private void bindNote(final ClinicalNote note, final View row) {
@@ -181,14 +181,14 @@ public class ClinicalNoteDialog extends LoadingFragment {
         				// Closes the dialog once its last note is deleted rather than show an
         				// empty list.
         				if (noteContainer.getChildCount() == 0) {
-        					b();
+        					dismiss();
         				}
         			}
         		};
         		OnClickListener cancel = new OnClickListener() {
         			@Override public void onClick(View v) { }
         		};
-        		MessageDialog messageDialog = new MessageDialog(q(), 2, R.string.confirm_note_deletion, confirm, cancel);
+        		MessageDialog messageDialog = new MessageDialog(getActivity(), 2, R.string.confirm_note_deletion, confirm, cancel);
         		messageDialog.show();
         	}
         });

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.model.lookup.Patient;
-import com.squareup.b.u;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,12 +27,12 @@ public class ResidentPhotoCache {
 		// with id "42" maps to photos/42.png.
 		File f = getPhotoFile(context, resident);
 		if(f.exists()) {
-			u.a(context).a(f).a(imageView);
+			Picasso.with(context).load(f).into(imageView);
 		} else if(loadDefault) {
 			// When loadDefault is false and no file exists, the view is left untouched and keeps
 			// whatever image it already held.
-			u.a(context).a(R.drawable.default_user_icon)
-					.a(imageView);
+			Picasso.with(context).load(R.drawable.default_user_icon)
+					.into(imageView);
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class ResidentPhotoCache {
 	 */
 	public static void clearPhotos(Context context) {
 		try {
-			org.apache.commons.a.a_2.a(getPhotoDir(context));
+			org.apache.commons.io.FileUtils.cleanDirectory(getPhotoDir(context));
 		} catch (Exception e) {
 			// Failure to clear is logged and swallowed, so callers never see an exception from
 			// this method.
@@ -105,8 +105,8 @@ public class ResidentPhotoCache {
 	}
 	
 	public static void deletePhotoById(Context context, String residentId) { 
-		u.a(context).b(getPhotoFileById(context, residentId));
-		u.a(context).a(getPhotoFileById(context, residentId)).b();	
+		Picasso.with(context).invalidate(getPhotoFileById(context, residentId));
+		Picasso.with(context).load(getPhotoFileById(context, residentId)).fetch();	
 	}
 	
 	/**

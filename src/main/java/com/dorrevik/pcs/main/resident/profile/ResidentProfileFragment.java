@@ -35,13 +35,13 @@ import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.transactional.ClinicalNote;
 import com.dorrevik.pcs.ui.ButtonState;
 import com.dorrevik.pcs.ui.MessageDialog;
-import com.squareup.a.b_2;
-import com.squareup.a.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.a.a_2;
+import javax.inject.Inject;
 
 /**
  * Shows one resident's summary bar and tabs; the resident id comes from the arguments under the
@@ -49,9 +49,9 @@ import javax.a.a_2;
  */
 public class ResidentProfileFragment extends MainTabFragment {
 	
-	@a_2 PatientManager residentManager;
-	@a_2 b_2 eventBus;
-	@a_2 ProfessionalManager permissionManager;
+	@Inject PatientManager residentManager;
+	@Inject Bus eventBus;
+	@Inject ProfessionalManager permissionManager;
 	
 	private String residentId;
 	private Patient resident;
@@ -64,7 +64,7 @@ public class ResidentProfileFragment extends MainTabFragment {
 		ResidentProfileFragment fragment = new ResidentProfileFragment();
 		Bundle args = new Bundle();
 		args.putString("ResidentID", residentId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -74,14 +74,14 @@ public class ResidentProfileFragment extends MainTabFragment {
 	}
 		
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Injection has to run before super and before residentManager is used below, or those
 		// fields would still be null.
-		PCSApplication.getComponent(q()).inject(this);
-		super.a(savedInstanceState);
+		PCSApplication.getComponent(getActivity()).inject(this);
+		super.onCreate(savedInstanceState);
 		
-		if (k() != null) {
-			residentId = k().getString("ResidentID");
+		if (getArguments() != null) {
+			residentId = getArguments().getString("ResidentID");
 
 		}
 		
@@ -92,8 +92,8 @@ public class ResidentProfileFragment extends MainTabFragment {
 	}
 	
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The saved key matches the argument key read in the create callback.
 		outState.putString("ResidentID", residentId);
 	}
@@ -111,18 +111,18 @@ public class ResidentProfileFragment extends MainTabFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		// Registration happens on every view creation and is paired with the unregister in h, so
 		// the fragment gets bus events only while its view exists.
-		eventBus.a(this);
+		eventBus.register(this);
 		
 		rootView = inflater.inflate(R.layout.resident_profile, container, false);
 
-		FontUtils.applyFonts(q(), rootView);
+		FontUtils.applyFonts(getActivity(), rootView);
 		
 		setupTabs(rootView);
 		
@@ -145,21 +145,21 @@ public class ResidentProfileFragment extends MainTabFragment {
 		
 		// A null or empty notes list opens no dialog.
 		if (patientNotes != null && !patientNotes.isEmpty()) {
-			ClinicalNoteDialog fragment = ClinicalNoteDialog.newInstanceByResidentId(residentId, mainActivity.getCurrentProfessional());
-			mainActivity.showFragment(fragment, "", 1);
+			ClinicalNoteDialog fragment = ClinicalNoteDialog.newInstanceByResidentId(residentId, listener2.getSelectedIndex());
+			listener2.showMessageWithCode(fragment, "", 1);
 		}
 	}
 	
 	@Override
 	protected String getScreenName() {
-		return a(R.string.help_location_resident_details);
+		return getString(R.string.help_location_resident_details);
 	}
 
 	
 	@Override
-	public void h() {
-		super.h();
-		eventBus.b(this);
+	public void onDestroyView() {
+		super.onDestroyView();
+		eventBus.unregister(this);
 	}
 
 	private View bindSummary(View rootView) {
@@ -189,15 +189,15 @@ public class ResidentProfileFragment extends MainTabFragment {
 		TextView nextDueField = (TextView) rootView.findViewById(R.id.resident_next_due_field);
 		
 		
-		if (dueNow.getLastGiven() != null) {
+		if (dueNow.getDueDate() != null) {
 			// A last-given time earlier than the adjusted date is shown as the ADJUSTED label
 			// rather than as a time.
-			if (dueNow.getLastGiven().before(dueNow.getAdjustedDate())) {
-				lastGivenField.setText(a(R.string.ADJUSTED));
+			if (dueNow.getDueDate().before(dueNow.getDefaultDate())) {
+				lastGivenField.setText(getString(R.string.ADJUSTED));
 			} else {
-				String dayFormat = q().getString(R.string.df_day) + " " + q().getString(R.string.df_time);
+				String dayFormat = getActivity().getString(R.string.df_day) + " " + getActivity().getString(R.string.df_time);
 				
-				CharSequence dateDay = DateFormat.format(dayFormat, dueNow.getLastGiven());
+				CharSequence dateDay = DateFormat.format(dayFormat, dueNow.getDueDate());
 				lastGivenField.setText(dateDay);	
 			}
 			
@@ -205,15 +205,15 @@ public class ResidentProfileFragment extends MainTabFragment {
 			lastGivenField.setText(R.string.NEVER);
 		}
 		
-		if (dueNow.getNextDue() != null) {
+		if (dueNow.getLastGiven() != null) {
 			DueNowStatus status = dueNow.getStatus();
 			// Only DUE_NOW shows "NOW" followed by the time; every other status uses the next-due
 			// date format.
 			if (status == DueNowStatus.DUE_NOW) {
-				CharSequence nextDue = DateFormat.format(q().getString(R.string.df_time), dueNow.getNextDue());
-				nextDueField.setText(q().getString(R.string.NOW) + " " + nextDue);
+				CharSequence nextDue = DateFormat.format(getActivity().getString(R.string.df_time), dueNow.getLastGiven());
+				nextDueField.setText(getActivity().getString(R.string.NOW) + " " + nextDue);
 			} else {
-				nextDueField.setText(DateFormat.format(q().getString(R.string.df_next_due), dueNow.getNextDue()));
+				nextDueField.setText(DateFormat.format(getActivity().getString(R.string.df_next_due), dueNow.getLastGiven()));
 			}
 		} else {
 			nextDueField.setText(R.string.NOT_APPLICABLE);
@@ -236,7 +236,7 @@ public class ResidentProfileFragment extends MainTabFragment {
 		ArrayList<View> menuItems = new ArrayList<View>();
 		MenuButton menuItem;
 		
-		menuItem = new MenuButton(q(), a(R.string.menu_edit_details));
+		menuItem = new MenuButton(getActivity(), getString(R.string.menu_edit_details));
 		OnClickListener mycl = new OnClickListener() {
 
 			@Override
@@ -248,16 +248,16 @@ public class ResidentProfileFragment extends MainTabFragment {
 		menuItems.add(menuItem);
 		
 
-		menuItem = new MenuButton(q(), a(R.string.menu_add_drug));
+		menuItem = new MenuButton(getActivity(), getString(R.string.menu_add_drug));
 
 		OnClickListener mycl2 = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (permissionManager.hasPermission(mainActivity.getCurrentProfessional(), ProfessionalManager.Permission.CAN_ADD_UPDATE_DRUG)) {
+				if (permissionManager.hasPermission(listener2.getSelectedIndex(), ProfessionalManager.Permission.CAN_ADD_UPDATE_DRUG)) {
 					openAddDrug();
 				} else {
-					MessageDialog dialog = new MessageDialog(q(), 1, a(R.string.professional_no_access)); 
+					MessageDialog dialog = new MessageDialog(getActivity(), 1, getString(R.string.professional_no_access)); 
 					dialog.setCancelable(false);
 					dialog.show();
 				}
@@ -267,7 +267,7 @@ public class ResidentProfileFragment extends MainTabFragment {
 		
 		menuItems.add(menuItem);
 		
-		menuItem = new MenuButton(q(), a(R.string.menu_add_note));
+		menuItem = new MenuButton(getActivity(), getString(R.string.menu_add_note));
 		OnClickListener mycl3 = new OnClickListener() {
 
 			@Override
@@ -281,8 +281,8 @@ public class ResidentProfileFragment extends MainTabFragment {
 		
 		
 		// Without an attached activity the menu list is built and then dropped.
-		if (mainActivity != null) {
-			mainActivity.setMenuItems(menuItems, am(), ao());
+		if (listener2 != null) {
+			listener2.setViewsVisible(menuItems, canShowActions(), canScroll());
 		}
 		
 	}
@@ -290,16 +290,16 @@ public class ResidentProfileFragment extends MainTabFragment {
 	public void openMeds () {
 		ResidentMedsFragment residentMedList = ResidentMedsFragment.newInstance(residentId);
 		
-		mainActivity.showFragment(residentMedList, "residentMedsFragment");
+		listener2.showMessage(residentMedList, "residentMedsFragment");
 
 	}
 	
 	public void openAddDrug () {
-		// This dereferences mainActivity before the null check below.
-		AddDrugFragment addDrug = AddDrugFragment.newInstance(null, residentId, mainActivity.getCurrentProfessional());
+		// This dereferences listener2 before the null check below.
+		AddDrugFragment addDrug = AddDrugFragment.newInstance(null, residentId, listener2.getSelectedIndex());
 		
-		if(mainActivity != null) {
-			mainActivity.showFragment(addDrug, "addDrugFragment");
+		if(listener2 != null) {
+			listener2.showMessage(addDrug, "addDrugFragment");
 		}
 		
 	}
@@ -307,16 +307,16 @@ public class ResidentProfileFragment extends MainTabFragment {
 	public void openAddResident () {
 		AddResidentFragment addResident = AddResidentFragment.newInstanceForId(residentId);
 		
-		if(mainActivity != null) {
-			mainActivity.showFragment(addResident, "addResidentFragment");
+		if(listener2 != null) {
+			listener2.showMessage(addResident, "addResidentFragment");
 		}
 		
 	}
 	
 	public void openNote() {
 		AddNoteFragment addNoteDialog = AddNoteFragment.newInstanceForResident(residentId);
-		if (mainActivity != null) {
-			mainActivity.showFragment(addNoteDialog, "noteFragment");
+		if (listener2 != null) {
+			listener2.showMessage(addNoteDialog, "noteFragment");
 		}
 	}
 
@@ -346,27 +346,27 @@ public class ResidentProfileFragment extends MainTabFragment {
 		TextView lastGivenField = (TextView) navigationBar.findViewById(R.id.resident_last_given_field_day);
 		TextView nextDueField = (TextView) navigationBar.findViewById(R.id.resident_next_due_field);
 		
-		titleField.setTextColor(this.q().getResources().getColor(colour));
-		lastGivenField.setTextColor(this.q().getResources().getColor(colour));
-		nextDueField.setTextColor(this.q().getResources().getColor(colour));
+		titleField.setTextColor(this.getActivity().getResources().getColor(colour));
+		lastGivenField.setTextColor(this.getActivity().getResources().getColor(colour));
+		nextDueField.setTextColor(this.getActivity().getResources().getColor(colour));
 	}
 
 	@Override
 	public void clearState() {
-		b().b();		
+		getCurrentFragment().onEmpty();		
 	}
 	
 	private void updateNotesTab() {
 		// The tab title is formatted with the resident's current note count.
-		setTabTitle("ResidentNotesFragment", a(R.string.tab_notes, residentManager.getNoteCount(residentId)));
+		setTabTitle("ResidentNotesFragment", getString(R.string.tab_notes, residentManager.getNoteCount(residentId)));
 	}
 	
-	@h
+	@Subscribe
 	public void onNoteDeleted (NoteDeletedEvent event) {
 		updateNotesTab();
 	}
 	
-	@h
+	@Subscribe
 	public void onMainRefresh(MainActivity.ActivityRefreshEvent event) {
 		// Rebinds into the view saved in rootView, which onCreateView sets.
 		bindSummary(rootView);

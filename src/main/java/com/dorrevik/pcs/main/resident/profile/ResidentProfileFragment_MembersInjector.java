@@ -3,21 +3,21 @@ package com.dorrevik.pcs.main.resident.profile;
 import com.dorrevik.pcs.main.MainTabFragment;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.ProfessionalManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
-import javax.a.c_2;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of ResidentProfileFragment after the fields of its MainTabFragment
  * base have been filled.
  */
-public final class ResidentProfileFragment_MembersInjector implements a.a_2<ResidentProfileFragment> {
-  private final a.a_2<MainTabFragment> baseInjector;
-  private final c_2<PatientManager> residentManagerProvider;
-  private final c_2<b_2> eventBusProvider;
-  private final c_2<ProfessionalManager> permissionManagerProvider;
+public final class ResidentProfileFragment_MembersInjector implements dagger.MembersInjector<ResidentProfileFragment> {
+  private final dagger.MembersInjector<MainTabFragment> baseInjector;
+  private final Provider<PatientManager> residentManagerProvider;
+  private final Provider<Bus> eventBusProvider;
+  private final Provider<ProfessionalManager> permissionManagerProvider;
 
-  public ResidentProfileFragment_MembersInjector(a.a_2<MainTabFragment> baseInjector, c_2<PatientManager> residentManagerProvider, c_2<b_2> eventBusProvider, c_2<ProfessionalManager> permissionManagerProvider) {  
+  public ResidentProfileFragment_MembersInjector(dagger.MembersInjector<MainTabFragment> baseInjector, Provider<PatientManager> residentManagerProvider, Provider<Bus> eventBusProvider, Provider<ProfessionalManager> permissionManagerProvider) {  
     // These checks run only when assertions are enabled, so a null provider is otherwise caught
     // only when injection uses it.
     assert baseInjector != null;
@@ -40,12 +40,12 @@ public final class ResidentProfileFragment_MembersInjector implements a.a_2<Resi
     baseInjector.injectMembers(instance);
     // Each injection asks the provider again, so whether instances are shared depends on how each
     // provider is bound.
-    instance.residentManager = residentManagerProvider.b();
-    instance.eventBus = eventBusProvider.b();
-    instance.permissionManager = permissionManagerProvider.b();
+    instance.residentManager = residentManagerProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    instance.permissionManager = permissionManagerProvider.get();
   }
 
-  public static a.a_2<ResidentProfileFragment> create(a.a_2<MainTabFragment> baseInjector, c_2<PatientManager> residentManagerProvider, c_2<b_2> eventBusProvider, c_2<ProfessionalManager> permissionManagerProvider) {  
+  public static dagger.MembersInjector<ResidentProfileFragment> create(dagger.MembersInjector<MainTabFragment> baseInjector, Provider<PatientManager> residentManagerProvider, Provider<Bus> eventBusProvider, Provider<ProfessionalManager> permissionManagerProvider) {  
       return new ResidentProfileFragment_MembersInjector(baseInjector, residentManagerProvider, eventBusProvider, permissionManagerProvider);
   }
 }

@@ -1,8 +1,8 @@
 package com.dorrevik.pcs.main.resident.schedule;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +11,7 @@ import com.dorrevik.pcs.database.dao2.RepeatMedicationDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.BaseDialogFragment;
 import com.dorrevik.pcs.main.CareListFragment;
+import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.model.lookup.RepeatMedication;
 import com.dorrevik.pcs.model.lookup.RepeatMedicationTemp;
 import com.dorrevik.pcs.ui.MessageDialog;
@@ -42,30 +43,30 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 		args.putString("repeatMedicationId", repeatMedicationId);
 		args.putString("patientId", patientId);
 		args.putInt("professionalId", professionalId);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public String getTitle() {
-		if (k().getString("repeatMedicationId") != null) {
-			return q().getString(R.string.edit_drug_header);
+		if (getArguments().getString("repeatMedicationId") != null) {
+			return getActivity().getString(R.string.edit_drug_header);
 		} else {
-			return q().getString(R.string.add_drug_header);
+			return getActivity().getString(R.string.add_drug_header);
 		}
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		patientId = k().getString("patientId");
-		professionalId = k().getInt("professionalId");
+		patientId = getArguments().getString("patientId");
+		professionalId = getArguments().getInt("professionalId");
 
-		String repeatMedicationId = k().getString("repeatMedicationId");
+		String repeatMedicationId = getArguments().getString("repeatMedicationId");
 
 		if (repeatMedicationId != null) {
-			RepeatMedicationDao repeatMedicationDao = new RepeatMedicationDao(q());
+			RepeatMedicationDao repeatMedicationDao = new RepeatMedicationDao(getActivity());
 			// In edit mode the record is loaded from the database by its id.
 			repeatMedication = repeatMedicationDao.findById(repeatMedicationId);
 
@@ -83,7 +84,7 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View resourceView = inflater.inflate(R.layout.fragment_container, container, false);
 
 		// Add the drug details fragment
@@ -91,13 +92,13 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 			detailsFragment = AddDrugFragment2.newInstance();
 		}
 
-		if (!detailsFragment.w()) {
-			r ft = t().a();
-			ft.a(R.id.fragment_container, detailsFragment);
+		if (!detailsFragment.isAdded()) {
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+			ft.add(R.id.fragment_container, detailsFragment);
 			// Added to the back stack under "drugDetails", so it becomes the first entry, the one
 			// canHideTabs and getTopFragment depend on.
-			ft.a("drugDetails");
-			ft.c();
+			ft.addToBackStack("drugDetails");
+			ft.commit();
 		}
 
 		return resourceView;
@@ -107,34 +108,34 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 	public void refreshViews() {
 		ArrayList<View> lstPatientDetailViews = new ArrayList<>();
 
-		if (careListListener != null) {
-			careListListener.setHeaderViews(lstPatientDetailViews, canShowActions(), canScroll());
+		if (listener2 != null) {
+			listener2.setViewsVisible(lstPatientDetailViews, canShowActions(), canScroll());
 		}
 	}
 
 	@Override
 	public void refresh() {
-		careListListener.closeFragment();
+		((MainActivity) getActivity()).closeScreen();
 	}
 
 	@Override
-	public void showFragment(h fragment, String tag) {
-		r fragmentTransaction = t().a();
+	public void showFragment(Fragment fragment, String tag) {
+		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 		// Four animations: enter, exit, then the pop-enter and pop-exit used when going back.
-		fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-		fragmentTransaction.b(R.id.fragment_container, fragment, tag);
-		fragmentTransaction.a(tag);
-		fragmentTransaction.c();
+		fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+		fragmentTransaction.replace(R.id.fragment_container, fragment, tag);
+		fragmentTransaction.addToBackStack(tag);
+		fragmentTransaction.commit();
 	}
 
 	@Override
 	public void showPopup(BaseDialogFragment fragment, String tag) {
-		fragment.a(t(), tag);
+		fragment.show(getChildFragmentManager(), tag);
 	}
 
 	@Override
 	public void popBackStack() {
-		t().d();
+		getChildFragmentManager().popBackStack();
 	}
 
 	@Override
@@ -180,12 +181,12 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 	public boolean canHideTabs() {
 		// With one back-stack entry only the details page is showing, so leaving asks for
 		// confirmation and then closes the whole fragment.
-		if (t().e() == 1) {
-			MessageDialog dialog = new MessageDialog(q(), 2, R.string.drug_confirm_exit,
+		if (getChildFragmentManager().getBackStackEntryCount() == 1) {
+			MessageDialog dialog = new MessageDialog(getActivity(), 2, R.string.drug_confirm_exit,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							careListListener.closeFragment();
+							((MainActivity) getActivity()).closeScreen();
 						}
 					},
 					new View.OnClickListener() {
@@ -196,13 +197,13 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 
 			dialog.show();
 		} else {
-			h topFragment = getTopFragment();
+			Fragment topFragment = getTopFragment();
 
 			// On the schedule page, unsaved changes need confirmation before going back; otherwise
 			// it goes back straight away.
 			if (topFragment instanceof DrugScheduleFragment) {
 				if (((DrugScheduleFragment)topFragment).isChanged()) {
-					MessageDialog dialog = new MessageDialog(q(), 2, R.string.confirm_schedule_changes,
+					MessageDialog dialog = new MessageDialog(getActivity(), 2, R.string.confirm_schedule_changes,
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -230,10 +231,10 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 	/**
 	 * Get the fragment of the first back stack entry
 	 */
-	private h getTopFragment() {
+	private Fragment getTopFragment() {
 		// Reads back-stack entry 0 by its name and looks up the fragment by that tag; this throws
 		// if the back stack is empty.
-		String tag = t().b(0).f();
-		return t().a(tag);
+		String tag = getChildFragmentManager().getBackStackEntryAt(0).getName();
+		return getChildFragmentManager().findFragmentByTag(tag);
 	}
 }

@@ -107,53 +107,53 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
 
         AddDrugFragment2 frag = new AddDrugFragment2();
         Bundle args = new Bundle();
-        frag.g(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        PCSApplication.getComponent(q()).inject(this);
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        PCSApplication.getComponent(getActivity()).inject(this);
+        super.onCreate(savedInstanceState);
         eventBus.register(this);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         eventBus.unregister(this);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         refreshFromRepeatMed();
     }
 
     @Override
     protected String getScreenName() {
-        return a(R.string.help_location_add_drug);
+        return getString(R.string.help_location_add_drug);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.drug_add, container, false);
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         repeatMed = listener.getRepeatMedication();
 
-        prescribedItemDao = new PrescribedItemDao(q());
-        prescribedItemFtsDao = new PrescribedItemFtsDao(q());
+        prescribedItemDao = new PrescribedItemDao(getActivity());
+        prescribedItemFtsDao = new PrescribedItemFtsDao(getActivity());
 
         managedBySpinner = (CustomSpinnerView) view.findViewById(R.id.managedBySpinner);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(q(), R.array.drug_managed_by, R.layout.simple_spinner);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.drug_managed_by, R.layout.simple_spinner);
         managedBySpinner.setAdapter(adapter);
 
         managedBySpinner.setSpinnerListener(new AdapterView.OnItemSelectedListener() {
@@ -181,7 +181,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
         drugNameView = (TextView) view.findViewById(R.id.drugName);
         drugNameBox = (AutoCompleteTextView) view.findViewById(R.id.drugNameTextBox);
         // Set the adapter
-        drugNameBox.setAdapter(new DrugNameAdapter(q(), android.R.layout.simple_dropdown_item_1line));
+        drugNameBox.setAdapter(new DrugNameAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line));
         drugNameBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -198,10 +198,10 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                         // positive VTM id that matches the drug's VTM id. Allergies without a VTM
                         // id never match.
                         if(!allergy.getArchived() && allergy.getVTMId()!=null && allergy.getVTMId() > 0 && allergy.getVTMId() == selectedItem.getVTMId()){
-                            new MessageDialog(q(), 1,
-                                    a(R.string.drug_patient_allergic,
-                                            patientManager.getPatient(listener.getPatientGuId()).getForename() + " " +
-                                                    patientManager.getPatient(listener.getPatientGuId()).getSurname(), selectedItem.getNM())).show();
+                            new MessageDialog(getActivity(), 1,
+                                    getString(R.string.drug_patient_allergic,
+                                            patientManager.getPatient(listener.getPatientId()).getForename() + " " +
+                                                    patientManager.getPatient(listener.getPatientId()).getSurname(), selectedItem.getNM())).show();
                             // Clearing selectedItem makes every later check skip, and
                             // validateInput reports the drug as invalid if the user presses add.
                             selectedItem = null; // Remove this drug from being added
@@ -211,13 +211,13 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                     if(selectedItem != null){
                         // Check if patient is already taking this exact drug
                         List<PatientMedication> ps;
-                        if((ps = dueNowManager.getPatientMedications(listener.getPatientGuId())) != null){
+                        if((ps = dueNowManager.getPatientMedications(listener.getPatientId())) != null){
                             for(PatientMedication p : ps){
                                 // The first medication with the same drug id ends the loop,
                                 // whether it is stopped or active.
                                 if(p.getPrescribedItem().getDrugID()==selectedItem.getDrugID()){
                                     if(p.isStopped()){
-                                        MessageDialog mDialog = new MessageDialog(q(), 2,  a(R.string.drug_reinstate_stopped,
+                                        MessageDialog mDialog = new MessageDialog(getActivity(), 2,  getString(R.string.drug_reinstate_stopped,
                                                 selectedItem.getWrittenAs(), dateFormat.format(p.getStopDate())),
                                                 new View.OnClickListener() {
                                                     @Override
@@ -229,7 +229,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                                                         repeatMed.setStopDate(null);
                                                         repeatMed.setActive(true);
                                                         listener.setRepeatMedication(repeatMed);
-                                                        listener.setEditMode(true); // Edit this drug
+                                                        listener.setEditing(true); // Edit this drug
                                                         // Refresh the fragment
                                                         refreshFromRepeatMed();
                                                     }
@@ -244,10 +244,10 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                                         break;
                                     }
                                     else {
-                                        new MessageDialog(q(), 1,
-                                                a(R.string.drug_patient_same_drug,
-                                                        patientManager.getPatient(listener.getPatientGuId()).getForename() + " " +
-                                                                patientManager.getPatient(listener.getPatientGuId()).getSurname(), selectedItem.getWrittenAs())).show();
+                                        new MessageDialog(getActivity(), 1,
+                                                getString(R.string.drug_patient_same_drug,
+                                                        patientManager.getPatient(listener.getPatientId()).getForename() + " " +
+                                                                patientManager.getPatient(listener.getPatientId()).getSurname(), selectedItem.getWrittenAs())).show();
                                         selectedItem = null; // Remove this drug from being added
                                         drugNameBox.setText("");
                                         break;
@@ -261,14 +261,14 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                         List<PatientMedication> ps;
                         // Only runs when the drug has a positive VTM id. One dialog opens for
                         // every active medication sharing that id, so several can stack.
-                        if((ps = dueNowManager.getPatientMedications(listener.getPatientGuId()))!=null && selectedItem.getVTMId() > 0){
+                        if((ps = dueNowManager.getPatientMedications(listener.getPatientId()))!=null && selectedItem.getVTMId() > 0){
                             for(PatientMedication p : ps){
                                 if(p.getPrescribedItem().getVTMId() == selectedItem.getVTMId() && !p.isStopped()){
-                                    String text = a(R.string.drug_current_taking,
-                                            patientManager.getPatient(listener.getPatientGuId()).getForename() + " " +
-                                                    patientManager.getPatient(listener.getPatientGuId()).getSurname(), p.getPrescribedItem().getWrittenAs(),
+                                    String text = getString(R.string.drug_current_taking,
+                                            patientManager.getPatient(listener.getPatientId()).getForename() + " " +
+                                                    patientManager.getPatient(listener.getPatientId()).getSurname(), p.getPrescribedItem().getWrittenAs(),
                                             selectedItem.getWrittenAs());
-                                    MessageDialog mDialog = new MessageDialog(q(), 2,  text,
+                                    MessageDialog mDialog = new MessageDialog(getActivity(), 2,  text,
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -291,7 +291,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                     // answer.
                     if(selectedItem != null){
                         // Warning about similar drugs
-                        List<PrescribedItem> ps = drugManager.findSimilarItems(selectedItem,listener.getPatientGuId());
+                        List<PrescribedItem> ps = drugManager.findSimilarItems(selectedItem,listener.getPatientId());
                         if(!ps.isEmpty()){
                             StringBuilder sb = new StringBuilder();
                             for(PrescribedItem p : ps){
@@ -300,9 +300,9 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                                 }
                                 sb.append(p.getWrittenAs());
                             }
-                            String text = patientManager.getPatient(listener.getPatientGuId()).getForename() + " " +
-                                    patientManager.getPatient(listener.getPatientGuId()).getSurname();
-                            MessageDialog mDialog = new MessageDialog(q(), 2,  a(R.string.add_drug_similar, text,
+                            String text = patientManager.getPatient(listener.getPatientId()).getForename() + " " +
+                                    patientManager.getPatient(listener.getPatientId()).getSurname();
+                            MessageDialog mDialog = new MessageDialog(getActivity(), 2,  getString(R.string.add_drug_similar, text,
                                     sb.toString()),
                                     new View.OnClickListener() {
                                         @Override
@@ -348,7 +348,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                 if (accessManager.hasPermission(listener.getProfessionalId(), ProfessionalManager.Permission.CAN_ADD_UPDATE_DRUG)) {
                     saveDrug();
                 } else {
-                    MessageDialog pDialog = new MessageDialog(q(), 1, a(R.string.professional_no_access));
+                    MessageDialog pDialog = new MessageDialog(getActivity(), 1, getString(R.string.professional_no_access));
                     pDialog.setCancelable(false);
                     pDialog.show();
                 }
@@ -369,7 +369,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
         // Check if drug is currently in pot
         // If it is then prevent the drug from being changed until drug removed from pot
         if(drugManager.isInPot(repeatMed.getId())){
-            new MessageDialog(q(), 1, R.string.drug_currently_in_pot).show();
+            new MessageDialog(getActivity(), 1, R.string.drug_currently_in_pot).show();
             locked = true;
             managedBySpinner.setDisabled(true);
             drugNameBox.setEnabled(false);
@@ -408,10 +408,10 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
         reminderSwitch.setChecked(!repeatMed.isSuppressReminder());
         updateScheduleSummary();
 
-        patientAllergies = patientManager.getPatientAllergies(listener.getPatientGuId());
-        activeDrugs = dueNowManager.getPatientMedications(listener.getPatientGuId());
+        patientAllergies = patientManager.getPatientAllergies(listener.getPatientId());
+        activeDrugs = dueNowManager.getPatientMedications(listener.getPatientId());
 
-        if (listener.isEditMode()) {
+        if (listener.isEditing()) {
             drugNameView.setText(repeatMed.getPrescribedItem().getWrittenAs());
 
             newDrugHeader.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
 
             Date now = new Date();
             int professionalId = listener.getProfessionalId();
-            boolean editDrug = listener.isEditMode();
+            boolean editDrug = listener.isEditing();
 
             // Map the spinner position to the stored managed-by value
             int managedBy;
@@ -547,7 +547,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                 repeatMed.setSuppressReminder(true);
             else
                 repeatMed.setSuppressReminder(!reminderSwitch.isChecked());
-            repeatMed.setPatientGuId(listener.getPatientGuId());
+            repeatMed.setPatientGuId(listener.getPatientId());
             repeatMed.setCurrentRepeatMedTempId(current.getId());
             repeatMed.setWitnessRequired(selectedItem.getWitnessRequired());
             repeatMed.setPrescribedItem(selectedItem);
@@ -575,7 +575,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
             // The stored copy is read back before comparing, so the change list reflects the
             // database state rather than the in-memory object, which the fields above have already
             // overwritten.
-            originalRepeatMed =  new RepeatMedicationDao(q()).findById(repeatMed.getId());
+            originalRepeatMed =  new RepeatMedicationDao(getActivity()).findById(repeatMed.getId());
 
             if (editDrug) {
                 RepeatMedicationTemp originalTemp = originalRepeatMed.getCurrentRepeatMedTemp();
@@ -600,7 +600,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                 }
 
                 if (msgRequired) {
-                    MessageDialog dialog = new MessageDialog(q(), 2, resId, new View.OnClickListener() {
+                    MessageDialog dialog = new MessageDialog(getActivity(), 2, resId, new View.OnClickListener() {
                         @Override public void onClick(View v) { }
                     }, new View.OnClickListener() {
                         @Override public void onClick(View v) {
@@ -638,7 +638,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
 
         ChangeApprovalFragment frag = ChangeApprovalFragment.newInstance(repeatMed, changes, changeMode, true, canCalculateVolumes);
         if (listener != null) {
-            listener.showDialogFragment(frag, "changeApproval");
+            listener.showFragment(frag, "changeApproval");
         }
     }
 
@@ -881,18 +881,18 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
         boolean valid = false;
 
         // When editing, the drug name is not checked again
-        if (!listener.isEditMode()) {
+        if (!listener.isEditing()) {
             if (TextUtils.isEmpty(drugNameBox.getText())) {
                 drugNameBox.requestFocus();
                 drugNameBox.setError("Please enter a drug name");
-                Toast.makeText(q(), "Please enter a drug name", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please enter a drug name", Toast.LENGTH_LONG).show();
                 return false;
             }
             drugNameBox.setError(null);
         }
 
         // selectedItem should already be set
-        if (!listener.isEditMode() ) {
+        if (!listener.isEditing() ) {
             try {
                 // selectedItem is reset first so that a failed lookup or an unknown name leaves it
                 // null and fails below, instead of keeping an earlier choice.
@@ -905,21 +905,21 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
         if (selectedItem == null) {
             drugNameBox.requestFocus();
             drugNameBox.setError("Please enter a valid drug name");
-            Toast.makeText(q(), "Please enter a valid drug name", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Please enter a valid drug name", Toast.LENGTH_LONG).show();
         } else {
             drugNameBox.setError(null);
 
             if (TextUtils.isEmpty(dosageBox.getText())) {
                 dosageBox.requestFocus();
                 dosageBox.setError("Please enter a dosage");
-                Toast.makeText(q(), "Please enter a dosage", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Please enter a dosage", Toast.LENGTH_LONG).show();
             } else {
                 dosageBox.setError(null);
 
                 // The schedule can only be created through showScheduleDialog, which itself needs
                 // a selected drug.
                 if (repeatMed.getCurrentRepeatMedTemp().getCurrentRepeatMedicationSchedule() == null) {
-                    DrugErrorDialog dialog = new DrugErrorDialog(q(), "Please create a schedule");
+                    DrugErrorDialog dialog = new DrugErrorDialog(getActivity(), "Please create a schedule");
                     dialog.setCancelable(false);
                     dialog.show();
                 } else {
@@ -1007,10 +1007,10 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                     selectedItem.getInterval(), selectedItem.getIntervalUnit());
 
             if (listener != null) {
-                listener.showDialogFragment(frag, "scheduleFragment");
+                listener.showFragment(frag, "scheduleFragment");
             }
         } else {
-            new MessageDialog(q(), 1, R.string.drug_scheduled_enter).show();
+            new MessageDialog(getActivity(), 1, R.string.drug_scheduled_enter).show();
         }
     }
 
@@ -1068,8 +1068,8 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
     @Subscribe
     public void onApprovalResult(BookingStockEvent event) {
 
-        if (event.isBookingStock()) { // Booking Stock
-            MessageDialog mDialog = new MessageDialog(q(), 2,
+        if (event.getPromptForStock()) { // Booking Stock
+            MessageDialog mDialog = new MessageDialog(getActivity(), 2,
                     R.string.confirm_new_drug_bookin,
                     new View.OnClickListener() {
                         @Override
@@ -1077,25 +1077,25 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                             ManualStockDialog dialog = ManualStockDialog.newInstance(repeatMed.getPatientGuId(), repeatMed.getId(),
                                     MedicationStock.FromWhere.BOOKING_IN);
 
-                            listener.showDialogFragment(dialog, "bookItemFragment");
+                            listener.showPopup(dialog, "bookItemFragment");
                             // The dismiss listener is set after the dialog is shown, so
-                            // onEditComplete runs only once the booking dialog is closed.
+                            // refresh runs only once the booking dialog is closed.
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    listener.onEditComplete();
+                                    listener.refresh();
                                 }
                             });
                         }
                     }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onEditComplete();
+                    listener.refresh();
                 }
             });
             mDialog.show();
         } else {
-            listener.onEditComplete();
+            listener.refresh();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dorrevik.pcs.main.resident.schedule;
 
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 
 import com.dorrevik.pcs.main.BaseDialogFragment;
 import com.dorrevik.pcs.model.lookup.RepeatMedication;
@@ -10,7 +10,7 @@ import com.dorrevik.pcs.model.lookup.RepeatMedication;
  * between the add-drug pages.
  */
 public interface AddDrugFragmentListener {
-    public void showFragment(h fragment, String tag);
+    public void showFragment(Fragment fragment, String tag);
     public void showPopup(BaseDialogFragment fragment, String tag);
     public void setRepeatMedication(RepeatMedication repeatMedication);
     public void setEditing(boolean editing);

@@ -9,19 +9,19 @@ public class AddDrugListenerFragment extends BaseFragment {
     public AddDrugFragmentListener listener;
 	
     @Override
-	public void A() {
-	    super.A();
+	public void onResume() {
+	    super.onResume();
 	}
 
 	/** Called when the fragment is attached to its activity. */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         
 		try {
-            // The listener comes from v() rather than from the activity, yet the error message
+            // The listener is the parent fragment rather than the activity, yet the error message
             // names the activity.
-            listener = (AddDrugFragmentListener) v();
+            listener = (AddDrugFragmentListener) getParentFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement AddDrugFragmentListener");
@@ -30,8 +30,8 @@ public class AddDrugListenerFragment extends BaseFragment {
 	   
     /** Called when the fragment is no longer attached to its activity. */
     @Override
-    public void e() {
-    	super.e();
+    public void onDetach() {
+    	super.onDetach();
     	
     	// Cleared on detach so the fragment holds no reference to a host it has left.
     	listener = null;

@@ -404,9 +404,9 @@ public class ChangeApprovalFragment extends AddDrugListenerFragment implements P
     }
 
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
     }
 
     /**

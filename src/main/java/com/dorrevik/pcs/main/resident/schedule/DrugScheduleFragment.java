@@ -128,23 +128,23 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
         bundle.putBoolean   ("readOnly",        readOnly);
         bundle.putFloat     ("interval",        interval);
         bundle.putInt       ("intervalUnit",    intervalUnit);
-        frag.g(bundle);
+        frag.setArguments(bundle);
 
         return frag;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = k();
+        Bundle args = getArguments();
         if (args != null) {
         }
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -152,24 +152,24 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
      */
     @Override
     protected String getScreenName() {
-        return a(R.string.help_location_schedule);
+        return getString(R.string.help_location_schedule);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.drug_add_schedule, container, false);
 
         // Register all the TextViews with custom typefaces.
-        FontUtils.applyFonts(q(), view);
+        FontUtils.applyFonts(getActivity(), view);
 
         // Make UI settings available to all methods by persisting them to instance variables.
-        variableDose            = k().getBoolean    ("variableDose");
-        minHoursApart           = k().getInt        ("minHoursApart");
-        byPassQty               = k().getBoolean    ("byPassQty");
-        maxDailyDosage          = k().getFloat      ("maxDailyDosage");
-        readOnly                = k().getBoolean    ("readOnly");
-        interval                = k().getFloat      ("interval");
-        int intervalUnit        = k().getInt        ("intervalUnit");
+        variableDose            = getArguments().getBoolean    ("variableDose");
+        minHoursApart           = getArguments().getInt        ("minHoursApart");
+        byPassQty               = getArguments().getBoolean    ("byPassQty");
+        maxDailyDosage          = getArguments().getFloat      ("maxDailyDosage");
+        readOnly                = getArguments().getBoolean    ("readOnly");
+        interval                = getArguments().getFloat      ("interval");
+        int intervalUnit        = getArguments().getInt        ("intervalUnit");
 
         // Unit 3 means the interval is in days. That disables the As needed and Hourly types and
         // limits the daily, weekly and monthly choices.
@@ -339,7 +339,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
      * Shows the schedule that has already been set for the drug, if any, in the UI.
      */
     private void loadSchedule() {
-        RepeatMedicationSchedule schedule = listener.getDrugModel().getCurrentRepeatMedTemp().getCurrentRepeatMedicationSchedule();
+        RepeatMedicationSchedule schedule = listener.getRepeatMedication().getCurrentRepeatMedTemp().getCurrentRepeatMedicationSchedule();
 
         if (schedule != null) {
             Collection<RepeatMedicationTime> existingTimes = schedule.getRepeatMedicationTimes();
@@ -645,8 +645,8 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
         // missing. Otherwise every problem is listed in one dialog.
         if (errors.isEmpty()) {
             schedule.setRepeatMedicationTimes(times);
-            listener.getDrugModel().getCurrentRepeatMedTemp().setCurrentRepeatMedicationSchedule(schedule);
-            listener.onScheduleSaved();
+            listener.getRepeatMedication().getCurrentRepeatMedTemp().setCurrentRepeatMedicationSchedule(schedule);
+            listener.popBackStack();
         } else {
             // Print a simple message with all the errors.
             errorString.append("Please complete the following before saving:\n");
@@ -657,7 +657,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                 errorString.append(curError);
             }
 
-            DrugErrorDialog errorDialog = new DrugErrorDialog(q(), errorString.toString());
+            DrugErrorDialog errorDialog = new DrugErrorDialog(getActivity(), errorString.toString());
             // The dialog cannot be dismissed by back or outside taps.
             errorDialog.setCancelable(false);
             errorDialog.show();
@@ -673,7 +673,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
             public void onClick(View v) {
                 // An interval given in days rules out the As needed option.
                 if (intervalUnitIsDays) {
-                    showError(a(R.string.drug_scheduled_UAD_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_UAD_interval_error, NumberUtils.formatNumber(interval)));
                 } else {
                     selectScheduleType(v, "As needed");
                 }
@@ -683,7 +683,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
             @Override
             public void onClick(View v) {
                 if (intervalUnitIsDays) {
-                    showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                 } else {
                     selectScheduleType(v, "Hourly");
                 }
@@ -724,7 +724,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                 // always be added.
                 if (intervalUnitIsDays && !dailyTimes.isEmpty()) {
                     // With an interval given in days only one daily time is acceptable.
-                    showError(a(R.string.drug_scheduled_daily_times));
+                    showError(getString(R.string.drug_scheduled_daily_times));
                 }
                 else {
                     editDailyTime(null);
@@ -801,7 +801,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                         selectDailyOption(v, "every");
                     }
                     else {
-                        showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                        showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                     }
                 }
                 else {
@@ -818,7 +818,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                         selectDailyOption(v, "other");
                     }
                     else {
-                        showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                        showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                     }
                 }
                 else {
@@ -835,7 +835,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                         selectDailyOption(v, "3days");
                     }
                     else {
-                        showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                        showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                     }
                 }
                 else {
@@ -859,7 +859,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                     toggleWeekday(v, 0);
                 }
                 else {
-                    showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                 }
             }
         });
@@ -871,7 +871,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                     toggleWeekday(v, 1);
                 }
                 else {
-                    showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                 }
             }
         });
@@ -883,7 +883,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                     toggleWeekday(v, 2);
                 }
                 else {
-                    showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                 }
             }
         });
@@ -895,7 +895,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                     toggleWeekday(v, 3);
                 }
                 else {
-                    showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                 }
             }
         });
@@ -907,7 +907,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                     toggleWeekday(v, 4);
                 }
                 else {
-                    showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                 }
             }
         });
@@ -919,7 +919,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                     toggleWeekday(v, 5);
                 }
                 else {
-                    showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                 }
             }
         });
@@ -931,7 +931,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                     toggleWeekday(v, 6);
                 }
                 else {
-                    showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                    showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                 }
             }
         });
@@ -1011,7 +1011,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
     }
 
     private void showError(String message) {
-        MessageDialog md = new MessageDialog(q(), 1, message);
+        MessageDialog md = new MessageDialog(getActivity(), 1, message);
         md.setCancelable(false);
         md.show();
     }
@@ -1039,7 +1039,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
 
         // Hourly rows hide the clock time and show only the dose.
         if (showTime) {
-            value.setText(a(R.string.drug_scheduled_time, hourOfDay, minute));
+            value.setText(getString(R.string.drug_scheduled_time, hourOfDay, minute));
         } else {
             label.setVisibility(View.GONE);
             value.setVisibility(View.GONE);
@@ -1049,12 +1049,12 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
         if (!byPassQty) {
             if (variableDose) {
                 dose.setText(
-                        a(  R.string.drug_scheduled_dose_variable,
+                        getString(  R.string.drug_scheduled_dose_variable,
                                 NumberUtils.formatNumber(time.getQuantityMin()),
                                 NumberUtils.formatNumber(time.getQuantityMax())));
             } else {
                 dose.setText(
-                        a(  R.string.drug_scheduled_dose_single,
+                        getString(  R.string.drug_scheduled_dose_single,
                                 NumberUtils.formatNumber(time.getQuantityMin())));
             }
         }
@@ -1105,7 +1105,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                                 everyXDaysButton.setTag(days);
                             }
                             else {
-                                showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                                showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                             }
                         }
                         else {
@@ -1138,7 +1138,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                                 monthlyEveryXMonthButton.setTag(months);
                             }
                             else {
-                                showError(a(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
+                                showError(getString(R.string.drug_scheduled_interval_error, NumberUtils.formatNumber(interval)));
                             }
                         }
                         else {
@@ -1266,7 +1266,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                 dailyDoseConfirmed,
                 intervalUnit);
 
-        d.a(s(), null);
+        d.show(getFragmentManager(), null);
     }
 
     private void editDailyTime(final ViewGroup row) {
@@ -1313,7 +1313,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
 
         // At most 10 daily rows. Past that no row is created and null is returned.
         if (timeRowCount < 10) {
-            newRow = (ViewGroup)q().getLayoutInflater().inflate(
+            newRow = (ViewGroup)getActivity().getLayoutInflater().inflate(
                     R.layout.time_quantity_field, null, false);
 
             everyDayTimeList.addView(newRow);
@@ -1459,13 +1459,13 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
 
     public void setButtonSelected(View v, boolean select) {
         if (select) {
-            ((Button) v).setTextColor(r().getColor(R.color.white));
+            ((Button) v).setTextColor(getResources().getColor(R.color.white));
             v.setBackgroundDrawable(
-                    r().getDrawable(R.drawable.positive_button_bg_selector));
+                    getResources().getDrawable(R.drawable.positive_button_bg_selector));
         } else {
-            ((Button) v).setTextColor(r().getColor(R.color.black));
+            ((Button) v).setTextColor(getResources().getColor(R.color.black));
             v.setBackgroundDrawable(
-                    r().getDrawable(R.drawable.negative_button_bg_selector));
+                    getResources().getDrawable(R.drawable.negative_button_bg_selector));
         }
         // The activated flag is the selection state that the toggles, isDayAvailable and
         // saveSchedule read.
@@ -1476,21 +1476,21 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
         // An unticked day is drawn red with a cross. dayChecked is kept in step for
         // isDayAvailable.
         if (!v.isActivated()) {
-            ((TextView) v).setTextColor(r().getColor(R.color.white));
+            ((TextView) v).setTextColor(getResources().getColor(R.color.white));
             v.setBackgroundDrawable(
-                    r().getDrawable(R.drawable.button_circle_select_active));
+                    getResources().getDrawable(R.drawable.button_circle_select_active));
             v.setActivated(true);
             dayChecked[index] = true;
             dayIndicators[index].setImageDrawable(
-                    r().getDrawable(R.drawable.tick_mark));
+                    getResources().getDrawable(R.drawable.tick_mark));
         } else {
-            ((TextView) v).setTextColor(r().getColor(R.color.red));
+            ((TextView) v).setTextColor(getResources().getColor(R.color.red));
             v.setBackgroundDrawable(
-                    r().getDrawable(R.drawable.button_circle_select_red));
+                    getResources().getDrawable(R.drawable.button_circle_select_red));
             v.setActivated(false);
             dayChecked[index] = false;
             dayIndicators[index].setImageDrawable(
-                    r().getDrawable(R.drawable.cross_mark));
+                    getResources().getDrawable(R.drawable.cross_mark));
         }
 
     }
@@ -1526,8 +1526,8 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
     }
 
     public void setScheduleTypeSelected(View v, boolean select, String option) {
-        TextView title = new TextView(q());
-        ImageView selectedIndicator = new ImageView(q());
+        TextView title = new TextView(getActivity());
+        ImageView selectedIndicator = new ImageView(getActivity());
         // Uses throwaway views when the box's first or second child is not of the expected type,
         // so styling never fails on a different layout.
         if (((ViewGroup)v).getChildAt(0) instanceof TextView) {
@@ -1538,13 +1538,13 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
         }
 
         if (select) {
-            v.setBackgroundColor(r().getColor(R.color.positive_button_default));
-            title.setTextColor(r().getColor(R.color.white));
+            v.setBackgroundColor(getResources().getColor(R.color.positive_button_default));
+            title.setTextColor(getResources().getColor(R.color.white));
             selectedIndicator.setVisibility(View.VISIBLE);
         } else {
             v.setBackgroundDrawable(
-                    r().getDrawable(R.drawable.options_item_container_bg));
-            title.setTextColor(r().getColor(R.color.darkgrey));
+                    getResources().getDrawable(R.drawable.options_item_container_bg));
+            title.setTextColor(getResources().getColor(R.color.darkgrey));
             selectedIndicator.setVisibility(View.INVISIBLE);
         }
         setOptionsVisible(option, select);

@@ -84,17 +84,17 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
 		args.putFloat("maxDailyDose", maxDailyDose);
 		args.putInt("xValueMaxChars", xValueMaxChars);
 
-		dialog.g(args);
+		dialog.setArguments(args);
 
 		return dialog;
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.schedule_time_dialog, container, false);
-		FontUtils.applyFonts(q(), root);
+		FontUtils.applyFonts(getActivity(), root);
 
-		Bundle args = k();
+		Bundle args = getArguments();
 		// A default of -1 marks "no earlier time", so the skip-self checks below never match a
 		// real schedule time when adding.
 		final int hourBefore = args.getInt("hour", -1);
@@ -131,7 +131,7 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
 		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				b();
+				dismiss();
 			}
 		});
 		final Button addBtn = (Button)root.findViewById(R.id.schedule_time_add_button);
@@ -220,7 +220,7 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
 				if (maxDailyDose > 0 && dailyQuantityTotal+quantityMax > maxDailyDose) {
 					// Max daily dose has been exceeded, alert user
 
-					MessageDialog maxDoseAlert = new MessageDialog(q(), 2, a(R.string.max_daily_dose, NumberUtils.formatNumber(maxDailyDose)), new OnClickListener() {
+					MessageDialog maxDoseAlert = new MessageDialog(getActivity(), 2, getString(R.string.max_daily_dose, NumberUtils.formatNumber(maxDailyDose)), new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -241,13 +241,13 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
 				if (dailyDoseConfirmed) {
 					if (timesValid) {
 						listener.onTimeChosen(timePicker.getCurrentHour(), timePicker.getCurrentMinute(), quantityMin, quantityMax);
-						b();
+						dismiss();
 					} else if (minHoursApart > 0) {
-						MessageDialog invalidTimes = new MessageDialog(q(), 1, a(R.string.min_hours_apart_warning, minHoursApart));
+						MessageDialog invalidTimes = new MessageDialog(getActivity(), 1, getString(R.string.min_hours_apart_warning, minHoursApart));
 						invalidTimes.setCancelable(false);
 						invalidTimes.show();
 					} else {
-						MessageDialog invalidTimes = new MessageDialog(q(), 1, a(R.string.same_time_chosen_warning));
+						MessageDialog invalidTimes = new MessageDialog(getActivity(), 1, getString(R.string.same_time_chosen_warning));
 						invalidTimes.setCancelable(false);
 						invalidTimes.show();
 					}

@@ -14,7 +14,7 @@ import java.util.List;
  * SurfaceView that configures focus, preview size and picture size for the camera whenever the
  * surface size changes, then starts the preview.
  */
-class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
+public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
     private SurfaceHolder holder;
     private Camera camera;

@@ -96,7 +96,7 @@ public class ResidentUpdateFragment extends MainFragment {
         loadResidentPhoto();
 
         if (callbacks != null) {
-            callbacks.showPatient(resident);
+            callbacks.setPatient(resident);
         }
     }
 
@@ -104,6 +104,6 @@ public class ResidentUpdateFragment extends MainFragment {
         final CameraFragment fragment = CameraFragment.newInstance(residentId, professionalId);
         // Only the camera fragment's own arguments carry residentId and professionalId forward;
         // this fragment keeps no reference to it.
-        callbacks.showFragment(fragment, "residentCameraFragment", 1);
+        callbacks.addFragmentWithTransition(fragment, "residentCameraFragment", 1);
     }
 }

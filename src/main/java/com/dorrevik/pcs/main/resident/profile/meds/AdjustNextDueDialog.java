@@ -76,7 +76,7 @@ public class AdjustNextDueDialog extends BaseDialogFragment {
 			medPatientId = getArguments().getString( "medPatientId" );
 		}
 		// medRecord is assumed non-null; onCreateView dereferences it without a check.
-		medRecord = medicationManager.getMedicationLookup().getMedication( medPatientId );
+		medRecord = medicationManager.getDueNowManager().getPatientMedication( medPatientId );
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class AdjustNextDueDialog extends BaseDialogFragment {
 		calendarView.setSelectionMode( MaterialCalendarView.SELECTION_MODE_SINGLE );
 		calendarView.setSelectionColor( ContextCompat.getColor( getActivity(), R.color.med_info_action_required ) );
 		calendarView.setSelectedDate( CalendarDay.today() );
-		calendarView.i().a().a( CalendarDay.today() ).a();
+		calendarView.state().edit().setMinimumDate( CalendarDay.today() ).commit();
 		calendarView.setShowOtherDates( 2 );
 	}
 
@@ -190,7 +190,7 @@ public class AdjustNextDueDialog extends BaseDialogFragment {
 
 			// Refresh is asked before dismissing this dialog, while the listener is still
 			// reachable.
-			getRefreshListener().refresh( getPatientId(), -1, null );
+			getTargetFragment().onActivityResult( getTargetRequestCode(), -1, null );
 			AdjustNextDueDialog.this.dismiss();
 		}
 

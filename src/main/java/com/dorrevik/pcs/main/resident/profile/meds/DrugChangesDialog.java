@@ -46,7 +46,7 @@ public class DrugChangesDialog extends BaseDialogFragment {
         DrugChangesDialog dialog = new DrugChangesDialog();
         Bundle bundle = new Bundle();
         bundle.putString("residentId", residentId);
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -55,7 +55,7 @@ public class DrugChangesDialog extends BaseDialogFragment {
         super.onStart();
         // Widened after super.onStart() so the window already exists; full width, height fitted to
         // the content.
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -64,12 +64,12 @@ public class DrugChangesDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(true);
-        j(true);
+        setShowsDialog(true);
+        setRetainInstance(true);
 
         // Without arguments residentId stays null and the query below runs with a null id.
-        if (k() != null) {
-            residentId = k().getString("residentId");
+        if (getArguments() != null) {
+            residentId = getArguments().getString("residentId");
         }
     }
 
@@ -77,19 +77,19 @@ public class DrugChangesDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.drug_changes, container, false);
-        FontUtils.applyFonts(q(), view);
-        b(false);
+        FontUtils.applyFonts(getActivity(), view);
+        setCancelable(false);
         // Must run before the dialog window is shown, otherwise requesting the feature fails.
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.drug_change_list);
 
         recyclerView.setHasFixedSize(true);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        DrugChangeDao dao = new DrugChangeDao(q());
+        DrugChangeDao dao = new DrugChangeDao(getActivity());
 
         try {
             // Connectivity is sampled once here; rows do not update if the network changes while
@@ -109,7 +109,7 @@ public class DrugChangesDialog extends BaseDialogFragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c().dismiss();
+                getDialog().dismiss();
             }
 
         });
@@ -122,7 +122,7 @@ public class DrugChangesDialog extends BaseDialogFragment {
      * Counts "connecting" as available, so a link still coming up is treated as connected.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) q().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
@@ -174,10 +174,10 @@ public class DrugChangesDialog extends BaseDialogFragment {
             // With no changedBy the shorter summary string is used; otherwise the user is appended
             // as a fourth argument.
             if (TextUtils.isEmpty(drugChange.getChangedBy())) {
-                message = a(R.string.drug_change_summary, drugChange.getStatus(), drugChange.getWhoChanged(), dateText);
+                message = getString(R.string.drug_change_summary, drugChange.getStatus(), drugChange.getWhoChanged(), dateText);
             }
             else {
-                message = a(R.string.drug_change_summary_user, drugChange.getStatus(), drugChange.getWhoChanged(), dateText, drugChange.getChangedBy());
+                message = getString(R.string.drug_change_summary_user, drugChange.getStatus(), drugChange.getWhoChanged(), dateText, drugChange.getChangedBy());
             }
 
             holder.changeSummary.setText(message);
@@ -194,7 +194,7 @@ public class DrugChangesDialog extends BaseDialogFragment {
             holder.rxButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RxDialog.newInstance(drugChange.getDrugName(), drugChange.getRxUrl()).a(s(), (String) null);
+                    RxDialog.newInstance(drugChange.getDrugName(), drugChange.getRxUrl()).show(getFragmentManager(), (String) null);
                 }
             });
 
@@ -209,7 +209,7 @@ public class DrugChangesDialog extends BaseDialogFragment {
             holder.noteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClinicalNoteDialog.newInstanceByNoteId(drugChange.getClinicalNoteId()).a(s().a(), (String) null);
+                    ClinicalNoteDialog.newInstanceByNoteId(drugChange.getClinicalNoteId()).show(getFragmentManager().beginTransaction(), (String) null);
                 }
             });
 
@@ -230,7 +230,7 @@ public class DrugChangesDialog extends BaseDialogFragment {
                 rxButton = (Button) itemView.findViewById(R.id.medication_show_rx);
                 noteButton = (Button) itemView.findViewById(R.id.medication_show_note);
 
-                FontUtils.applyFonts(q(), itemView);
+                FontUtils.applyFonts(getActivity(), itemView);
 
             }
 

@@ -139,7 +139,7 @@ public class MedAddPotFragment extends BaseDialogFragment {
         } else {
             // The clinical-note popup is only offered for patient medications, never for homely
             // remedies.
-            medication = potManager.getPatientMedicationDao().findByMedicationPatientId(medicationPatientId);
+            medication = potManager.getDueNowManager().getPatientMedication(medicationPatientId);
             pot = potManager.getAdministration(medication);
             showClinicalNotePopup();
         }

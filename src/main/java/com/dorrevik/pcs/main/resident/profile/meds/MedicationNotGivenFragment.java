@@ -166,7 +166,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 		}
 		else
 		{
-			medicationRecord = potManager.getPatientMedications().findById(medicationPatientId);
+			medicationRecord = potManager.getDueNowManager().getPatientMedication(medicationPatientId);
 			potItem = potManager.getPotItem(medicationRecord);
 			// Clinical notes are offered only for patient medications, never for homely remedies.
 			showClinicalNotePopup();
@@ -178,7 +178,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 		List<ClinicalNote> questions = clinicalNoteManager.getClinicalNotes(residentId, medicationRecord);
 		if (questions != null && !questions.isEmpty())
 		{
-			ClinicalNoteDialog clinicalNotePopupFragment = ClinicalNoteDialog.newInstanceByMedication(residentId, medicationPatientId, callbacks.getSelectedIndex());
+			ClinicalNoteDialog clinicalNotePopupFragment = ClinicalNoteDialog.newInstanceByMedication(residentId, medicationPatientId, listener2.getSelectedIndex());
 			MainCallbacks activity = (MainCallbacks) getActivity();
 			activity.showMessageWithCode(clinicalNotePopupFragment, "clinicalNotePopupFragment", 1);
 		}
@@ -304,7 +304,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 		@Override
 		public void onClick(View v)
 		{
-			callbacks.showLoading();
+			listener2.showLoading();
 		}
 	}
 
@@ -313,9 +313,9 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 	{
 		ArrayList<View> viewsToHide = new ArrayList<View>();
 
-		if (callbacks != null)
+		if (listener2 != null)
 		{
-			callbacks.setViewsVisible(viewsToHide, canShowActions(), canScroll());
+			listener2.setViewsVisible(viewsToHide, canShowActions(), canScroll());
 		}
 	}
 
@@ -341,10 +341,10 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 			{
 				potManager.updatePotItem(medicationRecord, notGivenReason, given, quantity, false);
 			}
-			if (callbacks != null)
+			if (listener2 != null)
 			{
-				callbacks.hideLoading();
-				callbacks.showLoading();
+				listener2.hideLoading();
+				listener2.showLoading();
 			}
 		}
 		catch (AdministrationSaveException e)
@@ -453,9 +453,9 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 		boolean disableCheckBox = false;
 
 		ChangeApprovalFragment changeApproval = ChangeApprovalFragment.newInstance(repeatMedication, changeItems, disableHeading, disableConfirm, disableCheckBox);
-		if (callbacks != null)
+		if (listener2 != null)
 		{
-			callbacks.showMessage(changeApproval, "changeApproval");
+			listener2.showMessage(changeApproval, "changeApproval");
 		}
 	}
 
@@ -490,7 +490,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 						// rest still go ahead.
 						for (String medicationId : dueNowMedicationIds)
 						{
-							PatientMedication med = potManager.getPatientMedications().findById(medicationId);
+							PatientMedication med = potManager.getDueNowManager().getPatientMedication(medicationId);
 							try
 							{
 								Date dueTime = med.getSchedule().getNextDueTime();
@@ -553,10 +553,10 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 
 	private void refreshLists()
 	{
-		if (callbacks != null)
+		if (listener2 != null)
 		{
-			callbacks.hideLoading();
-			callbacks.showLoading();
+			listener2.hideLoading();
+			listener2.showLoading();
 		}
 	}
 
@@ -629,7 +629,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 							// The medication is flagged as needing a stock take before handling
 							// continues. If the flag fails it is only logged, and the not-given
 							// flow still goes ahead.
-							dao.updateStockTake(medication.getMedication(), true, callbacks.getSelectedIndex(), new Date());
+							dao.updateStockTake(medication.getMedication(), true, listener2.getSelectedIndex(), new Date());
 						}
 						catch (SQLException e)
 						{
@@ -730,7 +730,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 	@Subscribe
 	public void onBookingStockEvent(ChangeApprovalFragment.BookingStockEvent event)
 	{
-		callbacks.showLoading();
+		listener2.showLoading();
 		if (potItem == null)
 		{
 			markNotGiven(0f);

@@ -25,7 +25,7 @@ public class NoteDialog extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.note_text_dialog, container, false);
 
-		FontUtils.applyFonts(q(), view);
+		FontUtils.applyFonts(getActivity(), view);
 
         Button cancelButton = (Button) view.findViewById(R.id.button_cancel);
 
@@ -34,7 +34,7 @@ public class NoteDialog extends BaseDialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismiss();
             }
         });
 
@@ -45,7 +45,7 @@ public class NoteDialog extends BaseDialogFragment {
 			public void onClick(View v) {
 				// A listener must be set before OK is tapped, or this throws.
 				listener.onNoteEntered(noteText.getText().toString());
-                b();
+                dismiss();
 			}
 		});
 

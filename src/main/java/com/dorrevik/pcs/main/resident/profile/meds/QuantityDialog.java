@@ -42,7 +42,7 @@ public class QuantityDialog extends BaseDialogFragment {
         QuantityDialog dialog = new QuantityDialog();
         Bundle bundle = new Bundle();
         bundle.putString("medPatientId", medPatientId);
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         return dialog;
 
     }
@@ -51,20 +51,20 @@ public class QuantityDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so the manager and bus are ready for the lookup
         // below.
-        PCSApplication.getComponent(q()).inject(this);
+        PCSApplication.getComponent(getActivity()).inject(this);
         super.onCreate(savedInstanceState);
-        c(true);
+        setShowsDialog(true);
         // The arguments bundle is required here; a dialog built without newInstance fails on this
         // line.
-        String medPatientId = k().getString("medPatientId");
-        medication = manager.getMedicationStore().getPatientMedication(medPatientId);
+        String medPatientId = getArguments().getString("medPatientId");
+        medication = manager.getDueNowManager().getPatientMedication(medPatientId);
     }
 
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.paper_mar_quantity, container, false);
 
-		FontUtils.applyFonts(q(), view);
+		FontUtils.applyFonts(getActivity(), view);
 
         TextView label = (TextView) view.findViewById(R.id.confirm_med_quantity_label_unit);
         // The unit label relies on the medication having been found in onCreate.
@@ -77,8 +77,8 @@ public class QuantityDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 // Cancel is posted as its own event so subscribers can tell it from a dismissed
                 // entry.
-                bus.c(new QuantityCancelEvent());
-                b();
+                bus.post(new QuantityCancelEvent());
+                dismiss();
             }
         });
 
@@ -89,8 +89,8 @@ public class QuantityDialog extends BaseDialogFragment {
                 // Only reachable once the text passes the positive-number check, so parsing does
                 // not see empty text.
                 float quantity = Float.parseFloat(quantityField.getText().toString());
-                bus.c(new QuantityEnteredEvent(quantity));
-                b();
+                bus.post(new QuantityEnteredEvent(quantity));
+                dismiss();
             }
         });
         // Starts disabled; the text watcher enables it once the field holds a positive number,

@@ -198,7 +198,7 @@ public class ResidentMedsFragment extends MainTabFragment {
 
         progressDialog = new LoadingDialog(getActivity());
         progressDialog.show();
-        potManager.confirmPot(callbacks.getSelectedIndex(), residentId, mainSuccess, pendingIncidents, callback);
+        potManager.confirmPot(listener2.getSelectedIndex(), residentId, mainSuccess, pendingIncidents, callback);
     }
 
     /**
@@ -238,9 +238,9 @@ public class ResidentMedsFragment extends MainTabFragment {
      * counts do not update until setupTabs runs again.
      */
     public void setupTabs(View view) {
-        addTab(view, R.id.tab_pcs, ResidentMedsTabFragment.newInstance(residentId, 1), "ResidentMedsPcsFragment");
-        addTab(view, R.id.tab_manual, ResidentMedsTabFragment.newInstance(residentId, 2), "ResidentMedsManualFragment");
-        addTab(view, R.id.tab_home_remedy, ResidentMedsTabFragment.newInstance(residentId, 3), "ResidentMedsHomelyFragment");
+        addTab(view, R.id.tab_pcs, ResidentMedsFragment2.newInstance(residentId, 1), "ResidentMedsPcsFragment");
+        addTab(view, R.id.tab_manual, ResidentMedsFragment2.newInstance(residentId, 2), "ResidentMedsManualFragment");
+        addTab(view, R.id.tab_home_remedy, ResidentMedsFragment2.newInstance(residentId, 3), "ResidentMedsHomelyFragment");
 
         setTabTitle("ResidentMedsPcsFragment",
                 getString(R.string.tab_medication_pcs, countForTab(1)));
@@ -251,7 +251,7 @@ public class ResidentMedsFragment extends MainTabFragment {
     }
 
     @Override
-    public int getFragmentType() {
+    public int getCount2() {
         return 2;
     }
 
@@ -348,25 +348,25 @@ public class ResidentMedsFragment extends MainTabFragment {
         }
         buttons.add(drugChangesButton);
 
-        // The button list is built even when callbacks is null; it is simply not shown.
-        if (callbacks != null) {
-            callbacks.setViewsVisible(buttons, isLoaded(), canScroll());
+        // The button list is built even when listener2 is null; it is simply not shown.
+        if (listener2 != null) {
+            listener2.setViewsVisible(buttons, canShowActions(), canScroll());
         }
     }
 
     public void openAddNote() {
         AddNoteFragment addFragment = AddNoteFragment.newInstanceForResident(residentId);
-        if (callbacks != null) {
-            callbacks.addFragment(addFragment, "noteFragment");
+        if (listener2 != null) {
+            listener2.showMessage(addFragment, "noteFragment");
         }
     }
 
     public void openAddDrug() {
-        // callbacks is dereferenced here, before the null check below, so a null callbacks fails
+        // listener2 is dereferenced here, before the null check below, so a null listener2 fails
         // in this line.
-        AddDrugFragment addFragment = AddDrugFragment.newInstance(null, residentId, callbacks.getSelectedIndex());
-        if (callbacks != null) {
-            callbacks.addFragment(addFragment, "addDrugFragment");
+        AddDrugFragment addFragment = AddDrugFragment.newInstance(null, residentId, listener2.getSelectedIndex());
+        if (listener2 != null) {
+            listener2.showMessage(addFragment, "addDrugFragment");
         }
     }
 
@@ -390,7 +390,7 @@ public class ResidentMedsFragment extends MainTabFragment {
                 MessageDialog drugAlreadyInPot = new MessageDialog(getActivity(), 1, R.string.medication_already_in_pot);
                 drugAlreadyInPot.show();
             } else {
-                ((ResidentMedsTabFragment)(getCurrentFragment())).onAdministerScheduledWithNote(pm, barcode);
+                ((ResidentMedsFragment2)(getCurrentFragment())).onAdministerScheduledWithNote(pm, barcode);
             }
         }
     }
@@ -409,7 +409,7 @@ public class ResidentMedsFragment extends MainTabFragment {
         public void onPotConfirmed() {
             clearState();
             progressDialog.dismiss();
-            callbacks.returnToFragment("residentsListFragment");
+            ((MainActivity) getActivity()).returnToFragment("residentsListFragment");
         }
 
         @Override

@@ -132,9 +132,9 @@ public class ResidentNotesAdapter extends ArrayAdapter<ClinicalNote> {
     private String buildDescription(ClinicalNote note, String medicationId) {
         String medication = null;
         if (medicationId != null) {
-            PatientMedication sessionMed = sessionManager.getSession().getPatientMedication(medicationId);
+            PatientMedication sessionMed = sessionManager.getDueNowManager().getPatientMedication(medicationId);
             if (sessionMed != null) {
-                medication = sessionMed.getMedicationName();
+                medication = sessionMed.getWrittenAs2();
             }
         }
 

@@ -17,7 +17,7 @@ import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.model.transactional.ClinicalNote;
 import com.dorrevik.pcs.ui.MessageDialog;
 import com.dorrevik.pcs.util.FontUtils;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class ResidentNotesFragment extends MainFragment implements ResidentNotes
     @Inject PatientManager residentRecordManager;
     @Inject ProfessionalManager professionalManager;
     @Inject MedicationManager sessionManager;
-    @Inject b_2 bus;
+    @Inject Bus bus;
 
     /**
      * With no medication id, onCreateView lists every note for the resident rather than one
@@ -127,7 +127,7 @@ public class ResidentNotesFragment extends MainFragment implements ResidentNotes
                     @Override
                     public void onClick(View v) { // Positive button
                         // Delete only this note
-                        residentRecordManager.deleteClinicalNote(noteId, callbacks.getProfessionalId());
+                        residentRecordManager.deleteClinicalNote(noteId, callbacks.getPatientId());
 
                         // Refresh the notes adapter
                         adapter.clear();
@@ -144,7 +144,7 @@ public class ResidentNotesFragment extends MainFragment implements ResidentNotes
                         adapter.notifyDataSetChanged();
                         // Posted after the list refresh so subscribers see the deletion only once
                         // it has completed.
-                        bus.c(new NoteDeletedEvent());
+                        bus.post(new NoteDeletedEvent());
                     }
                 },
                 new View.OnClickListener() {
@@ -173,6 +173,6 @@ public class ResidentNotesFragment extends MainFragment implements ResidentNotes
         // Opens the note in the add-note screen by resident and note id, with no medication id
         // passed.
         AddNoteFragment newFragment = AddNoteFragment.newInstanceForNote(residentId, noteId);
-        callbacks.showFragment(newFragment, "noteFragment");
+        callbacks.addFragment(newFragment, "noteFragment");
     }
 }

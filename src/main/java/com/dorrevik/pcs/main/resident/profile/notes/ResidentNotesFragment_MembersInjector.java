@@ -4,7 +4,7 @@ import com.dorrevik.pcs.main.MainFragment;
 import com.dorrevik.pcs.manager.MedicationManager;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.ProfessionalManager;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -16,14 +16,14 @@ public final class ResidentNotesFragment_MembersInjector
 	private final Provider<PatientManager> residentRecordManagerProvider;
 	private final Provider<ProfessionalManager> professionalManagerProvider;
 	private final Provider<MedicationManager> sessionManagerProvider;
-	private final Provider<b_2> busProvider;
+	private final Provider<Bus> busProvider;
 
 	public ResidentNotesFragment_MembersInjector(
 			MembersInjector<MainFragment> baseMembersInjector,
 			Provider<PatientManager> residentRecordManagerProvider,
 			Provider<ProfessionalManager> professionalManagerProvider,
 			Provider<MedicationManager> sessionManagerProvider,
-			Provider<b_2> busProvider) {
+			Provider<Bus> busProvider) {
 		// The asserts run only when Java assertions are on; otherwise null providers are stored
 		// and fail later on get().
 		assert baseMembersInjector != null;
@@ -63,7 +63,7 @@ public final class ResidentNotesFragment_MembersInjector
 			Provider<PatientManager> residentRecordManagerProvider,
 			Provider<ProfessionalManager> professionalManagerProvider,
 			Provider<MedicationManager> sessionManagerProvider,
-			Provider<b_2> busProvider) {
+			Provider<Bus> busProvider) {
 		return new ResidentNotesFragment_MembersInjector(
 				baseMembersInjector, residentRecordManagerProvider,
 				professionalManagerProvider, sessionManagerProvider, busProvider);

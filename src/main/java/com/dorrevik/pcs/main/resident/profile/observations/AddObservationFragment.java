@@ -147,7 +147,7 @@ public class AddObservationFragment extends MainFragment {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbacks.closeFragment(1002);
+                callbacks.returnToFragment(1002);
             }
         });
         positiveButton = (Button) view.findViewById(R.id.positive_button);
@@ -168,7 +168,7 @@ public class AddObservationFragment extends MainFragment {
      */
     private void saveAndClose() {
         saveObservation();
-        callbacks.closeFragment(1002);
+        callbacks.returnToFragment(1002);
     }
 
     /**
@@ -177,7 +177,7 @@ public class AddObservationFragment extends MainFragment {
     public void saveObservation() {
         // Values are parsed with Float.valueOf; non-empty text that is not a number throws
         // NumberFormatException here.
-        int professionalId = callbacks.getProfessionalId();
+        int professionalId = callbacks.getPatientId();
         float valueLow;
         float valueHigh;
 

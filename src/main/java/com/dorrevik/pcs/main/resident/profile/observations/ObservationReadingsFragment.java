@@ -20,6 +20,7 @@ import com.dorrevik.pcs.model.lookup.PatientObservation;
 import com.dorrevik.pcs.util.FontUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -68,7 +69,7 @@ public class ObservationReadingsFragment extends MainFragment {
 
 		// The matching type is looked up by id; if none matches, observationType stays null and
 		// onCreateView will fail on getDescription and the adapter on showHighLow.
-		ArrayList<PatientObservationType> observationTypes = observationTypeManager.getPatientObservationTypes();
+		List<PatientObservationType> observationTypes = observationTypeManager.getPatientObservationTypes();
 		for(PatientObservationType observationType2 : observationTypes){
 			if(observationType2.getId() == observationStatusId){
 				observationType = observationType2;
@@ -94,7 +95,7 @@ public class ObservationReadingsFragment extends MainFragment {
 			public void onClick(View arg0) {
 				// 1001 and 1002 are request codes passed through the callbacks; keep them distinct
 				// from other screens that use the same callbacks.
-				callbacks.openNotes(1001);
+				callbacks.returnToFragment(1001);
 
 			}
 		});
@@ -104,7 +105,7 @@ public class ObservationReadingsFragment extends MainFragment {
 			@Override
 			public void onClick(View v) {
 				AddObservationFragment fragment = AddObservationFragment.newInstance(residentId, observationStatusId);
-				callbacks.showFragment(fragment, 1002);
+				callbacks.transitionToFragment(fragment, 1002);
 			}
 		});
 

@@ -83,6 +83,6 @@ public class ObservationTypesFragment extends MainFragment implements Observatio
     public void onObservationTypeClicked(int observationTypeId) {
         ObservationReadingsFragment newFragment = ObservationReadingsFragment.newInstance(residentId, observationTypeId);
         // Request code 1001 identifies the result coming back from the readings screen.
-        callbacks.showFragmentForResult(newFragment, 1001);
+        callbacks.transitionToFragment(newFragment, 1001);
     }
 }

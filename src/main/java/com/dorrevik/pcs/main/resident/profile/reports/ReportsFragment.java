@@ -97,7 +97,7 @@ public class ReportsFragment extends MainFragment {
 			} else {
 				// The fax-back is saved under the current professional from the callbacks, which
 				// must be set by the time this click fires.
-				reportManager.saveFaxBack(residentId, callbacks.getProfessionalId(), faxBackType.getId());
+				reportManager.saveFaxBack(residentId, callbacks.getPatientId(), faxBackType.getId());
 				MessageDialog errorDialog = new MessageDialog(getActivity(), 0, R.string.report_automatically_sent_pcs);
 				errorDialog.show();
 			}

@@ -199,9 +199,9 @@ public class ResidentSummaryFragment extends MainFragment {
 	}
 
 	public void openCameraFragment() {
-		CameraFragment fragment = CameraFragment.newInstance(residentId, ((MainActivity)getActivity()).getProfessionalId());
+		CameraFragment fragment = CameraFragment.newInstance(residentId, ((MainActivity)getActivity()).getSelectedIndex());
 		// Callbacks can be null when the fragment is detached, so the navigation is skipped then.
-		if(callbacks != null) callbacks.showForResult(fragment, "residentCameraFragment", 1);
+		if(callbacks != null) callbacks.addFragmentWithTransition(fragment, "residentCameraFragment", 1);
 	}
 
 	
@@ -214,14 +214,14 @@ public class ResidentSummaryFragment extends MainFragment {
 		Log.d("CAREHOME APP", "UPDATE PHOTO CALLED");
 		resident = residentManager.getPatient(residentId);
 		loadPhoto();
-		if(callbacks != null) callbacks.onResidentUpdated(resident);
+		if(callbacks != null) callbacks.setPatient(resident);
 	}
 	
 	
 
 	public void openAddResidentFragment() {
-		AddResidentFragment fragment = AddResidentFragment.newInstance(residentId);
-		if(callbacks != null) callbacks.replaceFragment(fragment, "addResidentFragment");
+		AddResidentFragment fragment = AddResidentFragment.newInstanceForId(residentId);
+		if(callbacks != null) callbacks.addFragment(fragment, "addResidentFragment");
 	}
 
 	

@@ -1,4 +1,4 @@
-package com.dorrevik.pcs.row;
+package com.dorrevik.pcs.rows;
 
 import com.dorrevik.pcs.main.ActionableRow;
 
@@ -6,13 +6,13 @@ import com.dorrevik.pcs.main.ActionableRow;
  * A selectable option row; it reports itself as not actionable, and position starts at 0 because
  * the constructor takes none.
  */
-public class Choice implements ActionableRow
+public class OrderItem implements ActionableRow
 {
 	public String code;
 	public String label;
 	public int position;
 
-	public Choice( final String code, final String label )
+	public OrderItem( final String code, final String label )
 	{
 		this.code = code;
 		this.label = label;

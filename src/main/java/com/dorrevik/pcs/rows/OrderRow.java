@@ -1,23 +1,23 @@
-package com.dorrevik.pcs.row;
+package com.dorrevik.pcs.rows;
 
 import com.dorrevik.pcs.main.ActionableRow;
 
 import java.util.ArrayList;
 
 /**
- * A titled list of Choice rows; it is not actionable itself.
+ * A titled list of OrderItem rows; it is not actionable itself.
  */
-public class ChoiceGroup implements ActionableRow
+public class OrderRow implements ActionableRow
 {
 	public String code;
 	public String label;
 	public int position;
-	public ArrayList<Choice> items;
+	public ArrayList<OrderItem> items;
 
 	/**
 	 * The list is stored as given, not copied, so later changes to it show through getItems.
 	 */
-	public ChoiceGroup( final String code, final String label, final int position, final ArrayList<Choice> items )
+	public OrderRow( final String code, final String label, final int position, final ArrayList<OrderItem> items )
 	{
 		this.code = code;
 		this.label = label;
@@ -29,9 +29,9 @@ public class ChoiceGroup implements ActionableRow
 	 * An empty group starts with a non-null item list, so callers can add to it at once; code and
 	 * label stay null.
 	 */
-	public ChoiceGroup()
+	public OrderRow()
 	{
-		this.items = new ArrayList<Choice>();
+		this.items = new ArrayList<OrderItem>();
 		this.position = 0;
 	}
 
@@ -50,7 +50,7 @@ public class ChoiceGroup implements ActionableRow
 		return position;
 	}
 
-	public ArrayList<Choice> getItems()
+	public ArrayList<OrderItem> getItems()
 	{
 		return items;
 	}

@@ -24,24 +24,24 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class LowStockAdapter extends MainFragment implements ChartFactory.MarRow {
+public class InterimOrdersFragment extends MainFragment implements InterimOrdersAdapter.DetailsListener {
 
-    public static LowStockAdapter newInstance () {
-        LowStockAdapter orderFragment = new LowStockAdapter();
+    public static InterimOrdersFragment newInstance () {
+        InterimOrdersFragment orderFragment = new InterimOrdersFragment();
         Bundle args = new Bundle();
         orderFragment.setArguments(args);
         return orderFragment;
     }
 
     private ArrayList<PatientOrderDetails> orders;
-    public ChartFactory adapter;
+    public InterimOrdersAdapter adapter;
     private LoadingDialog progressDialog;
 
     @Inject OrderManager orderManager;
     @Inject PatientManager patientManager;
-    @Inject com.squareup.a.b_2 bus;
+    @Inject com.squareup.otto.Bus bus;
     @Inject ProfessionalManager accessManager;
-    public LowStockAdapter() {
+    public InterimOrdersFragment() {
     }
 
     @Override
@@ -63,11 +63,11 @@ public class LowStockAdapter extends MainFragment implements ChartFactory.MarRow
         costAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (accessManager.hasPermission(callbacks.getSelectedPatientId(),
+                if (accessManager.hasPermission(callbacks.getPatientId(),
                         ProfessionalManager.Permission.CAN_ORDER_ITEMS)){
                     InterimOrderDialog itemDialogFragment = InterimOrderDialog.newInstance(
-                            callbacks.getSelectedPatientId());
-                    callbacks.navigateForResult(itemDialogFragment,
+                            callbacks.getPatientId());
+                    callbacks.transitionToFragment(itemDialogFragment,
                             1003);
                 }else {
                     MessageDialog dialog = new MessageDialog(getActivity(), 1,
@@ -81,7 +81,7 @@ public class LowStockAdapter extends MainFragment implements ChartFactory.MarRow
 
         // The adapter wraps the same orders list that loadOrders clears and the load callback
         // fills, so the list must not be replaced with a new instance.
-        adapter = new ChartFactory(getActivity(), orders,patientManager);
+        adapter = new InterimOrdersAdapter(getActivity(), orders,patientManager);
         adapter.setListener(this);
         interimOrderListView.setAdapter(adapter);
 
@@ -89,7 +89,7 @@ public class LowStockAdapter extends MainFragment implements ChartFactory.MarRow
         // trigger a reload.
         loadOrders();
         // registers this fragment on the event bus
-        bus.a(this);
+        bus.register(this);
 
         return rootView;
     }
@@ -100,14 +100,14 @@ public class LowStockAdapter extends MainFragment implements ChartFactory.MarRow
         // lifetime registers exactly once.
         super.onDestroyView();
         // unregisters this fragment from the event bus
-        bus.b(this);
+        bus.unregister(this);
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity)getActivity()).setPatient(null);
+        ((MainActivity)getActivity()).showPatient(null);
     }
 
     public void loadOrders() {
@@ -124,7 +124,7 @@ public class LowStockAdapter extends MainFragment implements ChartFactory.MarRow
 
     @Override
     public void onDetailsClicked(String itemCode) {
-        InterimOrderDialog.newInterimOrder(callbacks.getSelectedPatientId(),
+        InterimOrderDialog.newInterimOrder(callbacks.getPatientId(),
                 itemCode).show(getFragmentManager(),
                 "stockLowDialogFragment");
     }
@@ -153,7 +153,7 @@ public class LowStockAdapter extends MainFragment implements ChartFactory.MarRow
     /**
      * Any interim order result on the bus reloads the whole list.
      */
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onOrderEvent(InterimOrderDialog.InterimOrderResult result) {
         loadOrders();
     }

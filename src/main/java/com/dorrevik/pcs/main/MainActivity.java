@@ -1,0 +1,477 @@
+package com.dorrevik.pcs.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dorrevik.pcs.PCSApplication;
+import com.dorrevik.pcs.analytics.AnalyticsLogger;
+import com.dorrevik.pcs.barcode.BelritraFragment;
+import com.dorrevik.pcs.database.DatabaseHelperManager;
+import com.dorrevik.pcs.database.dao2.PackagedItemDao;
+import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.main.dialogs.WitnessDialog.Mode;
+import com.dorrevik.pcs.main.manualitem.ManualStockDialog;
+import com.dorrevik.pcs.main.resident.profile.meds.ResidentMedsFragment;
+import com.dorrevik.pcs.main.settings.OptionsFragment;
+import com.dorrevik.pcs.main.stock.StockTabsFragment;
+import com.dorrevik.pcs.manager.DictionaryManager;
+import com.dorrevik.pcs.manager.MedicationManager;
+import com.dorrevik.pcs.manager.PatientManager;
+import com.dorrevik.pcs.manager.ProfessionalManager;
+import com.dorrevik.pcs.manager.SessionManager;
+import com.dorrevik.pcs.manager.StockManager;
+import com.dorrevik.pcs.manager.SurveyManager;
+import com.dorrevik.pcs.manager.SyncManager;
+import com.dorrevik.pcs.manager.UserNotificationManager;
+import com.dorrevik.pcs.manager.medication.PatientMedication;
+import com.dorrevik.pcs.model.lookup.PackagedItem;
+import com.dorrevik.pcs.model.lookup.Patient;
+import com.dorrevik.pcs.model.lookup.UserNotification;
+import com.dorrevik.pcs.model.transactional.MedicationStock;
+import com.dorrevik.pcs.model.transactional.Survey;
+import com.dorrevik.pcs.settings.AppPreferences;
+import com.dorrevik.pcs.survey.SurveyActivity;
+import com.dorrevik.pcs.ui.MessageDialog;
+import com.dorrevik.pcs.ui.SyncWarningDialog;
+import com.dorrevik.pcs.ui.sync.SyncFragment;
+import com.dorrevik.pcs.util.DateUtils;
+import com.dorrevik.pcs.util.FontUtils;
+import com.dorrevik.pcs.util.PatientUtils;
+import com.dorrevik.pcs.util.ProfessionalUtils;
+import com.squareup.otto.Bus;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Main screen of a logged-in professional: a header with title and current resident, the actions
+ * of the shown screen on the left and the screens themselves in the content frame, starting with
+ * the care list. Scanned barcodes are handed to the shown screen.
+ */
+public class MainActivity extends BaseActivity implements MainCallbacks {
+
+    public static final String EXTRA_PROFESSIONAL_ID = "com.dorrevik.pcs.main.EXTRA_PROFESSIONAL_ID";
+
+    @Inject
+    MedicationManager medicationManager;
+    @Inject
+    PatientManager patientManager;
+    @Inject
+    ProfessionalManager professionalManager;
+    @Inject
+    StockManager stockManager;
+    @Inject
+    DictionaryManager dictionaryManager;
+    @Inject
+    Bus bus;
+    @Inject
+    SyncManager syncManager;
+    @Inject
+    SessionManager sessionManager;
+    @Inject
+    SurveyManager surveyManager;
+    @Inject
+    AnalyticsLogger analyticsLogger;
+    @Inject
+    UserNotificationManager userNotificationManager;
+    @Inject
+    DatabaseHelperManager databaseHelperManager;
+
+    private int professionalId;
+    private int scanScreen;
+    private Patient currentResident;
+    private Integer selectedDayIndex;
+
+    private TextView titleView;
+    private TextView residentView;
+    private Button backButton;
+    private ViewGroup actionsLayout;
+
+    private final BroadcastReceiver barcodeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The built-in scanner sends its reading as text, the camera scanner under "data".
+            String barcode = "oem.android.bcr.ACTION_FEEDBACK".equals(intent.getAction())
+                    ? intent.getStringExtra(Intent.EXTRA_TEXT) : intent.getStringExtra("data");
+            if (barcode != null) {
+                onBarcodeScanned(barcode);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PCSApplication.getComponent(this).inject(this);
+
+        setContentView(R.layout.activity_main);
+        FontUtils.applyFonts(this, findViewById(R.id.main_activity_container));
+
+        professionalId = getIntent().getIntExtra(EXTRA_PROFESSIONAL_ID, -1);
+
+        titleView = (TextView) findViewById(R.id.header_title_text);
+        residentView = (TextView) findViewById(R.id.header_resident_text);
+        actionsLayout = (ViewGroup) findViewById(R.id.main_actions_layout);
+        ((TextView) findViewById(R.id.header_user_text)).setText(ProfessionalUtils.getFullNameOrEmpty(professionalManager.getProfessional(professionalId)));
+
+        backButton = (Button) findViewById(R.id.backButton);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoading();
+            }
+        });
+
+        findViewById(R.id.main_sync_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // No professional is passed, so the sync dialog closes itself when done.
+                SyncFragment.newInstance(false, 0, false).show(getSupportFragmentManager(), "syncFragment");
+            }
+        });
+
+        findViewById(R.id.main_options_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMessage(OptionsFragment.newInstance(professionalId), "OptionsFragment");
+            }
+        });
+
+        findViewById(R.id.main_logout_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With the professional passed, the sync dialog logs out through clearSelection.
+                SyncFragment.newInstance(false, professionalId, false).show(getSupportFragmentManager(), "syncFragment");
+            }
+        });
+
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                backButton.setVisibility(getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("oem.android.bcr.ACTION_FEEDBACK");
+        filter.addAction("com.dorrevik.barcode");
+        registerReceiver(barcodeReceiver, filter, Context.RECEIVER_EXPORTED);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, new CareListFragmentHost(), "careListFragmentHost")
+                    .replace(R.id.barcode_frame, BelritraFragment.newInstance(), "barcodeFragment")
+                    .commit();
+
+            showLoginPrompts();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(barcodeReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * After login: the unseen notifications, a warning when the device has not synced today, and
+     * the first open survey of this professional.
+     */
+    private void showLoginPrompts() {
+        List<UserNotification> notifications = userNotificationManager.getUnseenNotifications(professionalId);
+        if (notifications != null) {
+            for (UserNotification notification : notifications) {
+                new NotificationDialog(this, notification).show();
+            }
+        }
+
+        Date lastSync = AppPreferences.getLastSuccessfulSync(this);
+        if (lastSync != null && DateUtils.daysBetween(lastSync, new Date()) > 0) {
+            new SyncWarningDialog(this, new SyncWarningDialog.ConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    SyncFragment.newInstance(false, 0, false).show(getSupportFragmentManager(), "syncFragment");
+                }
+            }).show();
+        }
+
+        List<Survey> surveys = surveyManager.getSurveys(professionalId);
+        if (!surveys.isEmpty()) {
+            Intent intent = new Intent(this, SurveyActivity.class);
+            intent.putExtra("com.dorrevik.pcs.survey.EXTRA_SURVEY_ID", surveys.get(0).getId());
+            intent.putExtra("com.dorrevik.pcs.survey.EXTRA_PROFESSIONAL_ID", professionalId);
+            startActivity(intent);
+        }
+    }
+
+    private Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /**
+     * Hands a scanned barcode to the shown screen, as the screen code it set asks: on the resident
+     * list (1) a resident's barcode opens that resident; elsewhere a pack's barcode ("$S" and its
+     * number) chooses its medication, for stock also the pack to book in. Screen code 0 takes no
+     * scans.
+     */
+    private void onBarcodeScanned(String barcode) {
+        Fragment current = getCurrentFragment();
+        if (scanScreen == 0 || !(current instanceof CareListFragment)) {
+            return;
+        }
+
+        if (scanScreen == 1) {
+            if (patientManager.getPatient(barcode) != null) {
+                ((CareListFragment) current).onMessage(barcode);
+            }
+            return;
+        }
+
+        PackagedItem packagedItem = null;
+        try {
+            packagedItem = new PackagedItemDao(this).findByBarcode(barcode.startsWith("$S") ? barcode.substring(2) : barcode);
+        } catch (SQLException e) {
+            Log.w("Invatech", "Failed to look up scanned barcode", e);
+        }
+
+        if (packagedItem == null) {
+            new MessageDialog(this, 1, R.string.error_item_not_found).show();
+            return;
+        }
+
+        if (current instanceof StockTabsFragment) {
+            ((StockTabsFragment) current).bookInItem(packagedItem);
+        }
+
+        PatientMedication medication = medicationManager.getPatientMedicationManager().getPatientMedication(packagedItem.getRepeatMedication().getId());
+        ((CareListFragment) current).onStatusChanged(medication, barcode);
+        bus.post(new MedicationChosenEvent(medication, barcode));
+    }
+
+    /**
+     * Shows a screen in the content frame on top of the current one.
+     */
+    @Override
+    public void showMessage(Fragment fragment, String tag) {
+        showMessageWithCode(fragment, tag, 0);
+    }
+
+    /**
+     * Code 1 shows the fragment as a dialog; any other code puts it on the back stack, sliding in
+     * for code 3.
+     */
+    @Override
+    public void showMessageWithCode(Fragment fragment, String tag, int code) {
+        if (code == 1) {
+            ((DialogFragment) fragment).show(getSupportFragmentManager(), tag);
+        } else {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (code == 3) {
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+            }
+            transaction.replace(R.id.content_frame, fragment, tag);
+            transaction.addToBackStack(tag);
+            transaction.commit();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        closeScreen();
+    }
+
+    /**
+     * Goes back one screen, unless the shown screen must not be left yet (a partly filled pot).
+     */
+    public void closeScreen() {
+        Fragment current = getCurrentFragment();
+        if (current instanceof CareListFragment && !((CareListFragment) current).canHideTabs()) {
+            return;
+        }
+        getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * Goes back to the screen put on the back stack under tag, or to the care list when no screen
+     * is there under that tag.
+     */
+    public void returnToFragment(String tag) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            if (tag.equals(fragmentManager.getBackStackEntryAt(i).getName())) {
+                fragmentManager.popBackStack(tag, 0);
+                return;
+            }
+        }
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * The pot or the lists changed: every screen that shows them reloads.
+     */
+    @Override
+    public void hideLoading() {
+        refreshViews();
+    }
+
+    @Override
+    public void refreshList() {
+        refreshViews();
+    }
+
+    /**
+     * Posts ActivityRefreshEvent, on which the shown screens reload their data.
+     */
+    public void refreshViews() {
+        bus.post(new ActivityRefreshEvent());
+    }
+
+    /**
+     * A step has finished ("sync", "configSave"): the screens reload what it changed.
+     */
+    @Override
+    public void showToast(String message) {
+        refreshViews();
+    }
+
+    /**
+     * The logged-out professional's sync is done: back to the login screen.
+     */
+    @Override
+    public void clearSelection() {
+        finish();
+    }
+
+    @Override
+    public void setViewsVisible(ArrayList<View> views, Boolean visible, Boolean canScroll) {
+        actionsLayout.removeAllViews();
+        for (View view : views) {
+            actionsLayout.addView(view);
+        }
+        actionsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    /**
+     * The shown screen's code (1 residents, 2 medication, 3 stock...) decides what a scan does
+     * there; a screen without a code takes no scans.
+     */
+    @Override
+    public void updateCount(Boolean hasScreen, int screen) {
+        scanScreen = hasScreen ? screen : 0;
+    }
+
+    /**
+     * Id of the logged-in professional.
+     */
+    @Override
+    public int getSelectedIndex() {
+        return professionalId;
+    }
+
+    /**
+     * Id of the care home location this device works for.
+     */
+    public int getActiveOrganisationId() {
+        return AppPreferences.getOrganisationLocation(this);
+    }
+
+    /**
+     * The resident the shown screen is about, named in the header; null when none.
+     */
+    @Override
+    public void showPatient(Patient resident) {
+        currentResident = resident;
+        residentView.setText(resident != null ? PatientUtils.getFullName(resident) : "");
+    }
+
+    public Patient getResident() {
+        return currentResident;
+    }
+
+    /**
+     * Records the day of the week the next due time is adjusted on.
+     */
+    public void prepareNextDueAdjustment() {
+        selectedDayIndex = DateUtils.getDayOfWeek(new Date());
+    }
+
+    public Integer getSelectedDayIndex() {
+        return selectedDayIndex;
+    }
+
+    /**
+     * Confirms the resident's pot; the due-now medications left out of it are passed on with it.
+     */
+    public void setPotMedications(List<PatientMedication> dueNowMedications) {
+        ResidentMedsFragment medsFragment = (ResidentMedsFragment) getSupportFragmentManager().findFragmentByTag("residentMedsFragment");
+        if (medsFragment != null) {
+            medsFragment.confirmPot(true, dueNowMedications);
+        }
+    }
+
+    /**
+     * Books a pack in by hand for the current resident; adjust books it as a stock adjustment
+     * instead.
+     */
+    public void bookInBarcode(Context context, String barcode, boolean adjust, String repeatMedicationId) {
+        MedicationStock.FromWhere type = adjust ? MedicationStock.FromWhere.MANUAL_ADJUSTMENT : MedicationStock.FromWhere.BOOKING_IN;
+        ManualStockDialog.newInstance(currentResident.getId(), repeatMedicationId, type, barcode).show(getSupportFragmentManager(), "manualStockDialog");
+    }
+
+    /**
+     * Witnessing for booked stock is not started from this screen, so nothing follows it here.
+     */
+    @Override
+    public void showItemStatus(Mode mode, int count) {
+
+    }
+
+    /**
+     * Posted when a scanned pack chooses a medication; formId is the scanned barcode.
+     */
+    public static class MedicationChosenEvent {
+        private PatientMedication patientMedication;
+        private String formId;
+
+        public MedicationChosenEvent(PatientMedication patientMedication, String formId) {
+            this.patientMedication = patientMedication;
+            this.formId = formId;
+        }
+
+        public PatientMedication getPatientMedication() {
+            return patientMedication;
+        }
+
+        public String getFormId() {
+            return formId;
+        }
+    }
+
+    /**
+     * Posted when the data behind the shown screens has changed.
+     */
+    public static class ActivityRefreshEvent {
+        public ActivityRefreshEvent() {}
+    }
+}

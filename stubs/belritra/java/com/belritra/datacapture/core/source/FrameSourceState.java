@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the barcode vendor's capture SDK public API (com.belritra.datacapture), which is not
+ * available. No camera exists here: the stand-in keeps the states the app sets and delivers a
+ * barcode only when a caller hands one to Camera.scan(Barcode). Only the members the app calls are
+ * written, plus the few that join these classes together.
+ */
+package com.belritra.datacapture.core.source;
+
+/**
+ * The state a frame source is asked to switch to.
+ */
+public enum FrameSourceState {
+    ON,
+    OFF
+}
