@@ -23,11 +23,4 @@ public class PCSApplication extends Application {
     public static ApplicationComponent getComponent(Context context) {
         return ((PCSApplication) context.getApplicationContext()).component;
     }
-
-    /**
-     * Same as getComponent, under the shorter name some callers use.
-     */
-    public static ApplicationComponent get(Context context) {
-        return getComponent(context);
-    }
 }

@@ -186,11 +186,16 @@ public class DatabaseEvents
         }
 
         executor.execute( CREATE_FTS_TABLE );
+
+        for ( String view : DatabaseViews.VIEWS )
+        {
+            executor.execute( view );
+        }
     }
 
     /**
-     * Version 33 adds every table an older database does not have yet; tables it has are kept with
-     * their rows.
+     * Version 33 adds every table and view an older database does not have yet; tables it has are
+     * kept with their rows.
      */
     public void onUpgrade(StatementExecutor executor, ConnectionSource connectionSource, int oldVersion, int newVersion)
     {
@@ -209,6 +214,11 @@ public class DatabaseEvents
         }
 
         executor.execute( CREATE_FTS_TABLE );
+
+        for ( String view : DatabaseViews.VIEWS )
+        {
+            executor.execute( view );
+        }
     }
 
     /**

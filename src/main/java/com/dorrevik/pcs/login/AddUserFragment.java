@@ -175,7 +175,7 @@ public class AddUserFragment extends CareListFragment {
     private void registerUser() {
         // A user can only be added while the device is docked. Otherwise the user sees a dialog
         // they must dismiss, and no request is made.
-        if (!manager.isDocked()) {
+        if (!manager.isDeviceDocked()) {
             MessageDialog messageDialog = new MessageDialog(getActivity(), 1, R.string.add_user_dock_device);
             messageDialog.setCancelable(false);
             messageDialog.show();

@@ -178,7 +178,7 @@ public class AddUserLoginFragment extends CareListFragment {
     private void loginExistingUser() {
         // The same docking rule as registration applies: no server call is made unless the device
         // is docked.
-        if (!manager.isDocked()) {
+        if (!manager.isDeviceDocked()) {
             MessageDialog messageDialog = new MessageDialog(getActivity(), 1, R.string.add_user_dock_device);
             messageDialog.setCancelable(false);
             messageDialog.show();

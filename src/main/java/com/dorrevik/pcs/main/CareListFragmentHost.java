@@ -166,7 +166,7 @@ public class CareListFragmentHost extends CareListFragment {
      * items.
      */
     private void refreshCounts() {
-        Map<DueNowStatus, List<Patient>> residentMap = patientManager.getPatientsByStatus();
+        Map<DueNowStatus, List<Patient>> residentMap = patientManager.getPatientsByDueNowStatus();
         setStatusCount(R.id.care_list_due_now, residentMap.get(DueNowStatus.DUE_NOW));
         setStatusCount(R.id.care_list_attempted, residentMap.get(DueNowStatus.ATTEMPTED));
         setStatusCount(R.id.care_list_due_later, residentMap.get(DueNowStatus.DUE_LATER));

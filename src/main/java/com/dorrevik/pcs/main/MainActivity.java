@@ -43,6 +43,8 @@ import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.model.transactional.Survey;
 import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.survey.SurveyActivity;
+import com.dorrevik.pcs.alarm.AlarmReceiver;
+import com.dorrevik.pcs.alarm.AlarmScheduler;
 import com.dorrevik.pcs.ui.MessageDialog;
 import com.dorrevik.pcs.ui.SyncWarningDialog;
 import com.dorrevik.pcs.ui.sync.SyncFragment;
@@ -54,6 +56,7 @@ import com.squareup.otto.Bus;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -115,6 +118,14 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         }
     };
 
+    private final BroadcastReceiver roundReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshViews();
+            scheduleNextRound();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -172,6 +183,8 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         filter.addAction("oem.android.bcr.ACTION_FEEDBACK");
         filter.addAction("com.dorrevik.barcode");
         registerReceiver(barcodeReceiver, filter, Context.RECEIVER_EXPORTED);
+        registerReceiver(roundReceiver, new IntentFilter("com.dorrevik.pcs.ACTION_RUN_DUE_NOW_CALCULATION"), Context.RECEIVER_NOT_EXPORTED);
+        scheduleNextRound();
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -186,7 +199,36 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     @Override
     protected void onDestroy() {
         unregisterReceiver(barcodeReceiver);
+        unregisterReceiver(roundReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * Sets the round alarm for the next dose time of the day (the first one tomorrow once today's
+     * have passed), so the due lists are worked out again when a round starts.
+     */
+    private void scheduleNextRound() {
+        List<Date> doseTimes = medicationManager.getDueNowManager().getAllDoseTimes();
+        if (doseTimes.isEmpty()) {
+            return;
+        }
+        Calendar now = Calendar.getInstance();
+        Calendar next = Calendar.getInstance();
+        for (int day = 0; day < 2; day++) {
+            for (Date doseTime : doseTimes) {
+                Calendar time = Calendar.getInstance();
+                time.setTime(doseTime);
+                next.setTime(now.getTime());
+                next.add(Calendar.DAY_OF_YEAR, day);
+                next.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                next.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+                next.set(Calendar.SECOND, 0);
+                if (next.after(now)) {
+                    new AlarmScheduler(this, AlarmReceiver.class).schedule(AlarmReceiver.runDueNowAction, next.getTime());
+                    return;
+                }
+            }
+        }
     }
 
     /**
@@ -237,7 +279,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         }
 
         if (scanScreen == 1) {
-            if (patientManager.getPatient(barcode) != null) {
+            if (patientManager.getPatientByGuid(barcode) != null) {
                 ((CareListFragment) current).onMessage(barcode);
             }
             return;
@@ -259,7 +301,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
             ((StockTabsFragment) current).bookInItem(packagedItem);
         }
 
-        PatientMedication medication = medicationManager.getPatientMedicationManager().getPatientMedication(packagedItem.getRepeatMedication().getId());
+        PatientMedication medication = medicationManager.getDueNowManager().getPatientMedication(packagedItem.getRepeatMedication().getId());
         ((CareListFragment) current).onStatusChanged(medication, barcode);
         bus.post(new MedicationChosenEvent(medication, barcode));
     }
@@ -390,10 +432,11 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     }
 
     /**
-     * Id of the care home location this device works for.
+     * Id of the logged-in professional, whom the approval screens list first and record as the
+     * one making the change.
      */
     public int getActiveOrganisationId() {
-        return AppPreferences.getOrganisationLocation(this);
+        return professionalId;
     }
 
     /**

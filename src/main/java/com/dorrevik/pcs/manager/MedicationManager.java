@@ -172,13 +172,6 @@ public class MedicationManager {
     }
 
     /**
-     * Same as getDueNowManager, which hands out the residents' medications.
-     */
-    public DueNowManager getPatientMedicationManager() {
-        return dueNowManager;
-    }
-
-    /**
      * The resident's active medications grouped by due-now status; a status with none has no
      * entry.
      */
@@ -194,13 +187,6 @@ public class MedicationManager {
             medications.add(medication);
         }
         return medicationMap;
-    }
-
-    /**
-     * Same as getMedicationsByStatus.
-     */
-    public Map<DueNowStatus, List<PatientMedication>> getDueNowByStatus(String patientId) {
-        return getMedicationsByStatus(patientId);
     }
 
     /**
@@ -374,29 +360,15 @@ public class MedicationManager {
     /**
      * The item's administration in the pot; null when it is not in the pot.
      */
-    public Administration getPotItem(MedicationItem item) {
+    public Administration getPotAdministration(MedicationItem item) {
         PotEntry entry = pot.get(item.getKey());
         return entry != null ? entry.administration : null;
     }
 
     /**
-     * Same as getPotItem.
-     */
-    public Administration getPotAdministration(MedicationItem item) {
-        return getPotItem(item);
-    }
-
-    /**
-     * Same as getPotItem.
-     */
-    public Administration getAdministration(MedicationItem item) {
-        return getPotItem(item);
-    }
-
-    /**
      * True when a dose of this repeat medication is in the pot.
      */
-    public boolean isInPot(String repeatMedicationId) {
+    public boolean isDrugInPot(String repeatMedicationId) {
         for (PotEntry entry : pot.values()) {
             MedicationItem item = entry.administration.getScheduledDose();
             if (item instanceof PatientMedication && ((PatientMedication) item).getMedication().getId().equals(repeatMedicationId)) {
@@ -404,13 +376,6 @@ public class MedicationManager {
             }
         }
         return false;
-    }
-
-    /**
-     * Same as isInPot.
-     */
-    public boolean isDrugInPot(String repeatMedicationId) {
-        return isInPot(repeatMedicationId);
     }
 
     /**
@@ -437,15 +402,6 @@ public class MedicationManager {
         entry.date = date;
         entry.whenRequired = whenRequired;
         pot.put(item.getKey(), entry);
-    }
-
-    /**
-     * Same as addToNewPot.
-     */
-    public void addToPot(String patientId, int professionalId, MedicationItem item, Float dose, Integer witnessId, String barcode, Date date,
-                         boolean whenRequired, boolean skipCapacityCheck, boolean stockUnderZeroConfirmed)
-            throws AdministrationLoadException, CapacityException, StockLevelException {
-        addToNewPot(patientId, professionalId, item, dose, witnessId, barcode, date, whenRequired, skipCapacityCheck, stockUnderZeroConfirmed);
     }
 
     /**
@@ -705,13 +661,6 @@ public class MedicationManager {
     }
 
     /**
-     * Starts a medication saved with its start date moved to now at its original start date.
-     */
-    public void scheduleMedication(String patientId, int professionalId, PatientMedication medication, Date startDate, MedicationManagerCallback callback) {
-        adjustNextDue(patientId, professionalId, medication, startDate, callback);
-    }
-
-    /**
      * Stores a record of nothing given, required at the given date, as the medication's last
      * administration; dontGiveLaterDate, when set, is the date the next dose waits for.
      */
@@ -952,7 +901,7 @@ public class MedicationManager {
         for (MedicationMissing missing : getOutstandingMissing(organisationLocationId)) {
             Patient patient = patients.get(missing.getPatientId());
             if (patient == null) {
-                patient = patientManager.getPatient(missing.getPatientId());
+                patient = patientManager.getPatientByGuid(missing.getPatientId());
                 patients.put(missing.getPatientId(), patient);
             }
             Long total = totals.get(patient);

@@ -216,10 +216,6 @@ public class OrderManager {
         return orderItem;
     }
 
-    public void updateInterimOrder(String orderItemId, int professionalId, OrderItemStatus status, float orderQuantity, int pharmacyStatusId) {
-        updateOrderItem(orderItemId, professionalId, status, orderQuantity, pharmacyStatusId);
-    }
-
     /**
      * Stores a monthly order item for the current cycle of the details given.
      */

@@ -46,6 +46,7 @@ import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -124,26 +125,12 @@ public class PatientManager {
     /**
      * The resident with its current due-now item set; null when no resident has this id.
      */
-    public Patient getPatient(String patientId) {
+    public Patient getPatientByGuid(String patientId) {
         Patient patient = patientDao.findById(patientId);
         if (patient != null) {
             patient.setDueNow(getDueNow(patient));
         }
         return patient;
-    }
-
-    /**
-     * Same as getPatient.
-     */
-    public Patient getPatientByGuid(String patientGuid) {
-        return getPatient(patientGuid);
-    }
-
-    /**
-     * Same as getPatient.
-     */
-    public Patient findByGuid(String patientGuid) {
-        return getPatient(patientGuid);
     }
 
     /**
@@ -174,7 +161,7 @@ public class PatientManager {
      * Active residents grouped by their due-now status, each with its due-now item set. A status
      * with no residents has no entry.
      */
-    public Map<DueNowStatus, List<Patient>> getPatientsByStatus() {
+    public Map<DueNowStatus, List<Patient>> getPatientsByDueNowStatus() {
         Map<DueNowStatus, List<Patient>> residentMap = new HashMap<DueNowStatus, List<Patient>>();
         for (Patient patient : getResidents()) {
             DueNowItem dueNow = getDueNow(patient);
@@ -188,13 +175,6 @@ public class PatientManager {
             patients.add(patient);
         }
         return residentMap;
-    }
-
-    /**
-     * Same as getPatientsByStatus.
-     */
-    public Map<DueNowStatus, List<Patient>> getPatientsByDueNowStatus() {
-        return getPatientsByStatus();
     }
 
     /**
@@ -266,19 +246,12 @@ public class PatientManager {
         }
     }
 
-    public List<PatientAllergy> getAllergies(String patientId) {
+    public List<PatientAllergy> getPatientAllergies(String patientId) {
         try {
             return patientAllergyDao.findActiveByPatient(patientId);
         } catch (SQLException e) {
             throw new WrappedRuntimeException(e);
         }
-    }
-
-    /**
-     * Same as getAllergies.
-     */
-    public List<PatientAllergy> getPatientAllergies(String patientId) {
-        return getAllergies(patientId);
     }
 
     public List<PatientCondition> getConditions(String patientId) {
@@ -318,19 +291,12 @@ public class PatientManager {
     /**
      * Popup notes tied to no resident and no medication.
      */
-    public List<ClinicalNote> getClinicalNotes() {
+    public List<ClinicalNote> getAllClinicalNotes() {
         try {
             return clinicalNoteDao.findUnlinked();
         } catch (SQLException e) {
             throw new WrappedRuntimeException(e);
         }
-    }
-
-    /**
-     * Same as getClinicalNotes().
-     */
-    public List<ClinicalNote> getAllClinicalNotes() {
-        return getClinicalNotes();
     }
 
     /**
@@ -347,19 +313,12 @@ public class PatientManager {
     /**
      * Popup notes of the resident for this medication.
      */
-    public List<ClinicalNote> getClinicalNotes(String patientId, PatientMedication medication) {
+    public List<ClinicalNote> getClinicalNotesForMedication(String patientId, PatientMedication medication) {
         try {
             return clinicalNoteDao.findByPatientAndRepeatMed(patientId, medication.getMedication().getId());
         } catch (SQLException e) {
             throw new WrappedRuntimeException(e);
         }
-    }
-
-    /**
-     * Same as getClinicalNotes(patientId, medication).
-     */
-    public List<ClinicalNote> getClinicalNotesForMedication(String patientId, PatientMedication medication) {
-        return getClinicalNotes(patientId, medication);
     }
 
     /**
@@ -424,13 +383,6 @@ public class PatientManager {
     }
 
     /**
-     * Same as addPatientObservation.
-     */
-    public void saveObservation(String patientId, int professionalId, int observationTypeId, float highValue, float lowValue, String comment) {
-        addPatientObservation(patientId, professionalId, observationTypeId, highValue, lowValue, comment);
-    }
-
-    /**
      * The resident's readings of one type, oldest first.
      */
     public List<PatientObservation> getPatientObservations(String patientId, int observationTypeId) {
@@ -439,13 +391,6 @@ public class PatientManager {
         } catch (SQLException e) {
             throw new WrappedRuntimeException(e);
         }
-    }
-
-    /**
-     * Same as getPatientObservations.
-     */
-    public List<PatientObservation> getObservations(String patientId, int observationTypeId) {
-        return getPatientObservations(patientId, observationTypeId);
     }
 
     /**
@@ -485,8 +430,8 @@ public class PatientManager {
     }
 
     /**
-     * Updates a drug with an update audit; the dosage, schedule and dose times are saved as new
-     * rows only when updateGraph is set.
+     * Updates a drug with an update audit; the dosage, schedule and dose times are written
+     * only when updateGraph is set.
      */
     public void saveRepeatMedication(RepeatMedication repeatMedication, int professionalId, int witnessId, ArrayList<ChangeItem> changes, boolean updateGraph, RepeatMedicationCallback callback) {
         saveRepeatMedication(repeatMedication, professionalId, witnessId, changes, updateGraph, RepeatMedicationAudit.RepeatMedAuditType.UPDATE_DRUG, callback);
@@ -506,14 +451,16 @@ public class PatientManager {
                         public Void call() throws Exception {
                             RepeatMedicationTemp temp = repeatMedication.getCurrentRepeatMedTemp();
                             if (updateGraph) {
-                                // The schedule goes first, as the dosage row refers to it.
+                                // The schedule goes first, as the dosage row refers to it. An edited drug keeps
+                                // its stored dosage row (and its schedule when unchanged), so rows are written
+                                // by id, inserted or updated.
                                 RepeatMedicationSchedule schedule = temp.getCurrentRepeatMedicationSchedule();
-                                repeatMedicationScheduleDao.insert(schedule);
-                                repeatMedicationTempDao.insert(temp);
+                                repeatMedicationScheduleDao.insertOrUpdateAll(Collections.singletonList(schedule));
+                                repeatMedicationTempDao.insertOrUpdateAll(Collections.singletonList(temp));
                                 if (schedule.getRepeatMedicationTimes() != null) {
                                     for (RepeatMedicationTime time : schedule.getRepeatMedicationTimes()) {
                                         time.setRepeatMedSchedule(schedule);
-                                        repeatMedicationTimeDao.insert(time);
+                                        repeatMedicationTimeDao.insertOrUpdateAll(Collections.singletonList(time));
                                     }
                                 }
                             }

@@ -289,13 +289,6 @@ public class SyncManager {
     }
 
     /**
-     * The add-user screens ask by this name.
-     */
-    public boolean isDocked() {
-        return isDeviceDocked();
-    }
-
-    /**
      * Asks the server whether a new user with these details may be added.
      */
     public void addUser(final String serverUrl, final String forename, final String surname, final String email,

@@ -341,7 +341,7 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	 */
 	public void showPatient() {
 		
-		patient = patientManager.getPatient(residentId);
+		patient = patientManager.getPatientByGuid(residentId);
 		
 		// If the patient is not found, the header is left as inflated and no photo is shown.
 		if (patient != null){
@@ -352,7 +352,7 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 				headerDobText.setText(dateFormat.format(patient.getBirthDate()));
 			}
 			
-			List<PatientAllergy> allergies = patientManager.getAllergies(residentId);
+			List<PatientAllergy> allergies = patientManager.getPatientAllergies(residentId);
 			StringBuilder allergiesText = new StringBuilder();
 			
 			// Joins the allergies as "a, b, c"; a null or empty list shows the no-allergies text.

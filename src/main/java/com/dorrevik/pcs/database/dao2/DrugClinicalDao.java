@@ -23,7 +23,7 @@ public class DrugClinicalDao extends VersionedDao<DrugClinical, Integer> {
 
     public DrugClinicalDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

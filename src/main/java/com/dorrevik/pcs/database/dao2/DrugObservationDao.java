@@ -18,7 +18,7 @@ public class DrugObservationDao extends VersionedDao<DrugObservation, Integer> {
 
     public DrugObservationDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class HomelyRemedyDao extends VersionedDao<HomelyRemedy, Integer> {
 
     public HomelyRemedyDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

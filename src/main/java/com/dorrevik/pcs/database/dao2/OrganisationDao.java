@@ -16,7 +16,7 @@ public class OrganisationDao extends VersionedDao<Organisation, Integer> {
 
     public OrganisationDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class OrganisationLocationDao extends VersionedDao<OrganisationLocation, 
 
     public OrganisationLocationDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

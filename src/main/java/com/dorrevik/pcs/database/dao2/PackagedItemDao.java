@@ -29,7 +29,7 @@ public class PackagedItemDao extends VersionedDao<PackagedItem, String>{
 
     public PackagedItemDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PatientAllergyDao extends VersionedDao<PatientAllergy, String> {
 
     public PatientAllergyDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

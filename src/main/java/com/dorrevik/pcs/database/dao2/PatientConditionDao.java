@@ -20,7 +20,7 @@ public class PatientConditionDao extends VersionedDao<PatientCondition, String> 
 
     public PatientConditionDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PatientDao extends VersionedDao<Patient, String> {
 
     public PatientDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class PatientObservationDao extends VersionedDao<PatientObservation, Stri
 
     public PatientObservationDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

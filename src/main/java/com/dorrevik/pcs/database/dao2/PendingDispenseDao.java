@@ -16,7 +16,7 @@ public class PendingDispenseDao extends VersionedDao<PendingDispense, Integer> {
 
     public PendingDispenseDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class PendingOwingDao extends VersionedDao<PendingOwing, Integer> {
 
     public PendingOwingDao(final Context context){
         super(context);
-        PCSApplication.get(context).inject(this);
+        PCSApplication.getComponent(context).inject(this);
     }
 
     @Override

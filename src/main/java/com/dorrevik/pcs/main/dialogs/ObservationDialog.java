@@ -169,7 +169,7 @@ public class ObservationDialog extends BaseDialogFragment {
                             high = Float.valueOf(singleInput.getText().toString());
                         }
 
-                        observationManager.saveObservation(residentId, professionalId, observationStatusId, high, low, null);
+                        observationManager.addPatientObservation(residentId, professionalId, observationStatusId, high, low, null);
                         listener.onObservationSaved();
                         dismiss();
                     } else {

@@ -121,11 +121,11 @@ public class WitnessDialog extends BaseDialogFragment {
         // Without a medicationPatientId neither stockItem nor medicationPot is loaded, so ADD_MED
         // would then pass a null stockItem to the manager.
         if (medicationPatientId != null) {
-            stockItem = medicationPotManager.getPatientMedicationManager().getPatientMedication(medicationPatientId);
+            stockItem = medicationPotManager.getDueNowManager().getPatientMedication(medicationPatientId);
 
             // A null administration here makes addMedication create a new pot instead of adding to
             // an existing one.
-            medicationPot = medicationPotManager.getAdministration(stockItem);
+            medicationPot = medicationPotManager.getPotAdministration(stockItem);
         }
     }
 

@@ -369,8 +369,8 @@ public class ManualStockDialog extends BaseDialogFragment {
 			residentNameText.setVisibility(View.VISIBLE);			
 			// Assumes getPatient returns a patient for this id. It is looked up twice, once for
 			// each name part.
-			residentNameText.setText(residentManager.getPatient(residentId).getForename()
-					+ " " + residentManager.getPatient(residentId).getSurname());
+			residentNameText.setText(residentManager.getPatientByGuid(residentId).getForename()
+					+ " " + residentManager.getPatientByGuid(residentId).getSurname());
 			loadMedicationsForResident(residentId);
 		}
 	}

@@ -79,7 +79,7 @@ public class MedInfoFragment extends CareListFragment {
 
     @Override
     public String getTitle() {
-        return clinicalNoteManager.getPatient(residentGuId) != null ? PatientUtils.getFullName(clinicalNoteManager.getPatient(residentGuId)) : getActivity().getString(R.string.medication);
+        return clinicalNoteManager.getPatientByGuid(residentGuId) != null ? PatientUtils.getFullName(clinicalNoteManager.getPatientByGuid(residentGuId)) : getActivity().getString(R.string.medication);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MedInfoFragment extends CareListFragment {
 
     private void showClinicalNotePopup() {
 
-        List<ClinicalNote> clinicalNoteList = clinicalNoteManager.getClinicalNotes(residentGuId, medication);
+        List<ClinicalNote> clinicalNoteList = clinicalNoteManager.getClinicalNotesForMedication(residentGuId, medication);
         if (clinicalNoteList != null && !clinicalNoteList.isEmpty()) {
 
             if (!notePopupShown) {
@@ -245,7 +245,7 @@ public class MedInfoFragment extends CareListFragment {
                 public void onClick(View view) {
 
 
-                    if (!clinicalNoteManager.getPatient(medication.getMedication().getPatientGuId()).isAbsent()) {
+                    if (!clinicalNoteManager.getPatientByGuid(medication.getMedication().getPatientGuId()).isAbsent()) {
                         openStock(medication.getMedication().getPrescribedItem().getByPassStockControl());
                     } else {
                         new MessageDialog(getActivity(), 1, R.string.drug_stock_cant_edit).show();

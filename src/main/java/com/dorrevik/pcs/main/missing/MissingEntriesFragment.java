@@ -105,7 +105,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
         // date must be non-null because onCreateView formats it.
         if (null != residentId) {
             missingEntries = missingEntryManager.getMissingEntriesForResident(residentId);
-            resident = patientManager.getPatient(residentId);
+            resident = patientManager.getPatientByGuid(residentId);
         } else {
             missingEntries = missingEntryManager.getMissingEntriesForDate(date);
         }
@@ -232,7 +232,7 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
             if (!hasResident) {
                 // In date mode rows can belong to different residents, so the name is looked up
                 // per row; rows with no matching patient show no name.
-                Patient residingPatient = patientManager.getPatient(missing.getPatientId());
+                Patient residingPatient = patientManager.getPatientByGuid(missing.getPatientId());
                 if (residingPatient != null) {
                     residentNameLabel.setText(PatientUtils.getFullName(residingPatient));
                     residentNameLabel.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
             statusId = getArguments().getInt("statusId");
         }
 
-        patient = patientManager.getPatient(patientId);
+        patient = patientManager.getPatientByGuid(patientId);
 
         orders = new ArrayList<>();
 
@@ -342,7 +342,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
 
         medicationTitle.setText(order.getDrugName());
 
-        DrugFormulation.FormulationCategory formulationCategory = dueNowManager.getRepeatMedication(order.getRepeatMedicationId()).getFormulationCategory();
+        DrugFormulation.FormulationCategory formulationCategory = dueNowManager.getPatientMedication(order.getRepeatMedicationId()).getFormulationCategory();
         DrugIcons icon = DrugIcons.getDrugTypeFromFormulationCategory(formulationCategory);
         medicationIcon.setImageResource(icon.getSmallIcon());
 

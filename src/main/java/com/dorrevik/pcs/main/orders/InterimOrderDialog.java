@@ -236,7 +236,7 @@ public class InterimOrderDialog extends BaseDialogFragment {
         if(residentId != null) {
             residentSearchView.setVisibility(View.GONE);
             residentNameView.setVisibility(View.VISIBLE);
-            residentNameView.setText(patientManager.getPatient(residentId).getForename() + " " + patientManager.getPatient(residentId).getSurname());
+            residentNameView.setText(patientManager.getPatientByGuid(residentId).getForename() + " " + patientManager.getPatientByGuid(residentId).getSurname());
             loadMedicationsForResident(residentId);
         } else {
             residentSearchView.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class InterimOrderDialog extends BaseDialogFragment {
                     if (interimOrderDetails == null) {
                          orderItem = interimOrderManager.createInterimOrder(patientMedication.getMedication().getId(), locationId,  orderItemStatus, orderQuantity, OrderItem.OrderStatus.ORDER_BEING_PROCESSED.getId());
                     }else{
-                        interimOrderManager.updateInterimOrder(interimOrderDetails.getInterimPCSOrderItemID(), locationId, orderItemStatus, orderQuantity, OrderItem.OrderStatus.ORDER_BEING_PROCESSED.getId());
+                        interimOrderManager.updateOrderItem(interimOrderDetails.getInterimPCSOrderItemID(), locationId, orderItemStatus, orderQuantity, OrderItem.OrderStatus.ORDER_BEING_PROCESSED.getId());
 
                     }
                     // The event is posted before dismissing, so subscribers see it while the

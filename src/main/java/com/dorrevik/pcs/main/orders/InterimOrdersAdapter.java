@@ -57,7 +57,7 @@ public class InterimOrdersAdapter extends ArrayAdapter<PatientOrderDetails>
 
         // needed for the onClick of the button
         interimItemId = getItem(position).getInterimPCSOrderItemID();
-        Patient patient = patientManager.getPatient(getItem(position).getPatientId());
+        Patient patient = patientManager.getPatientByGuid(getItem(position).getPatientId());
 
         TextView patientNameView = (TextView)rowView.findViewById(R.id.resident_name);
         TextView addedTitleView = (TextView)rowView.findViewById(R.id.medication_title);

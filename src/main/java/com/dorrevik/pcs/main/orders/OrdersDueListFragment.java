@@ -334,7 +334,7 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
             for(PatientOrderSummary pos : orderSummaries) {
 
                 String patientId = pos.getPatientId();
-                Patient patient = patientManager.getPatient(patientId);
+                Patient patient = patientManager.getPatientByGuid(patientId);
 
                 // Summaries for patients not found locally are skipped; kept ones get their
                 // Patient attached for the adapter.

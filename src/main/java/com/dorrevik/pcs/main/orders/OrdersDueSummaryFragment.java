@@ -237,7 +237,7 @@ public class OrdersDueSummaryFragment extends MainFragment
             for(PatientOrderSummary pos : orderSummaries) {
 
                 String patientId = pos.getPatientId();
-                Patient patient = patientManager.getPatient(patientId);
+                Patient patient = patientManager.getPatientByGuid(patientId);
 
                 // Summaries whose patient id is not known to the patient manager are left out of
                 // both counts.

@@ -218,7 +218,7 @@ public class OrdersStatusFragment extends MainFragment implements ResidentSummar
             for (PatientOrderSummary pos : orderSummaries) {
 
                 String patientId = pos.getPatientId();
-                Patient patient = patientManager.getPatient(patientId);
+                Patient patient = patientManager.getPatientByGuid(patientId);
 
                 if (patient != null) {
 

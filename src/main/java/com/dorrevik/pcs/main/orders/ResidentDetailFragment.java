@@ -55,7 +55,7 @@ public class ResidentDetailFragment extends MainFragment {
             patientId = getArguments().getString("patientId");
         }
 
-        patient = patientManager.getPatient(patientId);
+        patient = patientManager.getPatientByGuid(patientId);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ResidentOrdersFragment extends MainFragment implements ResidentSumm
             
             for (PatientOrderSummary summary : orderSummaries) {
                 String patientId = summary.getPatientId();
-                Patient patient = patientManager.getPatient(patientId);
+                Patient patient = patientManager.getPatientByGuid(patientId);
 
                 // only residents known to the patient manager are listed
                 if (patient != null) {

@@ -168,7 +168,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 
 	private void showClinicalNotes()
 	{
-		List<ClinicalNote> notes = patientManager.getClinicalNotes();
+		List<ClinicalNote> notes = patientManager.getAllClinicalNotes();
 
 		if (notes != null && !notes.isEmpty())
 		{
@@ -220,7 +220,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
 
 		if (listener2 != null)
 		{
-			listener2.showPatient(patientManager.getPatient(messageData));
+			listener2.showPatient(patientManager.getPatientByGuid(messageData));
 		}
 	}
 
@@ -233,7 +233,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
     {
         ArrayList<ActionableRow> residentList = new ArrayList<ActionableRow>();
 
-        Map<DueNowStatus, List<Patient>> residentMap = patientManager.getPatientsByStatus();
+        Map<DueNowStatus, List<Patient>> residentMap = patientManager.getPatientsByDueNowStatus();
 
 		// The group order sets the display order; headers are added only in status mode (0).
 		residentList = addStatusGroup(residentList, residentMap, DueNowStatus.DUE_NOW, (sortMode == 0));
@@ -255,7 +255,7 @@ public class ResidentListFragment extends CareListFragment implements ResidentAd
     {
         ArrayList<ActionableRow> residentList = new ArrayList<ActionableRow>();
 
-        Map<DueNowStatus, List<Patient>> residentMap = patientManager.getPatientsByStatus();
+        Map<DueNowStatus, List<Patient>> residentMap = patientManager.getPatientsByDueNowStatus();
 
         // Only these four statuses are listed; any other filter produces an empty list.
         switch (status)

@@ -83,7 +83,7 @@ public class LowStockListFragment extends MainFragment implements LowStockReside
     private void loadSummaries() {
         summaries.clear();
         for (LowStockSummary summary : stockManager.getLowStockSummaries(ignoredButton.isSelected())) {
-            Patient patient = patientManager.getPatient(summary.getPatientId());
+            Patient patient = patientManager.getPatientByGuid(summary.getPatientId());
             if (patient != null) {
                 summary.setPatient(patient);
                 summaries.add(summary);

@@ -93,7 +93,7 @@ public class ResidentStockFragment extends MedicationOrderFragment {
         if (residentId != null) {
             // If no ResidentID argument is given, resident stays null and the header is bound with
             // null.
-            resident = residentManager.getPatient(residentId);
+            resident = residentManager.getPatientByGuid(residentId);
         }
     }
 
@@ -213,7 +213,7 @@ public class ResidentStockFragment extends MedicationOrderFragment {
             // Looks up the repeat medication again by id to get its formulation category for the
             // icon.
             medIcon.setImageResource(DrugIcons.getDrugTypeFromFormulationCategory(
-                    dueNowManager.findRepeatMedication(packagedItem.getRepeatMedication().getId())
+                    dueNowManager.getPatientMedication(packagedItem.getRepeatMedication().getId())
                             .getFormulationCategory()).getSmallIcon());
 
             String medInfoText = packagedItem.getDoseDescription();

@@ -71,7 +71,7 @@ public class StockInfo extends RelativeLayout {
         // the two fields above.
         daysLeftText.setText(details.getTotalDaysLeft());
         suggestedOrderText.setText(details.getSuggestedOrder());
-        dosageText.setText(stockManager.findRepeatMedication(
+        dosageText.setText(stockManager.getPatientMedication(
                 details.getRepeatMedicationId())
                 .getDosageText2());
     }

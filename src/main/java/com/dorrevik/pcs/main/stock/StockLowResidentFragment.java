@@ -107,7 +107,7 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
 
         // The patient is looked up once here; onResume and the header binding reuse this same
         // instance.
-        patient = patientManager.getPatient(patientId);
+        patient = patientManager.getPatientByGuid(patientId);
 
         // Starts empty so the first refreshItemsList shows an empty list until the load event
         // arrives.

@@ -301,7 +301,7 @@ public class StockReturnFragment extends MainFragment {
             dateTitle.setText(NumberUtils.formatNullableNumber(medicationStockReturn.getQty()) + " " + item.getUnitofAdministration());
 
             // get patient and fill results
-            Patient p = patientManager.getPatient(medicationStockReturn.getPatientGUID());
+            Patient p = patientManager.getPatientByGuid(medicationStockReturn.getPatientGUID());
 
             // If the patient is unknown, the resident name is left as the layout default.
             if (p != null) {

@@ -211,7 +211,7 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
 
             String patientId = summary.getPatientGuId();
 
-            Patient p = patientManager.getPatient(patientId);
+            Patient p = patientManager.getPatientByGuid(patientId);
 
             // Summaries whose patient cannot be found are dropped, which keeps the adapter's
             // non-null patient rule.

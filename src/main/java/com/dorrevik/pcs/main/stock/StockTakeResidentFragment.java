@@ -90,7 +90,7 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
 
         // The resident is fetched once here; if the arguments bundle was missing, residentId stays
         // null and it is passed to getPatient as is.
-        resident = patientManager.getPatient(residentId);
+        resident = patientManager.getPatientByGuid(residentId);
 
         // Maps each button state to the string shown on it: due-now rows show the order action,
         // accounted-for rows show the added text.
@@ -233,7 +233,7 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
                 // Records a zero-quantity stock entry against the due-now item, using the current
                 // user; the two nulls and 0f are passed as they stand.
                 stockManager.saveStock(
-                        dueNowManager.getDueNow(medication.getMedication().getId()),
+                        dueNowManager.getPatientMedication(medication.getMedication().getId()),
                         null,
                         0f,
                         ((MainActivity)getActivity()).getSelectedIndex(),

@@ -110,27 +110,6 @@ public class DueNowManager {
     }
 
     /**
-     * Same as getPatientMedication.
-     */
-    public PatientMedication getRepeatMedication(String repeatMedicationId) {
-        return getPatientMedication(repeatMedicationId);
-    }
-
-    /**
-     * Same as getPatientMedication.
-     */
-    public PatientMedication findRepeatMedication(String repeatMedicationId) {
-        return getPatientMedication(repeatMedicationId);
-    }
-
-    /**
-     * The medication with its current due-now item; same as getPatientMedication.
-     */
-    public PatientMedication getDueNow(String repeatMedicationId) {
-        return getPatientMedication(repeatMedicationId);
-    }
-
-    /**
      * The dose times of every active resident's active medications, one per time of day, earliest
      * first.
      */

@@ -158,8 +158,8 @@ public class AddResidentFragment2 extends ResidentFragmentBase
             // the view is rebuilt.
             if (residentData.getFirstName() == null && residentData.getLastName() == null && residentData.getDateOfBirth() == null)
             {
-                Patient p = patientManager.getPatient(patientId);
-                List<PatientAllergy> a = patientManager.getAllergies(patientId);
+                Patient p = patientManager.getPatientByGuid(patientId);
+                List<PatientAllergy> a = patientManager.getPatientAllergies(patientId);
                 List<PatientCondition> c = patientManager.getConditions(patientId);
 
                 residentData.setFirstName(p.getForename());
@@ -535,8 +535,8 @@ public class AddResidentFragment2 extends ResidentFragmentBase
     {
         ArrayList<ChangeItem> changes = new ArrayList<>();
 
-        Patient p = patientManager.getPatient(patientId);
-        List<PatientAllergy> a = patientManager.getAllergies(patientId);
+        Patient p = patientManager.getPatientByGuid(patientId);
+        List<PatientAllergy> a = patientManager.getPatientAllergies(patientId);
         List<PatientCondition> c = patientManager.getConditions(patientId);
 
         if(!p.getForename().equals(listener.getResident().getFirstName()))

@@ -26,6 +26,7 @@ import com.dorrevik.pcs.manager.medication.PatientMedication;
 import com.dorrevik.pcs.model.dictionary.FaxBackType;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.lookup.Professional;
+import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.ui.CustomSpinnerView;
 import com.dorrevik.pcs.ui.adapter.ProfessionalSpinnerAdapter;
 import com.dorrevik.pcs.util.FontUtils;
@@ -184,7 +185,7 @@ public class ApprovalFragment extends ResidentFragmentBase
     private void saveResident(final int professionalId)
     {
         ResidentDetails r = listener.getResident();
-        int organisationId = ((MainActivity) getActivity()).getActiveOrganisationId();
+        int organisationId = AppPreferences.getOrganisationLocation(getActivity());
 
         // The form keeps gender in phone, room in email, surgery in age and room name, and the
         // doctor in bed number and bed name.
@@ -195,7 +196,7 @@ public class ApprovalFragment extends ResidentFragmentBase
         }
         else
         {
-            boolean selfMedicating = patientManager.getPatient(patientId).isSelfMedicating();
+            boolean selfMedicating = patientManager.getPatientByGuid(patientId).isSelfMedicating();
             patient = new Patient(patientId, r.getEmail(), r.getTitle(), r.getMiddleName(), r.getFirstName(), r.getLastName(), r.getDateOfBirth(), true, r.getStatus(), selfMedicating, r.getRecordId(), organisationId, r.getPhone(), r.getAge(), r.getBedNumber());
         }
         patient.setSurgeryName(r.getRoomName());

@@ -150,7 +150,7 @@ public class AddNoteFragment extends CareListFragment {
         // Every mode from 1 up needs a resident; a null or unknown GUID leaves resident null, and
         // onCreateView then falls back to the resident spinner.
         if (noteMode >= 1)
-            resident = residentManager.getPatient(residentGuid);
+            resident = residentManager.getPatientByGuid(residentGuid);
 
         if (noteMode == 2)
             selectedMedication = medicationManager.getDueNowManager().getPatientMedication(medicationId);

@@ -87,7 +87,7 @@ public class ResidentProfileFragment extends MainTabFragment {
 		
 		// residentId stays null when no arguments were set, and the lookup then runs with a null
 		// id.
-		resident = residentManager.getPatient(residentId);
+		resident = residentManager.getPatientByGuid(residentId);
 		Log.d("INVATECH HEALTH", "Resident ID - " + residentId);
 	}
 	
@@ -166,7 +166,7 @@ public class ResidentProfileFragment extends MainTabFragment {
 
 		// The resident is loaded again so that a refresh event shows current due-now data instead
 		// of the copy loaded at creation.
-		resident = residentManager.getPatient(residentId);
+		resident = residentManager.getPatientByGuid(residentId);
 		final DueNowItem dueNow = resident.getDueNow();
 		final DueNowStatus dueNowStatus = dueNow.getStatus();
 		

@@ -200,8 +200,8 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                         if(!allergy.getArchived() && allergy.getVTMId()!=null && allergy.getVTMId() > 0 && allergy.getVTMId() == selectedItem.getVTMId()){
                             new MessageDialog(getActivity(), 1,
                                     getString(R.string.drug_patient_allergic,
-                                            patientManager.getPatient(listener.getPatientId()).getForename() + " " +
-                                                    patientManager.getPatient(listener.getPatientId()).getSurname(), selectedItem.getNM())).show();
+                                            patientManager.getPatientByGuid(listener.getPatientId()).getForename() + " " +
+                                                    patientManager.getPatientByGuid(listener.getPatientId()).getSurname(), selectedItem.getNM())).show();
                             // Clearing selectedItem makes every later check skip, and
                             // validateInput reports the drug as invalid if the user presses add.
                             selectedItem = null; // Remove this drug from being added
@@ -246,8 +246,8 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                                     else {
                                         new MessageDialog(getActivity(), 1,
                                                 getString(R.string.drug_patient_same_drug,
-                                                        patientManager.getPatient(listener.getPatientId()).getForename() + " " +
-                                                                patientManager.getPatient(listener.getPatientId()).getSurname(), selectedItem.getWrittenAs())).show();
+                                                        patientManager.getPatientByGuid(listener.getPatientId()).getForename() + " " +
+                                                                patientManager.getPatientByGuid(listener.getPatientId()).getSurname(), selectedItem.getWrittenAs())).show();
                                         selectedItem = null; // Remove this drug from being added
                                         drugNameBox.setText("");
                                         break;
@@ -265,8 +265,8 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                             for(PatientMedication p : ps){
                                 if(p.getPrescribedItem().getVTMId() == selectedItem.getVTMId() && !p.isStopped()){
                                     String text = getString(R.string.drug_current_taking,
-                                            patientManager.getPatient(listener.getPatientId()).getForename() + " " +
-                                                    patientManager.getPatient(listener.getPatientId()).getSurname(), p.getPrescribedItem().getWrittenAs(),
+                                            patientManager.getPatientByGuid(listener.getPatientId()).getForename() + " " +
+                                                    patientManager.getPatientByGuid(listener.getPatientId()).getSurname(), p.getPrescribedItem().getWrittenAs(),
                                             selectedItem.getWrittenAs());
                                     MessageDialog mDialog = new MessageDialog(getActivity(), 2,  text,
                                             new View.OnClickListener() {
@@ -300,8 +300,8 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                                 }
                                 sb.append(p.getWrittenAs());
                             }
-                            String text = patientManager.getPatient(listener.getPatientId()).getForename() + " " +
-                                    patientManager.getPatient(listener.getPatientId()).getSurname();
+                            String text = patientManager.getPatientByGuid(listener.getPatientId()).getForename() + " " +
+                                    patientManager.getPatientByGuid(listener.getPatientId()).getSurname();
                             MessageDialog mDialog = new MessageDialog(getActivity(), 2,  getString(R.string.add_drug_similar, text,
                                     sb.toString()),
                                     new View.OnClickListener() {
@@ -368,7 +368,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
         refreshFromRepeatMed();
         // Check if drug is currently in pot
         // If it is then prevent the drug from being changed until drug removed from pot
-        if(drugManager.isInPot(repeatMed.getId())){
+        if(drugManager.isDrugInPot(repeatMed.getId())){
             new MessageDialog(getActivity(), 1, R.string.drug_currently_in_pot).show();
             locked = true;
             managedBySpinner.setDisabled(true);

@@ -130,7 +130,7 @@ public class ChangeApprovalFragment extends AddDrugListenerFragment implements P
         // screen. The drug name is still appended below it.
         try
         {
-            Patient patient = repeatMedicationManager.getPatient(repeatMedication.getPatientGuId());
+            Patient patient = repeatMedicationManager.getPatientByGuid(repeatMedication.getPatientGuId());
             topLabelText = patient.getForename() + " " + patient.getSurname();
         } catch (Exception ex)
         {
@@ -345,7 +345,7 @@ public class ChangeApprovalFragment extends AddDrugListenerFragment implements P
                             if (dateChanged)
                             {
                                 PatientMedication scheduledMed = new PatientMedication(repeatMedication, null, null);
-                                scheduleManager.scheduleMedication(repeatMedication.getPatientGuId(), witnessID, scheduledMed, originalStartDate, new EmptyScheduleCallback());
+                                scheduleManager.adjustNextDue(repeatMedication.getPatientGuId(), witnessID, scheduledMed, originalStartDate, new EmptyScheduleCallback());
                             }
                         }
                     }

@@ -49,7 +49,7 @@ public class ResidentUpdateFragment extends MainFragment {
 
         // residentId is null when no arguments were passed, and the lookup still runs with that
         // null id.
-        resident = residentManager.getPatient(residentId);
+        resident = residentManager.getPatientByGuid(residentId);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ResidentUpdateFragment extends MainFragment {
 
         Log.d("ACME CARE", "UPDATE PHOTO CALLED");
 
-        resident = residentManager.getPatient(residentId);
+        resident = residentManager.getPatientByGuid(residentId);
         loadResidentPhoto();
 
         if (callbacks != null) {

@@ -87,7 +87,7 @@ public class ConfirmPotDialog extends BaseDialogFragment {
 			this.residentId = getArguments().getString( "residentId" );
 			this.numMedItems = getArguments().getInt( "numMedItems" );
 			// resident may be null; bindResident then leaves the header views as inflated.
-			this.resident = residentManager.getPatient(residentId);
+			this.resident = residentManager.getPatientByGuid(residentId);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class ConfirmPotDialog extends BaseDialogFragment {
 		int notGivenAdministrations = 0;
 
 		Map<String, Administration> potMeds = medManager.getPotAdministrations();
-		medManager.getDueNowByStatus( residentId ).size();
+		medManager.getMedicationsByStatus( residentId ).size();
 
 		// Also fills dueNowList, which confirm hands to the activity.
 		dueNowCount = countDueNow();
@@ -243,7 +243,7 @@ public class ConfirmPotDialog extends BaseDialogFragment {
 		dueNowList = new ArrayList<>();
 		int count = 0;
 
-		Map<DueNowStatus, List<PatientMedication>> dueNowByStatus = medManager.getDueNowByStatus( residentId );
+		Map<DueNowStatus, List<PatientMedication>> dueNowByStatus = medManager.getMedicationsByStatus( residentId );
 
 		if( dueNowByStatus != null )
 		{

@@ -135,12 +135,12 @@ public class MedAddPotFragment extends BaseDialogFragment {
         // dereferences medication directly assumes the non-remedy path was taken.
         if (isHomelyRemedy) {
             homelyRemedy = potManager.getHomelyRemedy(homelyRemedyId);
-            pot = potManager.getAdministration(homelyRemedy);
+            pot = potManager.getPotAdministration(homelyRemedy);
         } else {
             // The clinical-note popup is only offered for patient medications, never for homely
             // remedies.
             medication = potManager.getDueNowManager().getPatientMedication(medicationPatientId);
-            pot = potManager.getAdministration(medication);
+            pot = potManager.getPotAdministration(medication);
             showClinicalNotePopup();
         }
     }
@@ -150,7 +150,7 @@ public class MedAddPotFragment extends BaseDialogFragment {
      * medication. A null or empty list shows nothing.
      */
     private void showClinicalNotePopup() {
-        List<ClinicalNote> clinicalNotes = clinicalNoteManager.getClinicalNotes(residentId, medication);
+        List<ClinicalNote> clinicalNotes = clinicalNoteManager.getClinicalNotesForMedication(residentId, medication);
         if (clinicalNotes != null && !clinicalNotes.isEmpty()) {
 
             ClinicalNoteDialog dialog = ClinicalNoteDialog.newInstanceByMedication(residentId, medicationPatientId, professionalId);
@@ -368,7 +368,7 @@ public class MedAddPotFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // Stock details open only when the patient is not marked absent. Otherwise a
                 // message explains that stock cannot be edited.
-                if (!clinicalNoteManager.findByGuid(medication.getMedication().getPatientGuId()).isAbsent()) {
+                if (!clinicalNoteManager.getPatientByGuid(medication.getMedication().getPatientGuId()).isAbsent()) {
                     MedAddPotFragment.this.showStockDetails(medication.getMedication().getPrescribedItem().getByPassStockControl());
                 } else {
                     MessageDialog dialog =
@@ -526,7 +526,7 @@ public class MedAddPotFragment extends BaseDialogFragment {
                 potManager.addToPot(residentId, professionalId, dummyItem, dose, null, forceOverDose, stockUnderZeroConfirmed);
 
             } else {
-                potManager.addToPot(residentId, professionalId, dummyItem, dose, null, barcode, date, whenRequired, forceOverDose, stockUnderZeroConfirmed);
+                potManager.addToNewPot(residentId, professionalId, dummyItem, dose, null, barcode, date, whenRequired, forceOverDose, stockUnderZeroConfirmed);
             }
 
             if (mainCallbacks != null) {

@@ -162,12 +162,12 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 		if (isHomelyRemedy)
 		{
 			homelyRemedy = potManager.getHomelyRemedy(homelyRemedyId);
-			potItem = potManager.getPotItem(homelyRemedy);
+			potItem = potManager.getPotAdministration(homelyRemedy);
 		}
 		else
 		{
 			medicationRecord = potManager.getDueNowManager().getPatientMedication(medicationPatientId);
-			potItem = potManager.getPotItem(medicationRecord);
+			potItem = potManager.getPotAdministration(medicationRecord);
 			// Clinical notes are offered only for patient medications, never for homely remedies.
 			showClinicalNotePopup();
 		}
@@ -175,7 +175,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 
 	private void showClinicalNotePopup()
 	{
-		List<ClinicalNote> questions = clinicalNoteManager.getClinicalNotes(residentId, medicationRecord);
+		List<ClinicalNote> questions = clinicalNoteManager.getClinicalNotesForMedication(residentId, medicationRecord);
 		if (questions != null && !questions.isEmpty())
 		{
 			ClinicalNoteDialog clinicalNotePopupFragment = ClinicalNoteDialog.newInstanceByMedication(residentId, medicationPatientId, listener2.getSelectedIndex());

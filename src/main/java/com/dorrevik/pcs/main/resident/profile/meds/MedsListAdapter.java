@@ -65,9 +65,9 @@ public class MedsListAdapter extends ArrayAdapter<MedicationItem> {
         Administration potItem;
         DueNowItem dueNowItem = item.getDueNowItem();
         if (item instanceof HomelyRemedyMedication) {
-            potItem = potManager.getPotItem((HomelyRemedyMedication) item);
+            potItem = potManager.getPotAdministration((HomelyRemedyMedication) item);
         } else {
-            potItem = potManager.getPotItem((PatientMedication) item);
+            potItem = potManager.getPotAdministration((PatientMedication) item);
         }
         ButtonState state = potItem != null ? ButtonState.ACCOUNTED_FOR
                 : ButtonState.getfromDueNowStatus(dueNowItem != null ? dueNowItem.getStatus() : DueNowStatus.MANUAL);

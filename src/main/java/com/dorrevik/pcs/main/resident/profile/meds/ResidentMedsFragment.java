@@ -93,7 +93,7 @@ public class ResidentMedsFragment extends MainTabFragment {
 
         // Looked up on every create; if there are no arguments, residentId stays null and
         // getPatient receives null.
-        patient = patientManager.getPatient(residentId);
+        patient = patientManager.getPatientByGuid(residentId);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ResidentMedsFragment extends MainTabFragment {
                     for (PatientMedication pm : dueNow) {
                         // No break here, so every due-now entry is checked; one missing item is
                         // enough to set the flag.
-                        if (potManager.getPotItem(pm) == null) {
+                        if (potManager.getPotAdministration(pm) == null) {
                             missingItem = true;
                         }
                     }
@@ -386,7 +386,7 @@ public class ResidentMedsFragment extends MainTabFragment {
             inProgress.show();
         } else {
             String id = pm.getMedication().getId();
-            if (potManager.isInPot(id)) {
+            if (potManager.isDrugInPot(id)) {
                 MessageDialog drugAlreadyInPot = new MessageDialog(getActivity(), 1, R.string.medication_already_in_pot);
                 drugAlreadyInPot.show();
             } else {

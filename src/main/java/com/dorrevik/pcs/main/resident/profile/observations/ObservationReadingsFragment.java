@@ -116,7 +116,7 @@ public class ObservationReadingsFragment extends MainFragment {
 		ArrayList<PatientObservation> observations = new ArrayList<PatientObservation>();
 
 		// list the readings in the reverse of the stored order
-		for (PatientObservation observation : observationManager.getObservations(residentId, observationStatusId)) {
+		for (PatientObservation observation : observationManager.getPatientObservations(residentId, observationStatusId)) {
 			// Inserting each item at index 0 reverses the list, e.g. stored A, B, C displays as C,
 			// B, A; this is quadratic for long lists.
 			observations.add(0, observation);

@@ -67,7 +67,7 @@ public class ResidentSummaryFragment extends MainFragment {
 		}
 		// The resident is loaded once here and reused by the view; onEmpty reloads it after a
 		// photo change.
-		resident = residentManager.getPatient(residentId);
+		resident = residentManager.getPatientByGuid(residentId);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class ResidentSummaryFragment extends MainFragment {
 		String allergyNames = "";
         // A null allergy list leaves the field at its layout default, while an empty list shows
         // "no allergies".
-        List<PatientAllergy> allergies = residentManager.getAllergies(residentId);
+        List<PatientAllergy> allergies = residentManager.getPatientAllergies(residentId);
         if(allergies != null) {
             if (allergies.isEmpty()) {
                 allergyField.setText(R.string.no_allergies);
@@ -212,7 +212,7 @@ public class ResidentSummaryFragment extends MainFragment {
 	@Override
 	public void onEmpty() {
 		Log.d("CAREHOME APP", "UPDATE PHOTO CALLED");
-		resident = residentManager.getPatient(residentId);
+		resident = residentManager.getPatientByGuid(residentId);
 		loadPhoto();
 		if(callbacks != null) callbacks.setPatient(resident);
 	}
