@@ -2,6 +2,7 @@ package com.dorrevik.pcs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.dorrevik.pcs.login.LauncherActivity;
 import com.dorrevik.pcs.login.LoginActivity;
+import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.stub.PcsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +39,10 @@ import java.util.List;
 
 /**
  * Starts the app as Android would: LauncherActivity asks for its permissions, the host grants
- * them, and the intents are followed to the screen the app reaches. That screen is written to
- * target/screens/ as a PNG and a list of its visible texts.
+ * them, and the intents are followed. With the pharmacy server stand-in running, the tablet is
+ * enrolled and synced from its seed (TestHost), Anna Carter logs in with her PIN, and each screen
+ * reached (the PIN login, then the main screen) is written to target/screens/ as a PNG and a list
+ * of its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -45,7 +50,7 @@ import java.util.List;
 public class AppStartTest
 {
 	@Test
-	public void startsAtTheLoginScreen() throws Exception
+	public void startsAtTheLoginScreenThenTheMainScreen() throws Exception
 	{
 		// The host's sound device: every sound the app loads is half a second long.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -68,10 +73,30 @@ public class AppStartTest
 		Intent next = launcher.getNextStartedActivity();
 		assertNotNull("the launcher opens the next screen", next);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-		ShadowLooper.idleMainLooper();
 
-		writeScreen(login, "login");
+		// The pharmacy's server stand-in runs; the tablet is enrolled from its seed and synced.
+		PcsServer server = TestHost.enrolAndSync();
+		try
+		{
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+			ShadowLooper.idleMainLooper();
+			writeScreen(login, "login");
+
+			TestHost.enterPin(login, "Anna Carter", "123456");
+			Intent mainIntent = shadowOf(login).getNextStartedActivity();
+			assertNotNull("the PIN opens the main screen", mainIntent);
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+			ShadowLooper.idleMainLooper();
+			List<String> texts = writeScreen(main, "main");
+			for (String resident : new String[] {"Margaret Ellis", "Arthur Pennington", "Doris Whitfield", "Harold Briggs"})
+			{
+				assertTrue(resident + " is listed", texts.contains(resident));
+			}
+		}
+		finally
+		{
+			server.stop();
+		}
 	}
 
 	private static View findClickable(View view)
@@ -88,7 +113,7 @@ public class AppStartTest
 		return null;
 	}
 
-	static void writeScreen(Activity activity, String name) throws Exception
+	static List<String> writeScreen(Activity activity, String name) throws Exception
 	{
 		View root = activity.getWindow().getDecorView();
 		int width = 1280, height = 800;
@@ -109,6 +134,7 @@ public class AppStartTest
 		{
 			for (String text : texts) out.println(text);
 		}
+		return texts;
 	}
 
 	private static void collectTexts(View view, List<String> texts)

@@ -223,6 +223,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
                 next.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
                 next.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
                 next.set(Calendar.SECOND, 0);
+                next.set(Calendar.MILLISECOND, 0);
                 if (next.after(now)) {
                     new AlarmScheduler(this, AlarmReceiver.class).schedule(AlarmReceiver.runDueNowAction, next.getTime());
                     return;
@@ -298,6 +299,11 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         }
 
         if (current instanceof StockTabsFragment) {
+            try {
+                new PackagedItemDao(this).markBookedIn(packagedItem.getId(), professionalId);
+            } catch (SQLException e) {
+                Log.w("Invatech", "Failed to book in scanned item", e);
+            }
             ((StockTabsFragment) current).bookInItem(packagedItem);
         }
 
@@ -333,19 +339,23 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         }
     }
 
+    /**
+     * Goes back one screen, unless the shown screen must not be left yet (a partly filled pot) or
+     * closes or steps back itself (a form asking first).
+     */
     @Override
     public void showLoading() {
-        closeScreen();
-    }
-
-    /**
-     * Goes back one screen, unless the shown screen must not be left yet (a partly filled pot).
-     */
-    public void closeScreen() {
         Fragment current = getCurrentFragment();
         if (current instanceof CareListFragment && !((CareListFragment) current).canHideTabs()) {
             return;
         }
+        closeScreen();
+    }
+
+    /**
+     * Closes the shown screen.
+     */
+    public void closeScreen() {
         getSupportFragmentManager().popBackStack();
     }
 
@@ -416,11 +426,14 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
 
     /**
      * The shown screen's code (1 residents, 2 medication, 3 stock...) decides what a scan does
-     * there; a screen without a code takes no scans.
+     * there; a screen without a code takes no scans. A tab without a code of its own keeps the
+     * code of the tabbed screen it is shown in.
      */
     @Override
     public void updateCount(Boolean hasScreen, int screen) {
-        scanScreen = hasScreen ? screen : 0;
+        if (hasScreen || !(getCurrentFragment() instanceof MainTabFragment)) {
+            scanScreen = hasScreen ? screen : 0;
+        }
     }
 
     /**

@@ -556,7 +556,7 @@ public class MedicationManager {
             stockTaken = administration.getDose();
         } else {
             record = recordAdministration(patientId, item, professionalId, entry.witnessId, entry.barcode, true, administration.getNotGivenReason().getId(),
-                    dateRequired, null, administration.getAmount(), now);
+                    dateRequired, now, administration.getAmount(), now);
             stockTaken = administration.isGiven() ? administration.getDose() : administration.getAmount();
         }
 
@@ -934,7 +934,7 @@ public class MedicationManager {
         float quantity = notGiven ? 0 : amountGiven;
 
         MedicationAdministration record = recordAdministration(missing.getPatientId(), medication, professionalId, null, null, notGiven, reasonId,
-                missing.getMissedDate(), notGiven ? null : now, quantity, now);
+                missing.getMissedDate(), now, quantity, now);
         takeStock(medication, record, professionalId, null, null, quantity, now);
 
         missing.setMedicationAdministrationID(record.getId());

@@ -19,7 +19,6 @@ import com.dorrevik.pcs.main.PatientListItem;
 import com.dorrevik.pcs.manager.dueNow.DueNowManager;
 import com.dorrevik.pcs.manager.exception.ScheduleException;
 import com.dorrevik.pcs.manager.exception.WrappedRuntimeException;
-import com.dorrevik.pcs.manager.medication.LowStockMedication;
 import com.dorrevik.pcs.manager.medication.PatientMedication;
 import com.dorrevik.pcs.model.composite.LowStockItem;
 import com.dorrevik.pcs.model.composite.LowStockSummary;
@@ -297,8 +296,10 @@ public class StockManager {
     }
 
     /**
-     * Posts LowStockLoadedEvent with the resident's low-stock items and their medications, or
-     * LowStockFailedEvent; allItems keeps the ignored ones too.
+     * Posts LowStockLoadedEvent with the resident's low-stock items (allItems keeps the ignored ones
+     * too), for the low stock screen, and the medications of their stock take (allItems: the
+     * stock-controlled ones, else those outside stock control), for the stock take screen; or
+     * LowStockFailedEvent.
      */
     public void loadLowStock(final String patientId, final boolean allItems) {
         handler.post(new Runnable() {
@@ -307,10 +308,10 @@ public class StockManager {
                 try {
                     List<LowStockItem> lowStockItems = ignoredLowStockDao.findLowStockItems(patientId, null, allItems);
                     List<PatientMedication> medications = new ArrayList<PatientMedication>();
-                    for (LowStockItem item : lowStockItems) {
-                        PatientMedication medication = dueNowManager.getPatientMedication(item.getRepeatMedicationId());
+                    for (RepeatMedication item : repeatMedicationDao.getStockTakeItems(patientId, allItems)) {
+                        PatientMedication medication = dueNowManager.getPatientMedication(item.getId());
                         if (medication != null) {
-                            medications.add(new LowStockMedication(medication.getMedication(), item));
+                            medications.add(medication);
                         }
                     }
                     eventBus.post(new LowStockLoadedEvent(lowStockItems, medications));
@@ -379,7 +380,7 @@ public class StockManager {
     }
 
     /**
-     * Low-stock items of a resident, with the medication of each as a LowStockMedication.
+     * Low-stock items of a resident, and the medications of their stock take.
      */
     public static class LowStockLoadedEvent {
         private List<LowStockItem> lowStockItems;

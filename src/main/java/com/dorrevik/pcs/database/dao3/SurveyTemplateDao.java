@@ -12,7 +12,8 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import java.util.List;
 
 /**
- * DAO for SurveyTemplate rows. Inserting a template also inserts the questions it carries.
+ * DAO for SurveyTemplate rows. Inserting a template also inserts the questions it carries; a
+ * template the sync sends again replaces the one stored.
  */
 public class SurveyTemplateDao extends BaseDao<SurveyTemplate, String> {
 
@@ -32,12 +33,12 @@ public class SurveyTemplateDao extends BaseDao<SurveyTemplate, String> {
      */
     @Override
     public void insert(SurveyTemplate survey) {
-        super.insert(survey);
+        getDao().createOrUpdate(survey);
         // A template with a null question list is stored on its own, with no error.
         if (survey.getQuestions() != null) {
             SurveyQuestionDao surveyQuestionDao = new SurveyQuestionDao(context);
             for (SurveyQuestion q : survey.getQuestions()) {
-                surveyQuestionDao.insert(q);
+                surveyQuestionDao.getDao().createOrUpdate(q);
             }
         }
     }

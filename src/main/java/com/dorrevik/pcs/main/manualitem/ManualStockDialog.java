@@ -31,6 +31,7 @@ import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.dialogs.WitnessMedicationDialog;
 import com.dorrevik.pcs.main.resident.PatientSpinnerAdapter;
 import com.dorrevik.pcs.main.resident.profile.meds.OptionalSpinnerAdapter;
+import com.dorrevik.pcs.main.resident.profile.meds.StockReturnReasonAdapter;
 import com.dorrevik.pcs.manager.DictionaryManager;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.StockManager;
@@ -44,7 +45,6 @@ import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.model.transactional.MedicationStock.FromWhere;
 import com.dorrevik.pcs.model.transactional.MedicationStockReturn;
 import com.dorrevik.pcs.ui.CustomSpinnerView;
-import com.dorrevik.pcs.ui.adapter.ReturnReasonAdapter;
 import com.dorrevik.pcs.util.ButtonEnablingWatcher;
 import com.dorrevik.pcs.util.FontUtils;
 import com.squareup.otto.Bus;
@@ -503,7 +503,7 @@ public class ManualStockDialog extends BaseDialogFragment {
         // The reasons listed depend on the mode in fromWhere.
         List<StockReturnReason> reasons = returnReasonManager.getStockReturnReasons(fromWhere);
 
-        ReturnReasonAdapter reasonAdapter = new ReturnReasonAdapter(getActivity(), reasons);
+        StockReturnReasonAdapter reasonAdapter = new StockReturnReasonAdapter(getActivity(), R.layout.simple_spinner, reasons);
         reasonSpinner.setAdapter(reasonAdapter);
 
         if (fromWhere == FromWhere.RETURN) {

@@ -1,0 +1,112 @@
+package com.dorrevik.pcs.main.resident.add;
+
+import static com.dorrevik.pcs.main.resident.ResidentScreens.idle;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.lastMessage;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.menu;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.openResident;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.stub.PcsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/**
+ * Adding a resident from the resident list: the form, its allergy list and the approval with a
+ * PIN.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class AddResidentTest
+{
+	private PcsServer server;
+	private MainActivity main;
+
+	@Before
+	public void enrol() throws Exception
+	{
+		server = TestHost.enrolAndSync();
+		main = TestHost.logIn("Anna Carter", "123456");
+		menu(main, "Add resident");
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	@Test
+	public void aNewResidentWithAnAllergyIsListedOnceApproved()
+	{
+		fillForm("Edith", "Crawley");
+		main.findViewById(R.id.allergiesBox).performClick();
+		idle();
+		main.findViewById(R.id.allergyAddButton).performClick();
+		idle();
+		Dialog allergy = ShadowDialog.getLatestDialog();
+		allergy.findViewById(R.id.drug_text_radio).performClick();
+		((EditText) allergy.findViewById(R.id.allergy_text)).setText("Penicillin");
+		allergy.findViewById(R.id.allergy_add_button).performClick();
+		idle();
+		main.findViewById(R.id.setButton).performClick();
+		idle();
+		assertEquals("1 item(s)", ((TextView) main.findViewById(R.id.allergiesBoxText)).getText().toString());
+
+		main.findViewById(R.id.submitButton).performClick();
+		idle();
+		TestHost.pickUser(main.findViewById(R.id.user_select_spinner), "Anna Carter");
+		((EditText) main.findViewById(R.id.userPinTextBox)).setText("123456");
+		main.findViewById(R.id.witness_button).performClick();
+		idle();
+
+		openResident(main, "Edith Crawley");
+		String profile = TestHost.texts(main.findViewById(R.id.content_frame));
+		assertTrue(profile, profile.contains("Room: 5"));
+		assertTrue(profile, profile.contains("Penicillin"));
+	}
+
+	@Test
+	public void aResidentWithoutAForenameIsRefusedWithItsMessage()
+	{
+		fillForm("", "Crawley");
+		main.findViewById(R.id.submitButton).performClick();
+		idle();
+
+		assertEquals("Missing Forename\n", lastMessage());
+		assertNull("no approval is asked", main.findViewById(R.id.witness_button));
+	}
+
+	private void fillForm(String forename, String surname)
+	{
+		pick(main.findViewById(R.id.titleSpinner), "Mrs");
+		((EditText) main.findViewById(R.id.forenameTextBox)).setText(forename);
+		((EditText) main.findViewById(R.id.surnameTextBox)).setText(surname);
+		pick(main.findViewById(R.id.genderSpinner), "Female");
+		((EditText) main.findViewById(R.id.roomNumberTextBox)).setText("5");
+		main.findViewById(R.id.dobTextBox).performClick();
+		DatePickerDialog birthDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		birthDate.updateDate(1936, Calendar.MAY, 2);
+		birthDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+}

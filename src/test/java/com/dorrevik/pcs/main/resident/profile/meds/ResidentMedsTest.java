@@ -1,0 +1,131 @@
+package com.dorrevik.pcs.main.resident.profile.meds;
+
+import static com.dorrevik.pcs.main.resident.ResidentScreens.idle;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.lastMessage;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.menu;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.openResident;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.row;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.shown;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
+import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.model.transactional.MedicationAdministration;
+import com.dorrevik.pcs.stub.PcsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * A resident's medicines as a nurse works through them: a dose goes in the pot (with a witness for
+ * a controlled drug) or is recorded as not given, and confirming the pot records it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class ResidentMedsTest
+{
+	/** Doris Whitfield's morphine (a witnessed drug, 5 ml) and senna; never given, so both due now. */
+	private static final String MORPHINE = "1936a432-3e23-53b4-9c1c-9c7723c1eefa";
+	private static final String SENNA = "b653335f-1f9e-5f40-9740-b34f44bec6e2";
+
+	private PcsServer server;
+	private MainActivity main;
+
+	@Before
+	public void enrol() throws Exception
+	{
+		server = TestHost.enrolAndSync();
+		main = TestHost.logIn("Anna Carter", "123456");
+		openResident(main, "Doris Whitfield");
+		main.findViewById(R.id.navigation_bar).performClick();
+		idle();
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	@Test
+	public void aWitnessedDoseGoesInThePotAndIsRecordedWhenThePotIsConfirmed()
+	{
+		View morphine = row(main.findViewById(R.id.meds_list_view), "Morphine sulfate");
+		assertTrue(TestHost.texts(morphine).contains("Due now"));
+		morphine.performClick();
+		idle();
+
+		View addToPot = shown(main, "medAddPotFragment");
+		assertEquals("the prescribed dose is offered", "5", ((EditText) addToPot.findViewById(R.id.confirm_med_quantity_field)).getText().toString());
+		addToPot.findViewById(R.id.addPotButton).performClick();
+		idle();
+
+		View witness = shown(main, "witnessDialogFragment");
+		TestHost.pickUser(witness.findViewById(R.id.user_select_spinner), "Ben Hughes");
+		((EditText) witness.findViewById(R.id.userPinTextBox)).setText("234567");
+		witness.findViewById(R.id.witness_button).performClick();
+		idle();
+
+		confirmPot();
+
+		MedicationAdministration given = administrations().get(0);
+		assertEquals(MORPHINE, given.getRepeatMedication());
+		assertFalse(given.getWasNotGiven());
+		assertEquals(5f, given.getQtyGiven(), 0f);
+		assertEquals("the witness", 2, given.getProfessionalWitness());
+	}
+
+	@Test
+	public void aDoseNotGivenIsRecordedWithItsReason()
+	{
+		View senna = row(main.findViewById(R.id.meds_list_view), "Senna");
+		senna.findViewById(R.id.meds_list_not_given).performClick();
+		idle();
+
+		View reasons = shown(main, "medicationNotGivenFragment");
+		tapRow(reasons.findViewById(R.id.med_not_added_gridview), "Refused");
+		reasons.findViewById(R.id.continueButton).performClick();
+		idle();
+
+		confirmPot();
+
+		MedicationAdministration notGiven = administrations().get(0);
+		assertEquals(SENNA, notGiven.getRepeatMedication());
+		assertTrue(notGiven.getWasNotGiven());
+		assertEquals("refused", Integer.valueOf(1), notGiven.getNotGivenReason());
+	}
+
+	/**
+	 * Completes the pot of one dose; the resident's other due medicine is left out of it, which
+	 * the nurse is asked to accept first.
+	 */
+	private void confirmPot()
+	{
+		menu(main, "Complete pot (1)");
+		assertEquals(main.getString(R.string.unaccounted_items_in_pot), lastMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		idle();
+		shown(main, "").findViewById(R.id.confirm_button).performClick();
+		TestHost.waitFor("the pot is recorded", () -> !administrations().isEmpty());
+	}
+
+	private List<MedicationAdministration> administrations()
+	{
+		return new MedicationAdministrationDao(main).findAll();
+	}
+}

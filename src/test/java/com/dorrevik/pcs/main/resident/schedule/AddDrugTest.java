@@ -1,0 +1,113 @@
+package com.dorrevik.pcs.main.resident.schedule;
+
+import static com.dorrevik.pcs.main.resident.ResidentScreens.idle;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.lastMessage;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.menu;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.openResident;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.stub.PcsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+/**
+ * A drug added to a resident with its daily times, approved by a witness, then shown in the
+ * resident's medicines and in its schedule.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class AddDrugTest
+{
+	private PcsServer server;
+	private MainActivity main;
+
+	@Before
+	public void enrol() throws Exception
+	{
+		server = TestHost.enrolAndSync();
+		main = TestHost.logIn("Anna Carter", "123456");
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	@Test
+	public void aDrugWithTwoDailyTimesIsInTheScheduleOnceApproved()
+	{
+		openResident(main, "Harold Briggs");
+		main.findViewById(R.id.navigation_bar).performClick();
+		idle();
+		menu(main, "Add drug");
+
+		AutoCompleteTextView drugName = (AutoCompleteTextView) main.findViewById(R.id.drugNameTextBox);
+		drugName.requestFocus();
+		drugName.setText("Paracetamol");
+		TestHost.waitFor("the drug is suggested", () -> drugName.getAdapter().getCount() > 0);
+		drugName.showDropDown(); // the device shows the suggestions as they come; the host's window has no focus
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+		idle();
+		assertEquals("Paracetamol 500mg tablets", drugName.getText().toString());
+
+		main.findViewById(R.id.scheduleBox).performClick();
+		idle();
+		main.findViewById(R.id.dailyBox).performClick();
+		main.findViewById(R.id.everyDayButton).performClick();
+		addTime(8);
+		addTime(20);
+		main.findViewById(R.id.setButton).performClick();
+		idle();
+		// the form is filled again from the drug on return from its schedule, so the dosage comes after it
+		((EditText) main.findViewById(R.id.drugDosageTextBox)).setText("Take ONE tablet morning and evening");
+
+		main.findViewById(R.id.addDrugButton).performClick();
+		idle();
+		TestHost.pickUser(main.findViewById(R.id.user_select_spinner), "Ben Hughes");
+		((EditText) main.findViewById(R.id.userPinTextBox)).setText("234567");
+		main.findViewById(R.id.witness_button).performClick();
+		TestHost.waitFor("the approved drug is saved", () -> lastMessage().equals(main.getString(R.string.confirm_new_drug_bookin)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		idle();
+
+		View paracetamol = row(main.findViewById(R.id.meds_list_view), "Paracetamol 500mg tablets");
+		paracetamol.findViewById(R.id.meds_list_info).performClick();
+		idle();
+		menu(main, "Edit");
+		main.findViewById(R.id.scheduleBox).performClick();
+		idle();
+		String times = TestHost.texts(main.findViewById(R.id.everyDayTimeList));
+		assertTrue(times, times.contains("08:00") && times.contains("20:00"));
+	}
+
+	/** Adds a daily time of one tablet at the hour through the time dialog. */
+	private void addTime(int hour)
+	{
+		main.findViewById(R.id.everyDayAddTimeButton).performClick();
+		idle();
+		Dialog time = ShadowDialog.getLatestDialog();
+		((TimePicker) time.findViewById(R.id.schedule_time_picker)).setHour(hour);
+		((EditText) time.findViewById(R.id.schedule_quantity_min_edit)).setText("1");
+		time.findViewById(R.id.schedule_time_add_button).performClick();
+		idle();
+	}
+}

@@ -1,0 +1,106 @@
+package com.dorrevik.pcs.main.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.login.LoginActivity;
+import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.stub.PcsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The options screen behind the admin PIN, and changing one's PIN there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class OptionsTest
+{
+	private PcsServer server;
+	private MainActivity main;
+
+	@Before
+	public void logIn() throws Exception
+	{
+		server = TestHost.enrolAndSync();
+		main = TestHost.logIn("Anna Carter", "123456");
+		main.findViewById(R.id.main_options_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	@Test
+	public void adminPinGuardsTheOptions()
+	{
+		View options = main.getSupportFragmentManager().findFragmentByTag("OptionsFragment").getView().findViewById(R.id.options_container);
+		Dialog pinDialog = ShadowDialog.getLatestDialog();
+		EditText pin = (EditText) pinDialog.findViewById(R.id.userPinTextBox);
+
+		enterAdminPin(pinDialog, "123456");
+		assertEquals("a user's own PIN is not the admin's", main.getString(R.string.pin_error_incorrect_prompt), String.valueOf(pin.getError()));
+		assertTrue(pinDialog.isShowing());
+		assertEquals(View.GONE, options.getVisibility());
+
+		enterAdminPin(pinDialog, "999999");
+		assertFalse(pinDialog.isShowing());
+		assertEquals(View.VISIBLE, options.getVisibility());
+	}
+
+	@Test
+	public void changedPinReplacesTheOldOne()
+	{
+		enterAdminPin(ShadowDialog.getLatestDialog(), "999999");
+		main.findViewById(R.id.options_change_pin_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = main.getSupportFragmentManager().findFragmentByTag("changePinFragment").getView();
+		EditText existing = (EditText) page.findViewById(R.id.user_existing_pin_field);
+
+		changePin(page, "111111", "654321");
+		assertEquals("a wrong existing PIN is refused", main.getString(R.string.pin_error_incorrect_prompt), String.valueOf(existing.getError()));
+		changePin(page, "123456", "654321");
+
+		LoginActivity login = TestHost.openLogin();
+		TestHost.enterPin(login, "Anna Carter", "123456");
+		assertNull("the old PIN fails", shadowOf(login).getNextStartedActivity());
+		TestHost.enterPin(login, "Anna Carter", "654321");
+		assertNotNull("the new PIN opens the main screen", shadowOf(login).getNextStartedActivity());
+	}
+
+	private static void enterAdminPin(Dialog pinDialog, String pin)
+	{
+		((EditText) pinDialog.findViewById(R.id.userPinTextBox)).setText(pin);
+		pinDialog.findViewById(R.id.admin_user_login_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void changePin(View page, String existingPin, String newPin)
+	{
+		((EditText) page.findViewById(R.id.user_existing_pin_field)).setText(existingPin);
+		((EditText) page.findViewById(R.id.user_new_pin_field)).setText(newPin);
+		((EditText) page.findViewById(R.id.user_confirm_new_pin_field)).setText(newPin);
+		page.findViewById(R.id.update_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,131 @@
+package com.dorrevik.pcs.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.manager.PatientManager;
+import com.dorrevik.pcs.manager.ProfessionalManager;
+import com.dorrevik.pcs.model.lookup.Patient;
+import com.dorrevik.pcs.model.lookup.Professional;
+import com.dorrevik.pcs.stub.PcsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The sync with the pharmacy server stand-in: the first download, uploads of the device's own
+ * records, and a sync that cannot reach the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class SyncTest
+{
+	private final Application app = RuntimeEnvironment.getApplication();
+	private PcsServer server;
+
+	@Before
+	public void enrol() throws Exception
+	{
+		server = TestHost.enrolAndSync();
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	@Test
+	public void initialSyncFillsResidentsAndStaff()
+	{
+		List<String> residents = new ArrayList<>();
+		for (Patient patient : new PatientManager(app).getResidents()) residents.add(patient.getForename());
+		residents.sort(null);
+		assertEquals("[Arthur, Doris, Harold, Margaret]", residents.toString());
+
+		List<String> staff = new ArrayList<>();
+		for (Professional professional : new ProfessionalManager(app).getProfessionals()) staff.add(professional.getForename());
+		assertEquals("the device users, sorted", "[Anna, Ben, Chloe]", staff.toString());
+	}
+
+	@Test
+	public void localChangeIsUploadedOnceAndNotAgain()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		String margaret = residentGuid("Margaret");
+		new PatientManager(app).addPatientObservation(margaret, 1, 2, 72f, 0f, "");
+
+		assertNull("the sync succeeds", TestHost.sync(main));
+		assertEquals(1, server.uploads("Observations").size());
+		assertEquals(margaret, server.uploads("Observations").get(0).get("PatientGUID").getAsString());
+		assertEquals("the login is audited and sent", 1, server.uploads("ProfessionalAudits").size());
+
+		assertNull(TestHost.sync(main));
+		assertEquals("nothing is sent twice", 1, server.uploads("Observations").size());
+		assertEquals(1, server.uploads("ProfessionalAudits").size());
+	}
+
+	@Test
+	public void syncWithTheServerDownShowsWhyAndKeepsTheChangeForLater() throws Exception
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		new PatientManager(app).addPatientObservation(residentGuid("Harold"), 1, 3, 37.2f, 0f, "");
+		int port = server.getPort();
+		server.stop();
+
+		View dialog = TestHost.sync(main);
+		assertEquals(app.getString(R.string.sync_failed_due_to_wildcard, app.getString(R.string.sync_error_server_unavailable)),
+				((TextView) dialog.findViewById(R.id.sync_error_container)).getText().toString());
+
+		server = new PcsServer();
+		server.start(port);
+		dialog.findViewById(R.id.sync_button_positive).performClick();
+		TestHost.waitFor("the second sync ends", () -> main.getSupportFragmentManager().findFragmentByTag("syncFragment") == null);
+		assertEquals("the change waited for the next sync", 1, server.uploads("Observations").size());
+	}
+
+	@Test
+	public void deviceTheServerNoLongerKnowsGetsTheAuthorisationMessage() throws Exception
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		int port = server.getPort();
+		server.stop();
+		File seed = File.createTempFile("seed", ".json");
+		seed.deleteOnExit();
+		String json = new String(Files.readAllBytes(new File(PcsServer.DEFAULT_SEED).toPath()), StandardCharsets.UTF_8);
+		Files.write(seed.toPath(), json.replace(TestHost.DEVICE_SERIAL, "LARK-TAB-0002").getBytes(StandardCharsets.UTF_8));
+		server = new PcsServer(seed);
+		server.start(port);
+
+		View dialog = TestHost.sync(main);
+		assertEquals(app.getString(R.string.sync_failed_due_to_wildcard, app.getString(R.string.sync_error_auth)),
+				((TextView) dialog.findViewById(R.id.sync_error_container)).getText().toString());
+	}
+
+	private String residentGuid(String forename)
+	{
+		for (Patient patient : new PatientManager(app).getResidents())
+		{
+			if (patient.getForename().equals(forename)) return patient.getId();
+		}
+		throw new AssertionError(forename + " is not a resident");
+	}
+}
