@@ -48,6 +48,7 @@ import com.dorrevik.pcs.model.transactional.MedicationMissing;
 import com.dorrevik.pcs.model.transactional.MedicationPaper;
 import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.settings.AppPreferences;
+import com.dorrevik.pcs.util.ProfessionalUtils;
 import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
@@ -591,6 +592,7 @@ public class MedicationManager {
         MedicationAdministration administration = newAdministration(patientId, item, professionalId, witnessId, barcode, notGiven, reasonId,
                 dateRequired, dateGiven, quantity, now);
         medicationAdministrationDao.insert(administration);
+        marAdministrationDao.insert(new MarAdministration(administration, ProfessionalUtils.getFullNameOrEmpty(professionalManager.getProfessional(professionalId)), item.getUnitOfAdministration()));
         return administration;
     }
 
@@ -670,6 +672,7 @@ public class MedicationManager {
         MedicationAdministration record = newAdministration(patientId, medication, recordedBy, null, null, false, null, dateRequired, null, 0, now);
         record.setDontGiveLaterDate(dontGiveLaterDate);
         medicationAdministrationDao.insert(record);
+        marAdministrationDao.insert(new MarAdministration(record, ProfessionalUtils.getFullNameOrEmpty(professionalManager.getProfessional(recordedBy)), medication.getUnitOfAdministration()));
         repeatMedicationDao.updateAdministration(medication.getMedication(), record, recordedBy, now);
     }
 

@@ -11,6 +11,7 @@ import com.dorrevik.pcs.database.dao2.PackagedItemDao;
 import com.dorrevik.pcs.database.dao2.PatientDao;
 import com.dorrevik.pcs.database.dao2.RepeatMedicationDao;
 import com.dorrevik.pcs.database.dao3.IgnoredLowStockDao;
+import com.dorrevik.pcs.database.dao3.MarStockDao;
 import com.dorrevik.pcs.database.dao3.MedicationStockDao;
 import com.dorrevik.pcs.database.dao3.MedicationStockReturnDao;
 import com.dorrevik.pcs.database.dao3.StockCollectionDao;
@@ -29,10 +30,12 @@ import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.lookup.RepeatMedication;
 import com.dorrevik.pcs.model.transactional.IgnoredLowStock;
 import com.dorrevik.pcs.model.transactional.LowStockAction;
+import com.dorrevik.pcs.model.transactional.MarStock;
 import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.model.transactional.MedicationStockReturn;
 import com.dorrevik.pcs.model.transactional.StockCollection;
 import com.dorrevik.pcs.model.transactional.StockCollectionItem;
+import com.dorrevik.pcs.util.ProfessionalUtils;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.squareup.otto.Bus;
 
@@ -149,6 +152,8 @@ public class StockManager {
                 date, professionalId, date, professionalId, lastStockLevel);
         try {
             medicationStockDao.insert(stock);
+            new MarStockDao(context).insert(new MarStock(stock, ProfessionalUtils.getFullNameOrEmpty(professionalManager.getProfessional(professionalId)),
+                    repeatMedication.getPrescribedItem().getUnitofAdministration()));
             repeatMedicationDao.updateStock(repeatMedication, stock, professionalId, date);
         } catch (SQLException e) {
             throw new WrappedRuntimeException(e);

@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * A resident's MAR chart, opened from their medicines screen: the week ending today, a row per
- * medicine, and a medicine's details by due time. The chart reads the MAR the pharmacy's server
- * keeps, so the doses of a round show once the round is synced.
+ * medicine, and a medicine's details by due time. The doses of a round show at once; a sync
+ * replaces the tablet's MAR with the one the pharmacy's server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -63,10 +63,10 @@ public class MarChartTest
 	}
 
 	@Test
-	public void aDoseGivenAndARefusalShowOnTheirDayWithTheRefusalCode()
+	public void aDoseGivenAndARefusalShowOnTheirDayWithTheRefusalCodeBeforeAnySync()
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
-		MarActivity mar = roundSyncedAndMarOpened(main);
+		MarActivity mar = roundTakenAndMarOpened(main, false);
 
 		assertEquals("the week ends today", String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)),
 				((TextView) mar.findViewById(R.id.weekly_7)).getText().toString());
@@ -79,11 +79,12 @@ public class MarChartTest
 	}
 
 	@Test
-	public void aMedicinesDetailsShowTheDoseUnderItsDueTimeWithTheStockItTook()
+	public void afterTheSyncAMedicinesDetailsShowTheDoseUnderItsDueTimeWithTheStockItTookNoneTwice()
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
 		Date due = new DueNowManager(main).getPatientMedication(PARACETAMOL_ID).getDueNowItem().getLastGiven();
-		MarActivity mar = roundSyncedAndMarOpened(main);
+		MarActivity mar = roundTakenAndMarOpened(main, true);
+		assertEquals("the server's MAR replaces the tablet's", "[, , , , , , 2]", week(chartRow(mar, PARACETAMOL)).toString());
 
 		click(chartRow(mar, PARACETAMOL).findViewById(R.id.title_container));
 		Fragment details = mar.getSupportFragmentManager().findFragmentByTag("detailsFragment");
@@ -100,16 +101,16 @@ public class MarChartTest
 	}
 
 	/**
-	 * Margaret's round: two paracetamol given and her amlodipine refused; then the main screen's
-	 * sync, and her MAR opened from her medicines screen.
+	 * Margaret's round: two paracetamol given and her amlodipine refused; then, when synced, the
+	 * main screen's sync, and her MAR opened from her medicines screen.
 	 */
-	private MarActivity roundSyncedAndMarOpened(MainActivity main)
+	private MarActivity roundTakenAndMarOpened(MainActivity main, boolean synced)
 	{
 		MedicineRound round = new MedicineRound(main, "Margaret Ellis");
 		round.give(PARACETAMOL, "2");
 		round.refuse(AMLODIPINE, "R");
 		round.complete();
-		assertNull("the sync succeeds", TestHost.sync(main));
+		if (synced) assertNull("the sync succeeds", TestHost.sync(main));
 
 		new MedicineRound(main, "Margaret Ellis");
 		click(find(main.findViewById(R.id.main_actions_layout), main.getString(R.string.mar)));
