@@ -50,6 +50,7 @@ import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.util.ProfessionalUtils;
 import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -304,39 +305,21 @@ public class MedicationManager {
      * The resident's administrations as the MAR chart shows them.
      */
     public List<MarAdministration> getMarAdministrations(String patientId) {
-        List<MarAdministration> administrations = new ArrayList<MarAdministration>();
-        for (MarAdministration administration : marAdministrationDao.findAll()) {
-            if (patientId.equals(administration.getPatientGuId())) {
-                administrations.add(administration);
-            }
-        }
-        return administrations;
+        return marAdministrationDao.getDao().queryForEq(MarAdministration.COLUMN_PATIENT_GU_ID, new SelectArg(patientId));
     }
 
     /**
      * The changes made to one repeat medication, as the MAR chart shows them.
      */
     public List<MarDrugChange> getMarDrugChanges(String repeatMedicationId) {
-        List<MarDrugChange> changes = new ArrayList<MarDrugChange>();
-        for (MarDrugChange change : marDrugChangeDao.findAll()) {
-            if (repeatMedicationId.equals(change.getRepeatMedicationId())) {
-                changes.add(change);
-            }
-        }
-        return changes;
+        return marDrugChangeDao.getDao().queryForEq(MarDrugChange.COLUMN_REPEAT_MEDICATION_ID, new SelectArg(repeatMedicationId));
     }
 
     /**
      * The stock entries of one repeat medication, as the MAR chart shows them.
      */
     public List<MarStock> getMarStock(String repeatMedicationId) {
-        List<MarStock> stocks = new ArrayList<MarStock>();
-        for (MarStock stock : marStockDao.findAll()) {
-            if (repeatMedicationId.equals(stock.getRepeatMedicationId())) {
-                stocks.add(stock);
-            }
-        }
-        return stocks;
+        return marStockDao.getDao().queryForEq(MarStock.COLUMN_REPEAT_MEDICATION_ID, new SelectArg(repeatMedicationId));
     }
 
     // endregion
@@ -753,7 +736,7 @@ public class MedicationManager {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         while (!day.getTime().after(to)) {
-            if (!isExcludedDay(schedule, day.get(Calendar.DAY_OF_WEEK))) {
+            if (!schedule.isExcludedDay(day.getTime())) {
                 for (RepeatMedicationTime time : schedule.getRepeatMedicationTimes()) {
                     if (time.getScheduleTime() == null) {
                         continue;
@@ -781,18 +764,6 @@ public class MedicationManager {
             } catch (SQLException e) {
                 throw new WrappedRuntimeException(e);
             }
-        }
-    }
-
-    private static boolean isExcludedDay(RepeatMedicationSchedule schedule, int calendarDay) {
-        switch (calendarDay) {
-            case Calendar.MONDAY: return schedule.getExcludeMonday();
-            case Calendar.TUESDAY: return schedule.getExcludeTuesday();
-            case Calendar.WEDNESDAY: return schedule.getExcludeWednesday();
-            case Calendar.THURSDAY: return schedule.getExcludeThursday();
-            case Calendar.FRIDAY: return schedule.getExcludeFriday();
-            case Calendar.SATURDAY: return schedule.getExcludeSaturday();
-            default: return schedule.getExcludeSunday();
         }
     }
 

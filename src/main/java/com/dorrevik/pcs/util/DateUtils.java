@@ -6,6 +6,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.Hours;
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.joda.time.Minutes;
 import org.joda.time.Months;
 import org.joda.time.Weeks;
@@ -105,5 +106,13 @@ public class DateUtils
 	public static int monthsBetween( final Date one, final Date two )
 	{
 		return Months.monthsBetween( new LocalDate( one ), new LocalDate( two ) ).getMonths();
+	}
+
+	/**
+	 * Minutes since midnight of the date's time of day.
+	 */
+	public static int minuteOfDay( final Date date )
+	{
+		return new LocalTime( date.getTime() ).getMillisOfDay() / 60000;
 	}
 }

@@ -9,6 +9,7 @@ import com.dorrevik.pcs.manager.exception.WrappedRuntimeException;
 import com.dorrevik.pcs.manager.medication.PatientMedication;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.lookup.RepeatMedication;
+import com.dorrevik.pcs.util.DateUtils;
 import com.dorrevik.pcs.model.lookup.RepeatMedicationSchedule;
 import com.dorrevik.pcs.model.lookup.RepeatMedicationTime;
 import com.dorrevik.pcs.model.transactional.MedicationAdministration;
@@ -207,7 +208,7 @@ public class DueNowManager {
         for (int day = 0; day >= -7; day--) {
             for (Date time : getScheduleTimes(medication)) {
                 Date dose = onDay(latest, day, time);
-                if (isExcludedDay(schedule, dose) || dose.after(latest)
+                if (schedule.isExcludedDay(dose) || dose.after(latest)
                         || (medication.getStartDate() != null && dose.before(medication.getStartDate()))) {
                     continue;
                 }
@@ -233,7 +234,7 @@ public class DueNowManager {
                     continue;
                 }
                 Date dose = onDay(after, day, time.getScheduleTime());
-                if (!isExcludedDay(schedule, dose) && dose.after(after) && (result == null || dose.before(result))) {
+                if (!schedule.isExcludedDay(dose) && dose.after(after) && (result == null || dose.before(result))) {
                     result = dose;
                 }
             }
@@ -281,31 +282,11 @@ public class DueNowManager {
         return new Date(date.getTime() + minutes * 60000L);
     }
 
-    private static boolean isExcludedDay(RepeatMedicationSchedule schedule, Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case Calendar.MONDAY: return schedule.getExcludeMonday();
-            case Calendar.TUESDAY: return schedule.getExcludeTuesday();
-            case Calendar.WEDNESDAY: return schedule.getExcludeWednesday();
-            case Calendar.THURSDAY: return schedule.getExcludeThursday();
-            case Calendar.FRIDAY: return schedule.getExcludeFriday();
-            case Calendar.SATURDAY: return schedule.getExcludeSaturday();
-            default: return schedule.getExcludeSunday();
-        }
-    }
-
-    private static int minuteOfDay(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
-    }
-
     private static void addDistinctTimes(List<Date> times, List<Date> more) {
         for (Date time : more) {
             boolean found = false;
             for (Date existing : times) {
-                if (minuteOfDay(existing) == minuteOfDay(time)) {
+                if (DateUtils.minuteOfDay(existing) == DateUtils.minuteOfDay(time)) {
                     found = true;
                     break;
                 }
@@ -320,7 +301,7 @@ public class DueNowManager {
         Collections.sort(times, new Comparator<Date>() {
             @Override
             public int compare(Date a, Date b) {
-                return minuteOfDay(a) - minuteOfDay(b);
+                return DateUtils.minuteOfDay(a) - DateUtils.minuteOfDay(b);
             }
         });
         return times;

@@ -2,6 +2,7 @@ package com.dorrevik.pcs.model.lookup;
 
 import com.google.gson.annotations.SerializedName;
 import com.dorrevik.pcs.model.ModelVersion;
+import com.dorrevik.pcs.util.DateUtils;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
@@ -308,18 +309,18 @@ public class RepeatMedicationSchedule extends ModelVersion implements Serializab
         if (repeatMedicationTimes == null) {
             return null;
         }
-        int nowMinute = minuteOfDay(new Date());
+        int nowMinute = DateUtils.minuteOfDay(new Date());
         RepeatMedicationTime first = null;
         RepeatMedicationTime next = null;
         for (RepeatMedicationTime time : repeatMedicationTimes) {
             if (time.getScheduleTime() == null) {
                 continue;
             }
-            int minute = minuteOfDay(time.getScheduleTime());
-            if (first == null || minute < minuteOfDay(first.getScheduleTime())) {
+            int minute = DateUtils.minuteOfDay(time.getScheduleTime());
+            if (first == null || minute < DateUtils.minuteOfDay(first.getScheduleTime())) {
                 first = time;
             }
-            if (minute > nowMinute && (next == null || minute < minuteOfDay(next.getScheduleTime()))) {
+            if (minute > nowMinute && (next == null || minute < DateUtils.minuteOfDay(next.getScheduleTime()))) {
                 next = time;
             }
         }
@@ -347,14 +348,19 @@ public class RepeatMedicationSchedule extends ModelVersion implements Serializab
             due.add(Calendar.DAY_OF_MONTH, 1);
         }
         // At most a week is skipped, so a schedule excluding every day still gives a date.
-        for (int i = 0; i < 7 && isExcludedDay(due.get(Calendar.DAY_OF_WEEK)); i++) {
+        for (int i = 0; i < 7 && isExcludedDay(due.getTime()); i++) {
             due.add(Calendar.DAY_OF_MONTH, 1);
         }
         return due.getTime();
     }
 
-    private boolean isExcludedDay(int calendarDay) {
-        switch (calendarDay) {
+    /**
+     * Whether the schedule leaves out the weekday of the given date.
+     */
+    public boolean isExcludedDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.MONDAY: return excludeMonday;
             case Calendar.TUESDAY: return excludeTuesday;
             case Calendar.WEDNESDAY: return excludeWednesday;
@@ -365,11 +371,6 @@ public class RepeatMedicationSchedule extends ModelVersion implements Serializab
         }
     }
 
-    private static int minuteOfDay(Date date) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
-    }
 
     /**
      * Copies the temp id out of the linked object before serialising. A null link leaves
