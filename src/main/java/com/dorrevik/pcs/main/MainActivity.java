@@ -466,10 +466,10 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     }
 
     /**
-     * Records the day of the week the next due time is adjusted on.
+     * Records who adjusts the next due time: the logged-in professional.
      */
     public void prepareNextDueAdjustment() {
-        selectedDayIndex = DateUtils.getDayOfWeek(new Date());
+        selectedDayIndex = professionalId;
     }
 
     public Integer getSelectedDayIndex() {

@@ -689,29 +689,29 @@ public class MedicationManager {
     /**
      * Records each of the medication's doses from one time to the other as given on the paper MAR.
      */
-    public void setMedicationToPaper(String repeatMedicationId, Date from, Date to) {
+    public void setMedicationToPaper(String repeatMedicationId, Date from, Date to, int professionalId) {
         PatientMedication medication = dueNowManager.getPatientMedication(repeatMedicationId);
         if (medication != null) {
-            setToPaper(medication, from, to, getPaperMarReasonId());
+            setToPaper(medication, from, to, getPaperMarReasonId(), professionalId);
         }
     }
 
     /**
      * Sets each of the resident's active medications to paper for the period.
      */
-    public void setPatientToPaper(String patientId, Date from, Date to) {
+    public void setPatientToPaper(String patientId, Date from, Date to, int professionalId) {
         Integer reasonId = getPaperMarReasonId();
         for (PatientMedication medication : dueNowManager.getMedications(patientId)) {
-            setToPaper(medication, from, to, reasonId);
+            setToPaper(medication, from, to, reasonId, professionalId);
         }
     }
 
     /**
      * Sets every active resident's medications to paper for the period.
      */
-    public void setAllToPaper(Date from, Date to) {
+    public void setAllToPaper(Date from, Date to, int professionalId) {
         for (Patient patient : dueNowManager.getPatients()) {
-            setPatientToPaper(patient.getId(), from, to);
+            setPatientToPaper(patient.getId(), from, to, professionalId);
         }
     }
 
@@ -720,7 +720,7 @@ public class MedicationManager {
      * schedule does not exclude. The latest record already due becomes the medication's last
      * administration.
      */
-    private void setToPaper(PatientMedication medication, Date from, Date to, Integer reasonId) {
+    private void setToPaper(PatientMedication medication, Date from, Date to, Integer reasonId, int professionalId) {
         RepeatMedicationSchedule schedule = medication.getSchedule();
         if (schedule == null || schedule.getRepeatMedicationTimes() == null) {
             return;
@@ -747,7 +747,7 @@ public class MedicationManager {
                     dose.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
                     dose.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
                     if (!dose.getTime().before(from) && !dose.getTime().after(to)) {
-                        MedicationAdministration record = recordAdministration(patientId, medication, 0, null, null, true, reasonId,
+                        MedicationAdministration record = recordAdministration(patientId, medication, professionalId, null, null, true, reasonId,
                                 dose.getTime(), null, 0, now);
                         if (!dose.getTime().after(now) && (lastDue == null || dose.getTime().after(lastDue.getDateRequired()))) {
                             lastDue = record;
@@ -760,7 +760,7 @@ public class MedicationManager {
 
         if (lastDue != null) {
             try {
-                repeatMedicationDao.updateAdministration(medication.getMedication(), lastDue, 0, now);
+                repeatMedicationDao.updateAdministration(medication.getMedication(), lastDue, professionalId, now);
             } catch (SQLException e) {
                 throw new WrappedRuntimeException(e);
             }
@@ -909,6 +909,11 @@ public class MedicationManager {
 
         MedicationAdministration record = recordAdministration(missing.getPatientId(), medication, professionalId, null, null, notGiven, reasonId,
                 missing.getMissedDate(), now, quantity, now);
+        try {
+            repeatMedicationDao.updateAdministration(medication.getMedication(), record, professionalId, now);
+        } catch (SQLException e) {
+            throw new WrappedRuntimeException(e);
+        }
         takeStock(medication, record, professionalId, null, null, quantity, now);
 
         missing.setMedicationAdministrationID(record.getId());

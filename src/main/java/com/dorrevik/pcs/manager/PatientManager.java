@@ -179,9 +179,8 @@ public class PatientManager {
 
     /**
      * An absent resident is ABSENT. Otherwise the item of the medication whose status comes first
-     * (due now, attempted, due later, manual) stands for the resident; medications waiting for
-     * approval or without a usable schedule do not count, and with none left the resident has no
-     * medications.
+     * (due now, attempted, due later, manual) stands for the resident; medications without a
+     * usable schedule do not count, and with none left the resident has no medications.
      */
     private DueNowItem getDueNow(Patient patient) {
         if (patient.isAbsent()) {

@@ -55,6 +55,7 @@ import com.dorrevik.pcs.database.dao3.MarDrugChangeDao;
 import com.dorrevik.pcs.database.dao3.MarStockDao;
 import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
 import com.dorrevik.pcs.database.dao3.MedicationMissingDao;
+import com.dorrevik.pcs.database.dao3.MedicationPaperDao;
 import com.dorrevik.pcs.database.dao3.MedicationStockDao;
 import com.dorrevik.pcs.database.dao3.MedicationStockReturnDao;
 import com.dorrevik.pcs.database.dao3.OrderItemDao;
@@ -574,6 +575,7 @@ public class SyncManager {
         StockCollectionDao stockCollectionDao = new StockCollectionDao(context);
         StockCollectionItemDao stockCollectionItemDao = new StockCollectionItemDao(context);
         MedicationMissingDao medicationMissingDao = new MedicationMissingDao(context);
+        MedicationPaperDao medicationPaperDao = new MedicationPaperDao(context);
         PatientAbsenceDao patientAbsenceDao = new PatientAbsenceDao(context);
         ProfessionalAuditDao professionalAuditDao = new ProfessionalAuditDao(context);
         ProfessionalSessionDao professionalSessionDao = new ProfessionalSessionDao(context);
@@ -612,6 +614,7 @@ public class SyncManager {
         newItems.setStockCollections(stockCollectionDao.getNewCollections());
         newItems.setStockCollectionItems(stockCollectionItemDao.getNewCollectionItems());
         newItems.addMedicationMissings(findFlagged(medicationMissingDao, "IsNew"));
+        newItems.setMedicationPapers(findFlagged(medicationPaperDao, "IsNew"));
         newItems.setPatientAbsences(patientAbsenceDao.findNew());
         List<ProfessionalAudit> professionalAudits = professionalAuditDao.findAll();
         newItems.setProfessionalAudits(professionalAudits);
@@ -666,6 +669,7 @@ public class SyncManager {
         stockCollectionDao.clearNewFlags();
         stockCollectionItemDao.clearNewFlags();
         clearFlags(medicationMissingDao);
+        clearFlag(medicationPaperDao, "IsNew");
         patientAbsenceDao.markAllSynced();
         clearFlag(patientAbsenceDao, "HasUpdate");
         for (ProfessionalAudit professionalAudit : professionalAudits) professionalAuditDao.delete(professionalAudit);

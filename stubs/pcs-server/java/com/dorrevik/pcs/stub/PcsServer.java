@@ -113,6 +113,11 @@ public class PcsServer {
         return store.rows(table);
     }
 
+    /** Stores a row as the pharmacy enters it; devices get it with their next sync. */
+    public void put(String table, JsonObject row) {
+        store.put(table, row);
+    }
+
     /** Every row devices uploaded for a table, repeats included; a row sent twice shows twice. */
     public List<JsonObject> uploads(String table) {
         return store.uploads(table);

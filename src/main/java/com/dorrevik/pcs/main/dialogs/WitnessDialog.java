@@ -205,11 +205,9 @@ public class WitnessDialog extends BaseDialogFragment {
                     private void addMedication(final MainCallbacks activity, boolean isMedicationCapacityExceededSkip) {
                         try {
                             if (medicationPot != null) {
-                                // The professional's id fills both professional arguments, so the
-                                // witness is recorded in both roles.
-                                medicationPotManager.addToPot(patientGuId, professional.getId(), stockItem, amount, professional.getId(), isMedicationCapacityExceededSkip, false);
+                                medicationPotManager.addToPot(patientGuId, professionalId, stockItem, amount, professional.getId(), isMedicationCapacityExceededSkip, false);
                             } else {
-                                medicationPotManager.addToNewPot(patientGuId, professional.getId(), stockItem, amount, professional.getId(), barcode, date, whenRequired, isMedicationCapacityExceededSkip, false);
+                                medicationPotManager.addToNewPot(patientGuId, professionalId, stockItem, amount, professional.getId(), barcode, date, whenRequired, isMedicationCapacityExceededSkip, false);
                             }
                             if (activity != null) {
                                 activity.hideLoading();

@@ -338,12 +338,12 @@ public class PaperMarFragment extends CareListFragment {
 
                     // The most specific choice wins: drug, then patient, then everything.
                     if (selectedDrugId != null){
-                        scheduleManager.setMedicationToPaper(selectedDrugId, fromTime, toTime);
+                        scheduleManager.setMedicationToPaper(selectedDrugId, fromTime, toTime, listener2.getSelectedIndex());
                     } else {
                         if (selectedPatientId != null) {
-                            scheduleManager.setPatientToPaper(selectedPatientId, fromTime, toTime);
+                            scheduleManager.setPatientToPaper(selectedPatientId, fromTime, toTime, listener2.getSelectedIndex());
                         } else {
-                            scheduleManager.setAllToPaper(fromTime, toTime);
+                            scheduleManager.setAllToPaper(fromTime, toTime, listener2.getSelectedIndex());
                         }
 
                     }

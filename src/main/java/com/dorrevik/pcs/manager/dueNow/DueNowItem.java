@@ -57,14 +57,14 @@ public class DueNowItem {
     }
 
     /**
-     * Parsing the empty string fails, so this falls back to the current time.
+     * Today's date at midnight.
      */
     public Date getDefaultDate() {
         Date d_date;
-        String todayDate = "";
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         d_date = new Date();
+        String todayDate = dateFormat.format(d_date);
 
         try {
              d_date = dateFormat.parse(todayDate);

@@ -159,9 +159,6 @@ public class DueNowManager {
         if (!medication.isActive() || medication.isStopped(now)) {
             return new DueNowItem(DueNowStatus.NO_MEDICATIONS, label, lastGiven, null, false);
         }
-        if (medication.isApprovalRequired()) {
-            return new DueNowItem(DueNowStatus.NOT_APPLICABLE, label, lastGiven, null, false);
-        }
         if (schedule == null) {
             return new DueNowItem(DueNowStatus.ERROR, label, lastGiven, null, false);
         }
@@ -174,8 +171,8 @@ public class DueNowManager {
 
         Date windowEnd = addMinutes(now, DUE_WINDOW_MINUTES);
         Date dueTime = findLastDoseTime(medication, schedule, windowEnd);
+        Date recordTime = getRecordTime(lastAdministration);
         if (dueTime != null) {
-            Date recordTime = getRecordTime(lastAdministration);
             // Only a record made for this dose covers it; an earlier missed dose is not carried on.
             if (recordTime == null || recordTime.before(addMinutes(dueTime, -DUE_WINDOW_MINUTES))) {
                 return new DueNowItem(DueNowStatus.DUE_NOW, label, lastGiven, dueTime, false);
@@ -183,7 +180,10 @@ public class DueNowManager {
                 return new DueNowItem(DueNowStatus.ATTEMPTED, label, lastGiven, dueTime, false);
             }
         }
-        return new DueNowItem(DueNowStatus.DUE_LATER, label, lastGiven, findNextDoseTime(schedule, windowEnd), false);
+        // A record required after the window, as an adjusted next due is, holds the next dose
+        // until then.
+        Date nextFrom = recordTime != null && recordTime.after(windowEnd) ? recordTime : windowEnd;
+        return new DueNowItem(DueNowStatus.DUE_LATER, label, lastGiven, findNextDoseTime(schedule, nextFrom), false);
     }
 
     /**

@@ -333,6 +333,10 @@ public class SyncBatch {
 		public void setProfessionalSessions(List<ProfessionalSession> professionalSessions) {
 			this.professionalSessions = professionalSessions;
 		}
+
+		public void setMedicationPapers(List<MedicationPaper> medicationPapers) {
+			this.medicationPapers = medicationPapers;
+		}
 	}
 
 	/**

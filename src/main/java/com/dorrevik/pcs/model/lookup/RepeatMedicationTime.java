@@ -168,7 +168,7 @@ public class RepeatMedicationTime extends ModelVersion  implements Serializable 
             return false;
         }else {
             that = (RepeatMedicationTime) o;
-            if(DateUtils.isAfterDay(this.scheduleTime, that.scheduleTime) && this.quantityMin == that.quantityMin
+            if(DateUtils.minuteOfDay(this.scheduleTime) == DateUtils.minuteOfDay(that.scheduleTime) && this.quantityMin == that.quantityMin
                     && this.quantityMax == that.quantityMax && this.isPRN == that.isPRN ) {
                 return true;
             }else

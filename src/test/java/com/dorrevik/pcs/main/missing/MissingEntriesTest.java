@@ -2,6 +2,7 @@ package com.dorrevik.pcs.main.missing;
 
 import static com.dorrevik.pcs.mar.MedicineRound.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.main.resident.ResidentScreens;
 import com.dorrevik.pcs.manager.dueNow.DueNowManager;
 import com.dorrevik.pcs.mar.MedicineRound;
 import com.dorrevik.pcs.stub.PcsServer;
@@ -90,6 +92,12 @@ public class MissingEntriesTest
 		assertEquals("nothing is left to record by day", 0, totals(main).getCount());
 		click(main.findViewById(R.id.missing_filter_patient));
 		assertEquals("or by resident", 0, totals(main).getCount());
+
+		click(main.findViewById(R.id.backButton));
+		click(main.findViewById(R.id.care_list_all_residents));
+		new MedicineRound(main, "Margaret Ellis");
+		String amlodipine = TestHost.texts(ResidentScreens.row(main.findViewById(R.id.meds_list_view), "Amlodipine"));
+		assertFalse("the dose accounted for is not due again", amlodipine.contains("Due now"));
 	}
 
 	@Test

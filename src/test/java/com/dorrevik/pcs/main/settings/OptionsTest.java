@@ -7,16 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.login.LoginActivity;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.main.resident.ResidentScreens;
+import com.dorrevik.pcs.model.transactional.MedicationAdministration;
 import com.dorrevik.pcs.stub.PcsServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
- * The options screen behind the admin PIN, and changing one's PIN there.
+ * The options screen behind the admin PIN: changing one's PIN, a paper MAR period and the round
+ * set to paper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -71,10 +80,7 @@ public class OptionsTest
 	@Test
 	public void changedPinReplacesTheOldOne()
 	{
-		enterAdminPin(ShadowDialog.getLatestDialog(), "999999");
-		main.findViewById(R.id.options_change_pin_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View page = main.getSupportFragmentManager().findFragmentByTag("changePinFragment").getView();
+		View page = option(R.id.options_change_pin_button, "changePinFragment");
 		EditText existing = (EditText) page.findViewById(R.id.user_existing_pin_field);
 
 		changePin(page, "111111", "654321");
@@ -86,6 +92,51 @@ public class OptionsTest
 		assertNull("the old PIN fails", shadowOf(login).getNextStartedActivity());
 		TestHost.enterPin(login, "Anna Carter", "654321");
 		assertNotNull("the new PIN opens the main screen", shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPaperMarRecordsTheDosesForTheNurse()
+	{
+		View page = option(R.id.options_paper_mar_button, "paperMarFragment");
+		for (int date : new int[] {R.id.from_date, R.id.to_date})
+		{
+			page.findViewById(date).performClick();
+			((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		ResidentScreens.pick(page.findViewById(R.id.to_time), "22:00");
+		page.findViewById(R.id.set_to_paper_button).performClick();
+
+		List<MedicationAdministration> rows = new MedicationAdministrationDao(main).findAll();
+		assertFalse(rows.isEmpty());
+		for (MedicationAdministration row : rows) assertEquals("recorded by the nurse", Integer.valueOf(1), row.getProfessional());
+	}
+
+	@Test
+	public void aRoundSetToPaperIsSentWithTheNextSyncOnce()
+	{
+		View dialog = option(R.id.options_set_round_paper_button, "setRoundPaperDialog");
+		TestHost.pickUser(dialog.findViewById(R.id.user_select_spinner), "Ben Hughes");
+		((EditText) dialog.findViewById(R.id.userPinTextBox)).setText("234567");
+		dialog.findViewById(R.id.confirm_button).performClick();
+		TestHost.waitFor("the round is set to paper", () -> ResidentScreens.lastMessage().endsWith("set to paper."));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		assertNull(TestHost.sync(main));
+		List<JsonObject> sent = server.uploads("MedicationPapers");
+		assertEquals(1, sent.size());
+		assertEquals(1, sent.get(0).get("ProfessionalID").getAsInt());
+		assertEquals(2, sent.get(0).get("WitnessProfessionalID").getAsInt());
+		assertNull(TestHost.sync(main));
+		assertEquals("sent once", 1, server.uploads("MedicationPapers").size());
+	}
+
+	/** Opens an option behind the admin PIN: the screen or dialog it shows under the tag. */
+	private View option(int button, String tag)
+	{
+		enterAdminPin(ShadowDialog.getLatestDialog(), "999999");
+		main.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
 	private static void enterAdminPin(Dialog pinDialog, String pin)

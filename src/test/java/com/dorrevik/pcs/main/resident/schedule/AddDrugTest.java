@@ -6,6 +6,7 @@ import static com.dorrevik.pcs.main.resident.ResidentScreens.menu;
 import static com.dorrevik.pcs.main.resident.ResidentScreens.openResident;
 import static com.dorrevik.pcs.main.resident.ResidentScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 /**
  * A drug added to a resident with its daily times, approved by a witness, then shown in the
- * resident's medicines and in its schedule.
+ * resident's medicines and in its schedule, and its times edited and approved again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -54,6 +55,42 @@ public class AddDrugTest
 
 	@Test
 	public void aDrugWithTwoDailyTimesIsInTheScheduleOnceApproved()
+	{
+		addParacetamolAtEightAndEight();
+		String times = TestHost.texts(editSchedule());
+		assertTrue(times, times.contains("08:00") && times.contains("20:00"));
+	}
+
+	@Test
+	public void anEditedScheduleSavesTheTimesShownAndTheDrugStaysDue()
+	{
+		addParacetamolAtEightAndEight();
+		View times = editSchedule();
+		row(times, "20:00").findViewById(R.id.dayRemoveTime).performClick();
+		row(times, "08:00").performClick();
+		idle();
+		((TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.schedule_time_picker)).setHour(9);
+		ShadowDialog.getLatestDialog().findViewById(R.id.schedule_time_add_button).performClick();
+		idle();
+		main.findViewById(R.id.setButton).performClick();
+		idle();
+		main.findViewById(R.id.addDrugButton).performClick();
+		idle();
+		assertEquals(main.getString(R.string.drug_prompt_schedule_changed_not_dose), lastMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		approve();
+		TestHost.waitFor("the approved change is saved", () -> main.findViewById(R.id.witness_button) == null);
+
+		main.findViewById(R.id.backButton).performClick();
+		idle();
+		String drug = TestHost.texts(row(main.findViewById(R.id.meds_list_view), "Paracetamol 500mg tablets"));
+		assertFalse(drug, drug.contains(main.getString(R.string.main_menu_residents_not_applicable)));
+		String saved = TestHost.texts(editSchedule());
+		assertTrue(saved, saved.contains("09:00") && !saved.contains("08:00") && !saved.contains("20:00"));
+	}
+
+	/** Adds paracetamol to Harold Briggs's medicines at 08:00 and 20:00, approved by a witness. */
+	private void addParacetamolAtEightAndEight()
 	{
 		openResident(main, "Harold Briggs");
 		main.findViewById(R.id.navigation_bar).performClick();
@@ -81,22 +118,30 @@ public class AddDrugTest
 		((EditText) main.findViewById(R.id.drugDosageTextBox)).setText("Take ONE tablet morning and evening");
 
 		main.findViewById(R.id.addDrugButton).performClick();
+		approve();
+		TestHost.waitFor("the approved drug is saved", () -> lastMessage().equals(main.getString(R.string.confirm_new_drug_bookin)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		idle();
+	}
+
+	/** Ben Hughes approves the drug with his PIN. */
+	private void approve()
+	{
 		idle();
 		TestHost.pickUser(main.findViewById(R.id.user_select_spinner), "Ben Hughes");
 		((EditText) main.findViewById(R.id.userPinTextBox)).setText("234567");
 		main.findViewById(R.id.witness_button).performClick();
-		TestHost.waitFor("the approved drug is saved", () -> lastMessage().equals(main.getString(R.string.confirm_new_drug_bookin)));
-		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-		idle();
+	}
 
-		View paracetamol = row(main.findViewById(R.id.meds_list_view), "Paracetamol 500mg tablets");
-		paracetamol.findViewById(R.id.meds_list_info).performClick();
+	/** Opens the paracetamol's info, then its schedule to edit: the list of daily times. */
+	private View editSchedule()
+	{
+		row(main.findViewById(R.id.meds_list_view), "Paracetamol 500mg tablets").findViewById(R.id.meds_list_info).performClick();
 		idle();
 		menu(main, "Edit");
 		main.findViewById(R.id.scheduleBox).performClick();
 		idle();
-		String times = TestHost.texts(main.findViewById(R.id.everyDayTimeList));
-		assertTrue(times, times.contains("08:00") && times.contains("20:00"));
+		return main.findViewById(R.id.everyDayTimeList);
 	}
 
 	/** Adds a daily time of one tablet at the hour through the time dialog. */

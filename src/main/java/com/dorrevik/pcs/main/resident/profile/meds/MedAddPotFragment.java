@@ -306,8 +306,9 @@ public class MedAddPotFragment extends BaseDialogFragment {
             long changedMedCount = 0;
             DrugChangeDao drugChangeDao = new DrugChangeDao(getActivity());
             try {
-                // medication is dereferenced even for homely remedies here.
-                changedMedCount = drugChangeDao.countByRepeatMedGuid(medication.getMedication().getId());
+                if (!isHomelyRemedy) {
+                    changedMedCount = drugChangeDao.countByRepeatMedGuid(medication.getMedication().getId());
+                }
             } catch (SQLException e) {
 
             }
@@ -386,7 +387,7 @@ public class MedAddPotFragment extends BaseDialogFragment {
         super.onResume();
         // When stock control is bypassed and a stock take is due, a check-or-skip prompt appears
         // on every resume, not just once. Skip does nothing.
-        if (medication.getMedication().getPrescribedItem().getByPassStockControl()) {
+        if (!isHomelyRemedy && medication.getMedication().getPrescribedItem().getByPassStockControl()) {
 
             if (medication.isNeedStockTake()) {
 

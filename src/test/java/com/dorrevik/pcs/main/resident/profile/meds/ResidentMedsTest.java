@@ -9,17 +9,22 @@ import static com.dorrevik.pcs.main.resident.ResidentScreens.shown;
 import static com.dorrevik.pcs.main.resident.ResidentScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
+import com.dorrevik.pcs.database.dao3.MedicationStockDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.model.transactional.MedicationAdministration;
 import com.dorrevik.pcs.stub.PcsServer;
+import com.google.gson.JsonParser;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
- * A resident's medicines as a nurse works through them: a dose goes in the pot (with a witness for
- * a controlled drug) or is recorded as not given, and confirming the pot records it.
+ * A resident's medicines as a nurse works through them: a dose or a homely remedy goes in the pot
+ * (with a witness for a controlled drug) or is recorded as not given, and confirming the pot
+ * records it; a next due can be moved to a later day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -88,6 +95,30 @@ public class ResidentMedsTest
 		assertFalse(given.getWasNotGiven());
 		assertEquals(5f, given.getQtyGiven(), 0f);
 		assertEquals("the witness", 2, given.getProfessionalWitness());
+		assertEquals("given by the nurse", Integer.valueOf(1), given.getProfessional());
+		assertEquals("and its stock row", 1, new MedicationStockDao(main).getDao().queryForEq("MedicationAdministrationID", given.getId()).get(0).getProfessional());
+
+		openResident(main, "Doris Whitfield");
+		main.findViewById(R.id.navigation_bar).performClick();
+		idle();
+		assertTrue(info("Morphine sulfate").contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given.getDateGiven())));
+	}
+
+	@Test
+	public void anAdjustedNextDueIsRecordedForTheNurseAndShownAsTheNextDose()
+	{
+		info("Morphine sulfate");
+		menu(main, "Adjust next due");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 2);
+		View adjust = shown(main, "adjustNextDueFragment");
+		((MaterialCalendarView) adjust.findViewById(R.id.adjust_next_due_calendar)).setSelectedDate(day);
+		adjust.findViewById(R.id.btn_confirm_read).performClick();
+		TestHost.waitFor("the adjustment is recorded", () -> !administrations().isEmpty());
+		idle();
+
+		assertEquals("by the nurse", Integer.valueOf(1), administrations().get(0).getProfessional());
+		assertTrue(info("Morphine sulfate").contains("Next due\n08:00\n" + DateFormat.format("dd/MM/yy", day)));
 	}
 
 	@Test
@@ -110,6 +141,27 @@ public class ResidentMedsTest
 		assertEquals("refused", Integer.valueOf(1), notGiven.getNotGivenReason());
 	}
 
+	@Test
+	public void aHomelyRemedyGoesInThePotAndIsRecorded()
+	{
+		server.put("HomelyRemedies", JsonParser.parseString("{'HomelyRemedyID':1,'PrescribedItemID':101,'FormulationID':1,'Interval':4,'IntervalUnit':2}").getAsJsonObject());
+		assertNull(TestHost.sync(main));
+		main.findViewById(R.id.tab_home_remedy).performClick();
+		idle();
+		row(main.getSupportFragmentManager().findFragmentByTag("ResidentMedsHomelyFragment").getView().findViewById(R.id.meds_list_view), "Paracetamol").performClick();
+		idle();
+		View addToPot = shown(main, "medAddPotFragment");
+		((EditText) addToPot.findViewById(R.id.confirm_med_quantity_field)).setText("2");
+		addToPot.findViewById(R.id.addPotButton).performClick();
+		idle();
+
+		confirmPot();
+
+		MedicationAdministration given = administrations().get(0);
+		assertEquals(Integer.valueOf(1), given.getHomelyRemedy());
+		assertEquals(2f, given.getQtyGiven(), 0f);
+	}
+
 	/**
 	 * Completes the pot of one dose; the resident's other due medicine is left out of it, which
 	 * the nurse is asked to accept first.
@@ -122,6 +174,14 @@ public class ResidentMedsTest
 		idle();
 		shown(main, "").findViewById(R.id.confirm_button).performClick();
 		TestHost.waitFor("the pot is recorded", () -> !administrations().isEmpty());
+	}
+
+	/** Opens the medicine's info from the resident's medicines: the texts it shows. */
+	private String info(String medicine)
+	{
+		row(main.findViewById(R.id.meds_list_view), medicine).findViewById(R.id.meds_list_info).performClick();
+		idle();
+		return TestHost.texts(shown(main, "medInfoFragment"));
 	}
 
 	private List<MedicationAdministration> administrations()
