@@ -174,7 +174,8 @@ public class TestHost
 
 	/**
 	 * Presses the main screen's sync button and the dialog's sync, and waits for the outcome:
-	 * null once the dialog has closed after a sync, else the dialog's view showing the failure.
+	 * null once the dialog has closed after a sync, else the dialog's view once it stops showing
+	 * progress (read what it shows with texts()).
 	 */
 	public static View sync(MainActivity main)
 	{
@@ -183,7 +184,7 @@ public class TestHost
 		Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("syncFragment");
 		dialog.getView().findViewById(R.id.sync_button_positive).performClick();
 		waitFor("the sync ends", () -> !dialog.isAdded()
-				|| dialog.getView().findViewById(R.id.sync_error_container).getVisibility() == View.VISIBLE);
+				|| dialog.getView().findViewById(R.id.sync_progress_container).getVisibility() != View.VISIBLE);
 		return dialog.isAdded() ? dialog.getView() : null;
 	}
 

@@ -97,6 +97,7 @@ import com.dorrevik.pcs.model.lookup.RepeatMedicationSchedule;
 import com.dorrevik.pcs.model.transactional.ProfessionalAudit;
 import com.dorrevik.pcs.model.transactional.ScanError;
 import com.dorrevik.pcs.model.transactional.SyncDevice;
+import com.dorrevik.pcs.reporting.ErrorReporter;
 import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.util.DeviceProfiles;
 import com.dorrevik.pcs.util.DeviceUtils;
@@ -495,6 +496,7 @@ public class SyncManager {
             Log.w("Invatech", "Sync failed", e);
             if (e instanceof PersistenceException) stage = SyncDevice.FAILURE_PERSISTENCE;
             SyncException failure = toSyncException(e);
+            if (failure.error == null) ErrorReporter.report("Sync failed", e);
             syncDevice.setFailure(stage, e.getMessage());
             AppPreferences.setLastFailedSync(context, new Date());
             postEvent(new DownloadFailedEvent(failure.error, failure.report, failure.serverAvailableDate));

@@ -2,10 +2,10 @@ package com.dorrevik.pcs.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.live.general.R;
@@ -15,6 +15,8 @@ import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.lookup.Professional;
 import com.dorrevik.pcs.stub.PcsServer;
+
+import io.sentry.Sentry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,7 @@ import java.util.List;
 
 /**
  * The sync with the pharmacy server stand-in: the first download, uploads of the device's own
- * records, and a sync that cannot reach the server.
+ * records, and syncs that fail, as the sync dialog tells the nurse.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -92,8 +94,7 @@ public class SyncTest
 		server.stop();
 
 		View dialog = TestHost.sync(main);
-		assertEquals(app.getString(R.string.sync_failed_due_to_wildcard, app.getString(R.string.sync_error_server_unavailable)),
-				((TextView) dialog.findViewById(R.id.sync_error_container)).getText().toString());
+		assertShown(app.getString(R.string.sync_failed_due_to_wildcard, app.getString(R.string.sync_error_server_unavailable)), dialog);
 
 		server = new PcsServer();
 		server.start(port);
@@ -106,18 +107,42 @@ public class SyncTest
 	public void deviceTheServerNoLongerKnowsGetsTheAuthorisationMessage() throws Exception
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		restartServerWithSeed(TestHost.DEVICE_SERIAL, "LARK-TAB-0002");
+
+		View dialog = TestHost.sync(main);
+		assertShown(app.getString(R.string.sync_failed_due_to_wildcard, app.getString(R.string.sync_error_auth)), dialog);
+	}
+
+	@Test
+	public void unexpectedFailureIsShownAndReported() throws Exception
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		List<String> reported = new ArrayList<>();
+		Sentry.getStoredClient().addShouldSendEventCallback(event -> !reported.add(event.getMessage()));
+		restartServerWithSeed("\"Email\": \"anna.carter", "\"Photo\": \"not a photo!\", \"Email\": \"anna.carter");
+
+		View dialog = TestHost.sync(main);
+		assertShown(app.getString(R.string.sync_failed_due_to_wildcard, app.getString(R.string.unknown_error)), dialog);
+		assertEquals("reported, and nothing sent without a DSN", 1, reported.size());
+	}
+
+	/** Starts the server again on its port from the seed with one text replaced. */
+	private void restartServerWithSeed(String text, String replacement) throws Exception
+	{
 		int port = server.getPort();
 		server.stop();
 		File seed = File.createTempFile("seed", ".json");
 		seed.deleteOnExit();
 		String json = new String(Files.readAllBytes(new File(PcsServer.DEFAULT_SEED).toPath()), StandardCharsets.UTF_8);
-		Files.write(seed.toPath(), json.replace(TestHost.DEVICE_SERIAL, "LARK-TAB-0002").getBytes(StandardCharsets.UTF_8));
+		Files.write(seed.toPath(), json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
 		server = new PcsServer(seed);
 		server.start(port);
+	}
 
-		View dialog = TestHost.sync(main);
-		assertEquals(app.getString(R.string.sync_failed_due_to_wildcard, app.getString(R.string.sync_error_auth)),
-				((TextView) dialog.findViewById(R.id.sync_error_container)).getText().toString());
+	/** The nurse reads the text in the dialog. */
+	private static void assertShown(String text, View dialog)
+	{
+		assertTrue(text + " is not shown in:\n" + TestHost.texts(dialog), TestHost.texts(dialog).contains(text));
 	}
 
 	private String residentGuid(String forename)
