@@ -20,6 +20,7 @@ import com.dorrevik.pcs.analytics.AnalyticsLogger;
 import com.dorrevik.pcs.barcode.BelritraFragment;
 import com.dorrevik.pcs.database.DatabaseHelperManager;
 import com.dorrevik.pcs.database.dao2.PackagedItemDao;
+import com.dorrevik.pcs.database.dao3.ScanErrorDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.dialogs.WitnessDialog.Mode;
 import com.dorrevik.pcs.main.manualitem.ManualStockDialog;
@@ -40,6 +41,7 @@ import com.dorrevik.pcs.model.lookup.PackagedItem;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.lookup.UserNotification;
 import com.dorrevik.pcs.model.transactional.MedicationStock;
+import com.dorrevik.pcs.model.transactional.ScanError;
 import com.dorrevik.pcs.model.transactional.Survey;
 import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.survey.SurveyActivity;
@@ -192,6 +194,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
                     .replace(R.id.barcode_frame, BelritraFragment.newInstance(), "barcodeFragment")
                     .commit();
 
+            analyticsLogger.logLogin(professionalManager.getProfessional(professionalId), dictionaryManager.getOrganisation());
             showLoginPrompts();
         }
     }
@@ -294,7 +297,16 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         }
 
         if (packagedItem == null) {
+            recordScanError(barcode, null, ScanError.TYPE_UNKNOWN_BARCODE);
             new MessageDialog(this, 1, R.string.error_item_not_found).show();
+            return;
+        }
+
+        // A pack of another resident's medicine does not go into this resident's pot.
+        if (current instanceof ResidentMedsFragment && currentResident != null
+                && !currentResident.getId().equals(packagedItem.getPatientGuId())) {
+            recordScanError(barcode, packagedItem.getRepeatMedication().getId(), ScanError.TYPE_WRONG_RESIDENT);
+            new MessageDialog(this, 1, R.string.error_item_wrong_resident).show();
             return;
         }
 
@@ -310,6 +322,15 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         PatientMedication medication = medicationManager.getDueNowManager().getPatientMedication(packagedItem.getRepeatMedication().getId());
         ((CareListFragment) current).onStatusChanged(medication, barcode);
         bus.post(new MedicationChosenEvent(medication, barcode));
+    }
+
+    /**
+     * Keeps a refused scan, with the resident shown, the barcode number and the scanned pack's
+     * medication (null when the barcode is unknown), for the next sync to upload.
+     */
+    private void recordScanError(String barcode, String repeatMedicationId, int type) {
+        new ScanErrorDao(this).insert(new ScanError(currentResident != null ? currentResident.getId() : null, professionalId,
+                repeatMedicationId, barcode.startsWith("$S") ? barcode.substring(2) : barcode, type, AppPreferences.getOrganisationLocation(this), null));
     }
 
     /**
@@ -407,6 +428,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
      */
     @Override
     public void clearSelection() {
+        analyticsLogger.logLogout();
         finish();
     }
 

@@ -14,6 +14,11 @@ import java.util.UUID;
 @DatabaseTable(tableName = "tblScanError")
 public class ScanError {
 
+    /** ScanErrorTypeID of a barcode that matches no pack on the device. */
+    public static final int TYPE_UNKNOWN_BARCODE = 1;
+    /** ScanErrorTypeID of a pack of another resident's medicine scanned on a resident's medicines. */
+    public static final int TYPE_WRONG_RESIDENT = 2;
+
     /**
      * Left null by the constructor; set later through setMedicationAdministrationId.
      */

@@ -2,6 +2,8 @@ package com.dorrevik.pcs.main.barcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,13 @@ import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.database.dao2.PackagedItemDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.main.resident.ResidentScreens;
 import com.dorrevik.pcs.main.resident.profile.ResidentProfileFragment;
 import com.dorrevik.pcs.model.dictionary.PrescribedItem;
 import com.dorrevik.pcs.model.lookup.PackagedItem;
 import com.dorrevik.pcs.model.lookup.RepeatMedication;
 import com.dorrevik.pcs.stub.PcsServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * Barcodes read by the tablet's scanner on the main screen.
@@ -37,6 +42,9 @@ public class ScanTest
 {
 	private static final String MARGARET_ELLIS = "7d6e1806-caeb-5d54-87e3-807a8e17d023";
 	private static final String HER_PARACETAMOL = "d547e2d0-edd7-5e07-a238-3cd04c92369b";
+	private static final String DORIS_WHITFIELD = "39a17f86-2b0a-587b-926c-97ee15704e7b";
+	private static final String HAROLD_BRIGGS = "0a585ab4-bfc3-52d3-a400-5a77c14c7c67";
+	private static final String HIS_AMLODIPINE = "ce43be1d-a329-5747-b88c-87a487a1d525";
 
 	private PcsServer server;
 	private MainActivity main;
@@ -81,5 +89,32 @@ public class ScanTest
 
 		TestHost.scan("$S5012345678900");
 		assertTrue(packs.findById("PACK-1").isBookedIn());
+	}
+
+	@Test
+	public void packOfAnotherResidentIsRefusedAndEachRefusedScanIsUploadedOnce() throws Exception
+	{
+		new PackagedItemDao(main).insert(new PackagedItem("PACK-2", new RepeatMedication(HIS_AMLODIPINE), HAROLD_BRIGGS, new PrescribedItem(102),
+				"5012345678917", new Date(), 1, new Date(), 1, true, false, 28f, 0, 0, true));
+		ResidentScreens.openResident(main, "Doris Whitfield");
+		main.findViewById(R.id.navigation_bar).performClick();
+		ResidentScreens.idle();
+
+		TestHost.scan("$S5012345678917");
+		assertEquals(main.getString(R.string.error_item_wrong_resident), ResidentScreens.lastMessage());
+		assertNull("nothing goes into Doris's pot", main.getSupportFragmentManager().findFragmentByTag("medAddPotFragment"));
+		TestHost.scan("$S4006381333931");
+		assertEquals(main.getString(R.string.error_item_not_found), ResidentScreens.lastMessage());
+
+		assertNull("the sync succeeds", TestHost.sync(main));
+		assertNull(TestHost.sync(main));
+		List<JsonObject> sent = server.uploads("ScanErrors");
+		assertEquals("each refused scan, once", 2, sent.size());
+		assertEquals(DORIS_WHITFIELD, sent.get(0).get("PatientGUID").getAsString());
+		assertEquals(HIS_AMLODIPINE, sent.get(0).get("ScannedRepeatMedGUID").getAsString());
+		assertEquals("5012345678917", sent.get(0).get("ScannedBarcodeNo").getAsString());
+		assertEquals(1, sent.get(0).get("ProfessionalID").getAsInt());
+		assertEquals("4006381333931", sent.get(1).get("ScannedBarcodeNo").getAsString());
+		assertNotEquals(sent.get(0).get("ScanErrorTypeID"), sent.get(1).get("ScanErrorTypeID"));
 	}
 }
