@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.BaseActivity;
+import com.dorrevik.pcs.sdcard.NoSDCardActivity;
 import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.util.DeviceProfiles;
 import com.dorrevik.pcs.ui.MessageDialog;
@@ -92,7 +93,9 @@ public class LauncherActivity extends BaseActivity {
 
         // The launcher is finished before login starts so it is not left on the back stack.
         finish();
-        startActivity(new Intent(this, LoginActivity.class));
+        // A model with an SD card slot and no card in it waits on the no-SD-card screen instead.
+        if(DeviceProfiles.hasSdCard() && !new File(DeviceProfiles.getSdRoot(this)).canWrite()) NoSDCardActivity.launch(this);
+        else startActivity(new Intent(this, LoginActivity.class));
     }
 
     // Copies the bundled config template into the Ascom OEM config folder, once per install.

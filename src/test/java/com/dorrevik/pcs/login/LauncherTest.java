@@ -1,6 +1,7 @@
 package com.dorrevik.pcs.login;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
+import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.live.general.R;
+import com.dorrevik.pcs.main.resident.ResidentScreens;
+import com.dorrevik.pcs.sdcard.NoSDCardActivity;
+import com.dorrevik.pcs.settings.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The launcher's permission dialog when the person refuses one of the permissions.
+ * The launcher's permission dialog when the person refuses one of the permissions, and the
+ * no-SD-card screen it opens on a model whose SD card slot is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -35,6 +44,7 @@ public class LauncherTest
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		Dialog first = ShadowDialog.getLatestDialog();
+		assertTrue("it names all it asks for", ResidentScreens.lastMessage().contains("camera, storage and location"));
 		first.findViewById(R.id.confirmButton).performClick();
 		ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
 
@@ -56,5 +66,25 @@ public class LauncherTest
 		again.findViewById(R.id.confirmButton).performClick();
 		assertArrayEquals("only the refused one is asked for", new String[] {Manifest.permission.CAMERA},
 				shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
+	}
+
+	@Test
+	public void modelWithAnEmptySdCardSlotOpensTheNoSdCardWizardWhoseBackupPathChecksForUpdates()
+	{
+		TestHost.setUpDevice();
+		ShadowBuild.setManufacturer("Mitac");
+		ShadowBuild.setModel("A235");
+		AppPreferences.setIsBackupDevice(RuntimeEnvironment.getApplication(), true);
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+		Intent next = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(NoSDCardActivity.class.getName(), next.getComponent().getClassName());
+		NoSDCardActivity wizard = Robolectric.buildActivity(NoSDCardActivity.class, next).setup().get();
+		ResidentScreens.idle();
+		View step = wizard.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+		assertTrue(TestHost.texts(step).contains(wizard.getString(R.string.help_sd_backup_step1_text)));
+
+		ResidentScreens.row(step.findViewById(R.id.footer_container), "Use the backup device").performClick();
+		TestHost.waitFor("the update check answers", () -> ResidentScreens.lastMessage().equals(wizard.getString(R.string.sync_update_apk_error)));
 	}
 }
