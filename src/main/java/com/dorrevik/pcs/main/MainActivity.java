@@ -25,6 +25,8 @@ import com.dorrevik.pcs.main.dialogs.WitnessDialog.Mode;
 import com.dorrevik.pcs.main.manualitem.ManualStockDialog;
 import com.dorrevik.pcs.main.resident.profile.meds.ResidentMedsFragment;
 import com.dorrevik.pcs.main.settings.OptionsFragment;
+import com.dorrevik.pcs.main.stock.ResidentStockFragment;
+import com.dorrevik.pcs.main.stock.StockBookInFragment;
 import com.dorrevik.pcs.main.stock.StockTabsFragment;
 import com.dorrevik.pcs.manager.DictionaryManager;
 import com.dorrevik.pcs.manager.MedicationManager;
@@ -270,8 +272,8 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     /**
      * Hands a scanned barcode to the shown screen, as the screen code it set asks: on the resident
      * list (1) a resident's barcode opens that resident; elsewhere a pack's barcode ("$S" and its
-     * number) chooses its medication, for stock also the pack to book in. Screen code 0 takes no
-     * scans.
+     * number) chooses its medication, on Book in also books the pack's quantity in. Screen code 0
+     * takes no scans.
      */
     private void onBarcodeScanned(String barcode) {
         Fragment current = getCurrentFragment();
@@ -298,12 +300,15 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
             return;
         }
 
-        if (current instanceof StockTabsFragment) {
+        MainFragment tab = current instanceof StockTabsFragment ? ((StockTabsFragment) current).getCurrentFragment() : null;
+        if (tab instanceof StockBookInFragment || tab instanceof ResidentStockFragment) {
             try {
                 new PackagedItemDao(this).markBookedIn(packagedItem.getId(), professionalId);
             } catch (SQLException e) {
                 Log.w("Invatech", "Failed to book in scanned item", e);
             }
+            stockManager.bookIn(medicationManager.getDueNowManager().getPatientMedication(packagedItem.getRepeatMedication().getId()),
+                    packagedItem.getBarcodeNo_Full(), packagedItem.getQuantity(), professionalId, null, null);
             ((StockTabsFragment) current).bookInItem(packagedItem);
         }
 

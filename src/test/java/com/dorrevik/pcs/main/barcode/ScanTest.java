@@ -1,7 +1,9 @@
 package com.dorrevik.pcs.main.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static com.dorrevik.pcs.mar.MedicineRound.click;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,13 @@ import com.dorrevik.pcs.database.dao2.PackagedItemDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.resident.profile.ResidentProfileFragment;
+import com.dorrevik.pcs.manager.dueNow.DueNowManager;
 import com.dorrevik.pcs.model.dictionary.PrescribedItem;
 import com.dorrevik.pcs.model.lookup.PackagedItem;
 import com.dorrevik.pcs.model.lookup.RepeatMedication;
+import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.stub.PcsServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,10 +71,7 @@ public class ScanTest
 	@Test
 	public void packBarcodeOnBookInBooksThatPackIn() throws Exception
 	{
-		// A pack on its way from the pharmacy, its label reading "$S" and its barcode number.
-		PackagedItemDao packs = new PackagedItemDao(main);
-		packs.insert(new PackagedItem("PACK-1", new RepeatMedication(HER_PARACETAMOL), MARGARET_ELLIS, new PrescribedItem(101),
-				"5012345678900", new Date(), 1, new Date(), 1, false, false, 56f, 0, 0, true));
+		PackagedItemDao packs = packOnItsWay();
 		((ViewGroup) main.findViewById(R.id.care_list_book_in)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TestHost.waitFor("the stock sync", () -> main.getSupportFragmentManager().findFragmentByTag("syncFragment") == null);
@@ -81,5 +83,30 @@ public class ScanTest
 
 		TestHost.scan("$S5012345678900");
 		assertTrue(packs.findById("PACK-1").isBookedIn());
+		assertNull("the sync succeeds", TestHost.sync(main));
+		JsonObject bookedIn = server.uploads("MedicationStocks").get(0);
+		assertEquals(MedicationStock.FromWhere.BOOKING_IN.getId(), bookedIn.get("FromWhere").getAsInt());
+		assertEquals("the pack's 56 on the 56 in stock", 112f, bookedIn.get("RunningTotal").getAsFloat(), 0f);
+	}
+
+	@Test
+	public void packBarcodeOnReturnsBooksNothingIn() throws Exception
+	{
+		PackagedItemDao packs = packOnItsWay();
+		click(main.findViewById(R.id.care_list_stock));
+		click(main.findViewById(R.id.tab_return_stock));
+
+		TestHost.scan("$S5012345678900");
+		assertFalse(packs.findById("PACK-1").isBookedIn());
+		assertEquals(56f, new DueNowManager(main).getPatientMedication(HER_PARACETAMOL).getStockLevel(), 0f);
+	}
+
+	/** A pack of 56 on its way from the pharmacy, its label reading "$S" and its barcode number. */
+	private PackagedItemDao packOnItsWay() throws Exception
+	{
+		PackagedItemDao packs = new PackagedItemDao(main);
+		packs.insert(new PackagedItem("PACK-1", new RepeatMedication(HER_PARACETAMOL), MARGARET_ELLIS, new PrescribedItem(101),
+				"5012345678900", new Date(), 1, new Date(), 1, false, false, 56f, 0, 0, true));
+		return packs;
 	}
 }
