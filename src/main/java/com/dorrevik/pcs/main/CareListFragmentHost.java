@@ -58,6 +58,7 @@ public class CareListFragmentHost extends CareListFragment {
 
     private View rootView;
     private int bookInCount;
+    private int stockTakeCount;
     private int lowStockCount;
 
     @Override
@@ -86,14 +87,14 @@ public class CareListFragmentHost extends CareListFragment {
         rootView.findViewById(R.id.care_list_book_in).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener2.showMessage(StockTabsFragment.newInstance(bookInCount, 0, lowStockCount, true), "stockTabsFragment");
+                listener2.showMessage(StockTabsFragment.newInstance(bookInCount, stockTakeCount, lowStockCount, true), "stockTabsFragment");
             }
         });
 
         rootView.findViewById(R.id.care_list_stock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener2.showMessage(StockTabsFragment.newInstance(bookInCount, 0, lowStockCount, false), "stockTabsFragment");
+                listener2.showMessage(StockTabsFragment.newInstance(bookInCount, stockTakeCount, lowStockCount, false), "stockTabsFragment");
             }
         });
 
@@ -162,8 +163,8 @@ public class CareListFragmentHost extends CareListFragment {
     }
 
     /**
-     * Counts the residents of each status, the residents with stock to book in and the low stock
-     * items.
+     * Counts the residents of each status, the residents with stock to book in, the medicines due
+     * a stock take and the low stock items.
      */
     private void refreshCounts() {
         Map<DueNowStatus, List<Patient>> residentMap = patientManager.getPatientsByDueNowStatus();
@@ -174,6 +175,7 @@ public class CareListFragmentHost extends CareListFragment {
 
         try {
             bookInCount = stockManager.getResidentsWithDues(AppPreferences.getOrganisationLocation(getActivity())).size();
+            stockTakeCount = stockManager.countStockTakeItems();
             lowStockCount = stockManager.getLowStockSummaries(false).size();
         } catch (WrappedRuntimeException ex) {
             // A failed stock lookup is logged and leaves the last counts, so the care list still

@@ -257,6 +257,17 @@ public class StockManager {
     }
 
     /**
+     * The stock-controlled medications of active residents that need a stock take.
+     */
+    public int countStockTakeItems() {
+        try {
+            return repeatMedicationDao.countStockTakeItems();
+        } catch (Exception e) {
+            throw new WrappedRuntimeException(e);
+        }
+    }
+
+    /**
      * Posts StockItemsLoadedEvent with the resident's packaged items waiting to be booked in, or
      * StockItemsLoadFailedEvent.
      */
@@ -334,6 +345,23 @@ public class StockManager {
         try {
             List<LowStockItem> items = ignoredLowStockDao.findLowStockItems(patientId, repeatMedicationId, allItems);
             return items.isEmpty() ? null : items.get(0);
+        } catch (Exception e) {
+            throw new WrappedRuntimeException(e);
+        }
+    }
+
+    /**
+     * True while the medication is among the resident's low-stock items; allItems counts the
+     * ignored ones too.
+     */
+    public boolean isLowStock(String patientId, String repeatMedicationId, boolean allItems) {
+        try {
+            for (LowStockItem item : ignoredLowStockDao.findLowStockItems(patientId, null, allItems)) {
+                if (item.getRepeatMedicationId().equals(repeatMedicationId)) {
+                    return true;
+                }
+            }
+            return false;
         } catch (Exception e) {
             throw new WrappedRuntimeException(e);
         }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 /**
- * An outlined button that shows either a label or a count, coloured by a resident's ButtonState.
+ * An outlined button that shows a label, coloured by a resident's ButtonState.
  */
 public class OutlineButtonView extends FrameLayout {
 
@@ -20,13 +20,6 @@ public class OutlineButtonView extends FrameLayout {
 
     public Button getButton() {
         return button;
-    }
-
-    /**
-     * Shows a count; a null count shows 0.
-     */
-    public void setText(Integer count) {
-        button.setText(String.valueOf(count != null ? count : 0));
     }
 
     public void setText(int textResId) {

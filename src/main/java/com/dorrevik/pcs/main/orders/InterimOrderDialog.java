@@ -191,9 +191,9 @@ public class InterimOrderDialog extends BaseDialogFragment {
             // setupResidentSection and setupMedicationSection, which branch on them.
             interimOrderDetails = interimOrderManager.getInterimOrderDetails(interimOrderId);
             // If the status text matches neither status, the switch keeps its layout default.
-            if(interimOrderDetails.getInterimOrderStatusText().equals(OrderItem.OrderStatus.INTERIM_ORDER_HOME_PRINTED)) {
+            if(interimOrderDetails.getInterimOrderStatusText().equals(OrderItem.OrderStatus.INTERIM_ORDER_HOME_PRINTED.getString())) {
                 faxHomeSwitch.setChecked(true);
-            }else if(interimOrderDetails.getInterimOrderStatusText().equals(OrderItem.OrderStatus.INTERIM_ORDER_NOT_PRINTED)){
+            }else if(interimOrderDetails.getInterimOrderStatusText().equals(OrderItem.OrderStatus.INTERIM_ORDER_NOT_PRINTED.getString())){
                 faxHomeSwitch.setChecked(false);
             }
             residentId = interimOrderDetails.getPatientId();
@@ -449,9 +449,8 @@ public class InterimOrderDialog extends BaseDialogFragment {
                     medicationSpinner.getSelectedPos() >= 1 ? (PatientMedication) medicationSpinner.getSelectedItemMinusOne() : null;
 
             if (patientMedication != null) {
-                // The duplicate check uses only the medication id, so editing an existing order
-                // for the same medication may also hit this message.
-                if(interimOrderManager.hasInterimOrder(patientMedication.getMedication().getId())){
+                // Only a new order is checked for one already waiting for the same medication.
+                if(interimOrderDetails == null && interimOrderManager.hasInterimOrder(patientMedication.getMedication().getId())){
                     MessageDialog messageDialog = new MessageDialog(getActivity(), 1,  getString(R.string.interim_orders_duplicate));
                     messageDialog.show();
                 }else {

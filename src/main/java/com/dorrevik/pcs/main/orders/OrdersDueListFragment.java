@@ -287,22 +287,20 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
 
     public void autoOrder(){
 
-        // The list is emptied without a notify, so the view keeps its old rows until the adapter
-        // next refreshes.
-        orders.clear();
         int  organisationId =  ((MainActivity) getActivity()).getSelectedIndex();
         orderManager.autoOrder(organisationId, new AutoOrderCallback());
 
     }
 
     /**
-     * Success and failure only finish the request; neither reloads the list.
+     * Success reloads the list with the orders made; a failure leaves it as it was.
      */
     class AutoOrderCallback implements OrderManager.AutoOrderListener
     {
 
         @Override
         public void onAutoOrderSuccess(){
+            startLoading(getView());
         }
 
 

@@ -357,9 +357,10 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
     }
 
     /**
-     * The row argument is unused; only a redraw of the current rows happens.
+     * Shows the row, with its new stock, in place of the listed row of the same medication.
      */
     private void refreshAdapter(LowStockMedication lowStockMedication) {
+        lowStockRows.set(lowStockRows.indexOf(lowStockMedication), lowStockMedication);
         adapter.notifyDataSetChanged();
     }
 
@@ -398,7 +399,7 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
         MedicationStock stock = event.getStock();
 
         // medication is still low stock, refresh the list
-        if (lowStockItem != null && lowStockItem.getPatientName() != null) {
+        if (lowStockItem != null && lowStockManager.isLowStock(patientId, lowStockItem.getRepeatMedicationId(), showIgnored)) {
 
             PatientMedication patientMedication = dueNowManager.getPatientMedication(lowStockItem.getRepeatMedicationId());
             // Assumes the repeat medication still resolves; a null result throws here, unlike in

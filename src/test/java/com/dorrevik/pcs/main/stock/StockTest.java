@@ -1,8 +1,11 @@
 package com.dorrevik.pcs.main.stock;
 
+import static com.dorrevik.pcs.main.resident.ResidentScreens.openResident;
 import static com.dorrevik.pcs.mar.MedicineRound.click;
 import static com.dorrevik.pcs.mar.MedicineRound.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
@@ -14,8 +17,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.database.dao.PrescribedItemDao;
+import com.dorrevik.pcs.database.dao2.PackagedItemDao;
+import com.dorrevik.pcs.database.dao2.RepeatMedicationDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.main.resident.ResidentScreens;
+import com.dorrevik.pcs.model.dictionary.PrescribedItem;
+import com.dorrevik.pcs.model.lookup.PackagedItem;
+import com.dorrevik.pcs.model.lookup.RepeatMedication;
+import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.stub.PcsServer;
 import com.google.gson.JsonObject;
 
@@ -25,11 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Date;
+
 /**
- * Stock by hand from the main screen: booking in, the stock take and returns, each through the
- * manual stock dialog, on the seeded care home (Margaret's paracetamol: 56 tablets in stock).
+ * Stock by hand from the main screen: booking in, the stock take, low stock and returns, each
+ * through the manual stock dialog, on the seeded care home (Margaret's paracetamol: 56 tablets in
+ * stock, 8 a day).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -37,6 +52,7 @@ public class StockTest
 {
 	private static final String PARACETAMOL = "Paracetamol 500mg tablets";
 	private static final String PARACETAMOL_ID = "d547e2d0-edd7-5e07-a238-3cd04c92369b";
+	private static final String MARGARET_ELLIS = "7d6e1806-caeb-5d54-87e3-807a8e17d023";
 
 	private PcsServer server;
 
@@ -53,9 +69,11 @@ public class StockTest
 	}
 
 	@Test
-	public void aStockTakeCountingLessThanWasBookedInShowsTheNewLevelAndKeepsTheDifference()
+	public void aStockTakeCountingLessThanWasBookedInShowsTheNewLevelAndKeepsTheDifference() throws Exception
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		RepeatMedicationDao medicines = new RepeatMedicationDao(main);
+		medicines.updateStockTake(medicines.findById(PARACETAMOL_ID), true, 1, new Date());
 		click(main.findViewById(R.id.care_list_book_in));
 		TestHost.waitFor("the stock sync ends", () -> main.getSupportFragmentManager().findFragmentByTag("syncFragment") == null);
 		click(shown(main).getView().findViewById(R.id.positive_button));
@@ -63,6 +81,7 @@ public class StockTest
 
 		click(main.findViewById(R.id.backButton));
 		click(main.findViewById(R.id.care_list_stock));
+		assertNotNull("her paracetamol is due a count", find(main.findViewById(R.id.tab_stock_take), "Stock take (1)"));
 		click(main.findViewById(R.id.tab_stock_take));
 		click(find(row(list(main, R.id.stock_take_listview), "Margaret Ellis"), "Margaret Ellis"));
 		View count = shown(main).getView().findViewById(R.id.itemsList).findViewWithTag(PARACETAMOL_ID);
@@ -105,10 +124,74 @@ public class StockTest
 		assertEquals("56 less the 6 returned", 50f, taken.get("RunningTotal").getAsFloat(), 0f);
 	}
 
+	@Test
+	public void aPackOnItsWayIsListedUnderItsResidentOnBookInAndBookedInByHandThere() throws Exception
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		new PackagedItemDao(main).insert(new PackagedItem("PACK-1", new RepeatMedication(PARACETAMOL_ID), MARGARET_ELLIS, new PrescribedItem(101),
+				"5012345678900", new Date(), 1, new Date(), 1, false, false, 28f, 0, 0, true));
+		click(main.findViewById(R.id.care_list_book_in));
+		TestHost.waitFor("the stock sync ends", () -> main.getSupportFragmentManager().findFragmentByTag("syncFragment") == null);
+		click(find(row(list(main, R.id.stock_book_in_listview), "Margaret Ellis"), "Margaret Ellis"));
+		View pack = row(list(main, R.id.itemsList), PARACETAMOL);
+		assertEquals("Barcode: 45678900", text(pack, R.id.barcode_info));
+
+		click(pack.findViewById(R.id.btn_manual_book_in));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+		fillIn(main, null, null, "Booked in from pharmacy", "28");
+		assertNull("the sync succeeds", TestHost.sync(main));
+		assertEquals("56 and 28 booked in", 84f, lastUpload("MedicationStocks").get("RunningTotal").getAsFloat(), 0f);
+	}
+
+	@Test
+	public void aMedicineWithoutStockControlTakesTheStockStatusChosenBeforeItsUpdate() throws Exception
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		// Doris's senna, as the pharmacy sends a medicine outside stock control.
+		new PrescribedItemDao(main).getDao().updateRaw("UPDATE tblPrescribedItem SET ByPassStockControl = 1 WHERE PrescribedItemID = ?", "105");
+		openResident(main, "Doris Whitfield");
+		click(main.findViewById(R.id.navigation_bar));
+		click(ResidentScreens.row(main.findViewById(R.id.meds_list_view), "Senna"));
+		click(ResidentScreens.shown(main, "medAddPotFragment").findViewById(R.id.pot_info_container_in_stock));
+		View status = ResidentScreens.shown(main, "StockDetailsNoControlFragment");
+		assertFalse("no status chosen yet", status.findViewById(R.id.updateButton).isEnabled());
+
+		click(status.findViewById(R.id.btn_stock_low));
+		click(status.findViewById(R.id.updateButton));
+		assertNull("the sync succeeds", TestHost.sync(main));
+		assertEquals(MedicationStock.FromWhere.STOCK_LOW.getId(), lastUpload("MedicationStocks").get("FromWhere").getAsInt());
+	}
+
+	@Test
+	public void aCountFromTheLowStockListKeepsAStillLowMedicineListedWithItsNewLevel()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		click(main.findViewById(R.id.care_list_stock));
+		click(find(row(list(main, R.id.low_stock_listview), "Margaret Ellis"), "Margaret Ellis"));
+		count(main, "24");
+		View low = row(list(main, R.id.itemsList), PARACETAMOL);
+		assertEquals(main.getString(R.string.in_stock) + " 24", text(low, R.id.current_stock));
+		assertEquals(main.getString(R.string.days_left) + " 3", text(low, R.id.days_left));
+
+		count(main, "200");
+		assertEquals("25 days' worth is not low", 0, list(main, R.id.itemsList).getCount());
+		assertNull("the sync succeeds", TestHost.sync(main));
+		assertEquals("one count recorded as clearing it", 1, server.uploads("LowStockActions").size());
+	}
+
+	/** Counts the medicine of the low stock row shown: the row's action, then its stock take. */
+	private static void count(MainActivity main, String amount)
+	{
+		click(row(list(main, R.id.itemsList), PARACETAMOL).findViewById(R.id.btn_add_order_item));
+		click(main.getSupportFragmentManager().findFragmentByTag("stockLowDialogFragment").getView().findViewById(R.id.btn_stock_take));
+		fillIn(main, null, null, "Count correction", amount);
+	}
+
 	/** Fills in the manual stock dialog, leaving alone what is given as null, and confirms it. */
 	private static void fillIn(MainActivity main, String resident, String medicine, String reason, String amount)
 	{
-		View dialog = main.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+		Fragment shown = main.getSupportFragmentManager().findFragmentByTag("dialog");
+		View dialog = (shown != null ? shown : main.getSupportFragmentManager().findFragmentByTag("manualStockDialog")).getView();
 		if (resident != null) choose(dialog.findViewById(R.id.resident_custom_spinner), resident);
 		if (medicine != null) choose(dialog.findViewById(R.id.medication_custom_spinner), medicine);
 		if (reason != null) choose(dialog.findViewById(R.id.reason_return_list), reason);
