@@ -26,6 +26,8 @@ import com.dorrevik.pcs.main.dialogs.WitnessDialog.Mode;
 import com.dorrevik.pcs.main.manualitem.ManualStockDialog;
 import com.dorrevik.pcs.main.resident.profile.meds.ResidentMedsFragment;
 import com.dorrevik.pcs.main.settings.OptionsFragment;
+import com.dorrevik.pcs.main.stock.ResidentStockFragment;
+import com.dorrevik.pcs.main.stock.StockBookInFragment;
 import com.dorrevik.pcs.main.stock.StockTabsFragment;
 import com.dorrevik.pcs.manager.DictionaryManager;
 import com.dorrevik.pcs.manager.MedicationManager;
@@ -273,8 +275,8 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     /**
      * Hands a scanned barcode to the shown screen, as the screen code it set asks: on the resident
      * list (1) a resident's barcode opens that resident; elsewhere a pack's barcode ("$S" and its
-     * number) chooses its medication, for stock also the pack to book in. Screen code 0 takes no
-     * scans.
+     * number) chooses its medication, on Book in also books the pack's quantity in. Screen code 0
+     * takes no scans.
      */
     private void onBarcodeScanned(String barcode) {
         Fragment current = getCurrentFragment();
@@ -310,16 +312,18 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
             return;
         }
 
-        if (current instanceof StockTabsFragment) {
+        PatientMedication medication = medicationManager.getDueNowManager().getPatientMedication(packagedItem.getRepeatMedication().getId());
+        MainFragment tab = current instanceof StockTabsFragment ? ((StockTabsFragment) current).getCurrentFragment() : null;
+        if (tab instanceof StockBookInFragment || tab instanceof ResidentStockFragment) {
             try {
                 new PackagedItemDao(this).markBookedIn(packagedItem.getId(), professionalId);
             } catch (SQLException e) {
                 Log.w("Invatech", "Failed to book in scanned item", e);
             }
+            stockManager.bookIn(medication, packagedItem.getBarcodeNo_Full(), packagedItem.getQuantity(), professionalId, null, null);
             ((StockTabsFragment) current).bookInItem(packagedItem);
         }
 
-        PatientMedication medication = medicationManager.getDueNowManager().getPatientMedication(packagedItem.getRepeatMedication().getId());
         ((CareListFragment) current).onStatusChanged(medication, barcode);
         bus.post(new MedicationChosenEvent(medication, barcode));
     }
