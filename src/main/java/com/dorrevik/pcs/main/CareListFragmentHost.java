@@ -35,7 +35,7 @@ import javax.inject.Inject;
 /**
  * First screen of the main screen: the care list of residents by due status, with a button per
  * status showing how many residents it holds, and buttons with counts to book in, stock, orders and
- * missing entries.
+ * missing entries, and one to the prescription viewer.
  */
 public class CareListFragmentHost extends CareListFragment {
 
@@ -108,6 +108,13 @@ public class CareListFragmentHost extends CareListFragment {
             @Override
             public void onClick(View v) {
                 listener2.showMessage(WarningFragment.newInstance(), "warningFragment");
+            }
+        });
+
+        rootView.findViewById(R.id.care_list_prescription).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener2.showMessage(PrescriptionViewerFragment.newInstance(), "prescriptionViewerFragment");
             }
         });
 

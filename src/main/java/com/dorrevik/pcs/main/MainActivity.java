@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         }
 
         PatientMedication medication = medicationManager.getDueNowManager().getPatientMedication(packagedItem.getRepeatMedication().getId());
-        ((CareListFragment) current).onStatusChanged(medication, barcode);
+        ((CareListFragment) current).onStatusChanged(medication, current instanceof PrescriptionViewerFragment ? packagedItem.getId() : barcode);
         bus.post(new MedicationChosenEvent(medication, barcode));
     }
 

@@ -26,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Barcodes read by the tablet's scanner on the main screen.
@@ -61,6 +63,20 @@ public class ScanTest
 
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ResidentProfileFragment);
 		assertEquals(MARGARET_ELLIS, main.getResident().getId());
+	}
+
+	@Test
+	public void packBarcodeOnThePrescriptionViewerShowsItsPrescription() throws Exception
+	{
+		Date dispensed = new GregorianCalendar(2024, Calendar.JANUARY, 28).getTime();
+		new PackagedItemDao(main).insert(new PackagedItem("PACK-1", new RepeatMedication(HER_PARACETAMOL), MARGARET_ELLIS, new PrescribedItem(101),
+				"5012345678900", dispensed, 1, dispensed, 1, true, false, 56f, 0, 0, true));
+		((ViewGroup) main.findViewById(R.id.care_list_prescription)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.scan("$S5012345678900");
+
+		assertEquals("Prescription\nResident\nMargaret Ellis\nMedication\nParacetamol 500mg tablets\nQuantity\nRemaining: 56\nDispensed\n"
+				+ "Dispensed: 28/01/2024\nNo prescription image is available.\n", TestHost.texts(main.findViewById(R.id.content_frame)));
 	}
 
 	@Test

@@ -122,6 +122,13 @@ public class AddResidentFragment2 extends ResidentFragmentBase
         getArguments().putInt("titlePos", titleSpinner.getSelectedPos());
         getArguments().putInt("genderPos", genderSpinner.getSelectedPos());
         getArguments().putInt("statusPos", statusSpinner.getSelectedPos());
+
+        // What was typed is kept in the resident while the allergies, conditions or surgery page
+        // is shown, since populateForm fills the rebuilt view from it; the status stays as it was
+        // loaded, because submit compares the chosen status with it.
+        PatientStatus status = listener.getResident().getStatus();
+        saveFormToResident();
+        listener.getResident().setStatus(status);
     }
 
     @Override
@@ -571,12 +578,10 @@ public class AddResidentFragment2 extends ResidentFragmentBase
         if(!p.getBirthDate().equals(listener.getResident().getDateOfBirth()))
             changes.add(new ChangeItem("Birth Date", dateFormat.format(p.getBirthDate()), dateFormat.format(listener.getResident().getDateOfBirth())));
 
-        // Surgery and doctor names are compared by reference, not by content, so two equal strings
-        // held in different objects still count as a change.
-        if(listener.getResident().getRoomName() != p.getSurgeryName())
+        if(!TextUtils.equals(listener.getResident().getRoomName(), p.getSurgeryName()))
             changes.add(new ChangeItem("Surgery", p.getSurgeryName(), listener.getResident().getRoomName()));
 
-        if(listener.getResident().getBedName() != p.getDoctorName())
+        if(!TextUtils.equals(listener.getResident().getBedName(), p.getDoctorName()))
             changes.add(new ChangeItem("Doctor", p.getDoctorName(), listener.getResident().getBedName()));
 
         // When both NHS numbers are present they are compared by value. When either is null, the

@@ -75,7 +75,6 @@ public class BookInOutTest
 		main.findViewById(R.id.statusButton).performClick();
 		idle();
 		pick(main.findViewById(R.id.statusSpinner), status);
-		pick(main.findViewById(R.id.genderSpinner), "Female");
 		main.findViewById(R.id.submitButton).performClick();
 		idle();
 		TestHost.pickUser(main.findViewById(R.id.user_select_spinner), "Anna Carter");

@@ -89,14 +89,30 @@ public class AddDrugTest
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		idle();
 
-		View paracetamol = row(main.findViewById(R.id.meds_list_view), "Paracetamol 500mg tablets");
-		paracetamol.findViewById(R.id.meds_list_info).performClick();
+		String times = dailyTimes("Paracetamol 500mg tablets");
+		assertTrue(times, times.contains("08:00") && times.contains("20:00"));
+	}
+
+	@Test
+	public void aSeededDrugsScheduleOpensWithItsDailyTime()
+	{
+		openResident(main, "Harold Briggs");
+		main.findViewById(R.id.navigation_bar).performClick();
+		idle();
+
+		String times = dailyTimes("Amlodipine");
+		assertTrue(times, times.contains("08:00"));
+	}
+
+	/** Opens the drug's schedule from its row in the resident's medicines: its daily times. */
+	private String dailyTimes(String drug)
+	{
+		row(main.findViewById(R.id.meds_list_view), drug).findViewById(R.id.meds_list_info).performClick();
 		idle();
 		menu(main, "Edit");
 		main.findViewById(R.id.scheduleBox).performClick();
 		idle();
-		String times = TestHost.texts(main.findViewById(R.id.everyDayTimeList));
-		assertTrue(times, times.contains("08:00") && times.contains("20:00"));
+		return TestHost.texts(main.findViewById(R.id.everyDayTimeList));
 	}
 
 	/** Adds a daily time of one tablet at the hour through the time dialog. */

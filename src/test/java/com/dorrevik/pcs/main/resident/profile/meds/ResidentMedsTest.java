@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
@@ -81,8 +82,10 @@ public class ResidentMedsTest
 		witness.findViewById(R.id.witness_button).performClick();
 		idle();
 
-		confirmPot();
+		View pot = confirmPot();
 
+		assertEquals("a liquid dose", "1", ((TextView) pot.findViewById(R.id.pot_liquids_field)).getText().toString());
+		assertEquals("0.0", ((TextView) pot.findViewById(R.id.pot_tablets_field)).getText().toString());
 		MedicationAdministration given = administrations().get(0);
 		assertEquals(MORPHINE, given.getRepeatMedication());
 		assertFalse(given.getWasNotGiven());
@@ -110,18 +113,41 @@ public class ResidentMedsTest
 		assertEquals("refused", Integer.valueOf(1), notGiven.getNotGivenReason());
 	}
 
+	@Test
+	public void aDoseOnThePaperMarIsRecordedWithTheQuantityGiven()
+	{
+		row(main.findViewById(R.id.meds_list_view), "Senna").findViewById(R.id.meds_list_not_given).performClick();
+		idle();
+		View reasons = shown(main, "medicationNotGivenFragment");
+		tapRow(reasons.findViewById(R.id.med_not_added_gridview), "Paper MAR");
+		reasons.findViewById(R.id.continueButton).performClick();
+		idle();
+		View quantity = shown(main, "paperMarQuantityDialogFragment");
+		((EditText) quantity.findViewById(R.id.confirm_med_quantity_field)).setText("2");
+		quantity.findViewById(R.id.continue_button).performClick();
+		idle();
+
+		confirmPot();
+
+		MedicationAdministration onPaper = administrations().get(0);
+		assertEquals("the paper MAR reason", Integer.valueOf(7), onPaper.getNotGivenReason());
+		assertEquals(2f, onPaper.getQtyGiven(), 0f);
+	}
+
 	/**
 	 * Completes the pot of one dose; the resident's other due medicine is left out of it, which
-	 * the nurse is asked to accept first.
+	 * the nurse is asked to accept first. Returns the pot's summary.
 	 */
-	private void confirmPot()
+	private View confirmPot()
 	{
 		menu(main, "Complete pot (1)");
 		assertEquals(main.getString(R.string.unaccounted_items_in_pot), lastMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		idle();
-		shown(main, "").findViewById(R.id.confirm_button).performClick();
+		View pot = shown(main, "");
+		pot.findViewById(R.id.confirm_button).performClick();
 		TestHost.waitFor("the pot is recorded", () -> !administrations().isEmpty());
+		return pot;
 	}
 
 	private List<MedicationAdministration> administrations()
