@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
             ((StockTabsFragment) current).bookInItem(packagedItem);
         }
 
-        ((CareListFragment) current).onStatusChanged(medication, barcode);
+        ((CareListFragment) current).onStatusChanged(medication, current instanceof PrescriptionViewerFragment ? packagedItem.getId() : barcode);
         bus.post(new MedicationChosenEvent(medication, barcode));
     }
 

@@ -57,7 +57,7 @@ public class AddDrugTest
 	public void aDrugWithTwoDailyTimesIsInTheScheduleOnceApproved()
 	{
 		addParacetamolAtEightAndEight();
-		String times = TestHost.texts(editSchedule());
+		String times = TestHost.texts(editSchedule("Paracetamol 500mg tablets"));
 		assertTrue(times, times.contains("08:00") && times.contains("20:00"));
 	}
 
@@ -65,7 +65,7 @@ public class AddDrugTest
 	public void anEditedScheduleSavesTheTimesShownAndTheDrugStaysDue()
 	{
 		addParacetamolAtEightAndEight();
-		View times = editSchedule();
+		View times = editSchedule("Paracetamol 500mg tablets");
 		row(times, "20:00").findViewById(R.id.dayRemoveTime).performClick();
 		row(times, "08:00").performClick();
 		idle();
@@ -85,8 +85,19 @@ public class AddDrugTest
 		idle();
 		String drug = TestHost.texts(row(main.findViewById(R.id.meds_list_view), "Paracetamol 500mg tablets"));
 		assertFalse(drug, drug.contains(main.getString(R.string.main_menu_residents_not_applicable)));
-		String saved = TestHost.texts(editSchedule());
+		String saved = TestHost.texts(editSchedule("Paracetamol 500mg tablets"));
 		assertTrue(saved, saved.contains("09:00") && !saved.contains("08:00") && !saved.contains("20:00"));
+	}
+
+	@Test
+	public void aSeededDrugsScheduleOpensWithItsDailyTime()
+	{
+		openResident(main, "Harold Briggs");
+		main.findViewById(R.id.navigation_bar).performClick();
+		idle();
+
+		String times = TestHost.texts(editSchedule("Amlodipine"));
+		assertTrue(times, times.contains("08:00"));
 	}
 
 	/** Adds paracetamol to Harold Briggs's medicines at 08:00 and 20:00, approved by a witness. */
@@ -133,10 +144,10 @@ public class AddDrugTest
 		main.findViewById(R.id.witness_button).performClick();
 	}
 
-	/** Opens the paracetamol's info, then its schedule to edit: the list of daily times. */
-	private View editSchedule()
+	/** Opens the drug's info from its row in the resident's medicines, then its schedule to edit: the list of daily times. */
+	private View editSchedule(String drug)
 	{
-		row(main.findViewById(R.id.meds_list_view), "Paracetamol 500mg tablets").findViewById(R.id.meds_list_info).performClick();
+		row(main.findViewById(R.id.meds_list_view), drug).findViewById(R.id.meds_list_info).performClick();
 		idle();
 		menu(main, "Edit");
 		main.findViewById(R.id.scheduleBox).performClick();
