@@ -198,7 +198,8 @@ public class ResidentMedsTest
 		idle();
 		View pot = shown(main, "");
 		pot.findViewById(R.id.confirm_button).performClick();
-		TestHost.waitFor("the pot is recorded", () -> !administrations().isEmpty());
+		TestHost.waitFor("the pot is recorded and the residents listed again",
+				() -> !administrations().isEmpty() && main.findViewById(R.id.residentListView) != null);
 		return pot;
 	}
 
