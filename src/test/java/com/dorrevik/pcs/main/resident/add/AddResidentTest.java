@@ -151,7 +151,7 @@ public class AddResidentTest
 		TestHost.waitFor("the photo is shown", () ->
 		{
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			return ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == width;
+			return photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == width;
 		});
 	}
 
