@@ -117,7 +117,7 @@ public class ResidentMedsTest
 		View adjust = shown(main, "adjustNextDueFragment");
 		((MaterialCalendarView) adjust.findViewById(R.id.adjust_next_due_calendar)).setSelectedDate(day);
 		adjust.findViewById(R.id.btn_confirm_read).performClick();
-		TestHost.waitFor("the adjustment is recorded", () -> !administrations().isEmpty());
+		TestHost.waitFor("the adjustment is recorded", () -> main.getSupportFragmentManager().findFragmentByTag("adjustNextDueFragment") == null);
 		idle();
 
 		assertEquals("by the nurse", Integer.valueOf(1), administrations().get(0).getProfessional());
