@@ -291,15 +291,16 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
             return;
         }
 
+        String barcodeNo = barcode.startsWith("$S") ? barcode.substring(2) : barcode;
         PackagedItem packagedItem = null;
         try {
-            packagedItem = new PackagedItemDao(this).findByBarcode(barcode.startsWith("$S") ? barcode.substring(2) : barcode);
+            packagedItem = new PackagedItemDao(this).findByBarcode(barcodeNo);
         } catch (SQLException e) {
             Log.w("Invatech", "Failed to look up scanned barcode", e);
         }
 
         if (packagedItem == null) {
-            recordScanError(barcode, null, ScanError.TYPE_UNKNOWN_BARCODE);
+            recordScanError(barcodeNo, null, ScanError.TYPE_UNKNOWN_BARCODE);
             new MessageDialog(this, 1, R.string.error_item_not_found).show();
             return;
         }
@@ -307,7 +308,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         // A pack of another resident's medicine does not go into this resident's pot.
         if (current instanceof ResidentMedsFragment && currentResident != null
                 && !currentResident.getId().equals(packagedItem.getPatientGuId())) {
-            recordScanError(barcode, packagedItem.getRepeatMedication().getId(), ScanError.TYPE_WRONG_RESIDENT);
+            recordScanError(barcodeNo, packagedItem.getRepeatMedication().getId(), ScanError.TYPE_WRONG_RESIDENT);
             new MessageDialog(this, 1, R.string.error_item_wrong_resident).show();
             return;
         }
@@ -332,9 +333,9 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
      * Keeps a refused scan, with the resident shown, the barcode number and the scanned pack's
      * medication (null when the barcode is unknown), for the next sync to upload.
      */
-    private void recordScanError(String barcode, String repeatMedicationId, int type) {
+    private void recordScanError(String barcodeNo, String repeatMedicationId, int type) {
         new ScanErrorDao(this).insert(new ScanError(currentResident != null ? currentResident.getId() : null, professionalId,
-                repeatMedicationId, barcode.startsWith("$S") ? barcode.substring(2) : barcode, type, AppPreferences.getOrganisationLocation(this), null));
+                repeatMedicationId, barcodeNo, type, AppPreferences.getOrganisationLocation(this), null));
     }
 
     /**
