@@ -23,6 +23,7 @@ import com.dorrevik.pcs.database.dao2.PackagedItemDao;
 import com.dorrevik.pcs.database.dao3.ScanErrorDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.dialogs.WitnessDialog.Mode;
+import com.dorrevik.pcs.main.dialogs.WitnessMedicationDialog;
 import com.dorrevik.pcs.main.manualitem.ManualStockDialog;
 import com.dorrevik.pcs.main.resident.profile.meds.ResidentMedsFragment;
 import com.dorrevik.pcs.main.settings.OptionsFragment;
@@ -57,6 +58,7 @@ import com.dorrevik.pcs.util.FontUtils;
 import com.dorrevik.pcs.util.PatientUtils;
 import com.dorrevik.pcs.util.ProfessionalUtils;
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -104,6 +106,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     private int scanScreen;
     private Patient currentResident;
     private Integer selectedDayIndex;
+    private PackagedItem scannedPack;
 
     private TextView titleView;
     private TextView residentView;
@@ -134,6 +137,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PCSApplication.getComponent(this).inject(this);
+        bus.register(this);
 
         setContentView(R.layout.activity_main);
         FontUtils.applyFonts(this, findViewById(R.id.main_activity_container));
@@ -205,6 +209,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     protected void onDestroy() {
         unregisterReceiver(barcodeReceiver);
         unregisterReceiver(roundReceiver);
+        bus.unregister(this);
         super.onDestroy();
     }
 
@@ -316,17 +321,46 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
         PatientMedication medication = medicationManager.getDueNowManager().getPatientMedication(packagedItem.getRepeatMedication().getId());
         MainFragment tab = current instanceof StockTabsFragment ? ((StockTabsFragment) current).getCurrentFragment() : null;
         if (tab instanceof StockBookInFragment || tab instanceof ResidentStockFragment) {
-            try {
-                new PackagedItemDao(this).markBookedIn(packagedItem.getId(), professionalId);
-            } catch (SQLException e) {
-                Log.w("Invatech", "Failed to book in scanned item", e);
-            }
-            stockManager.bookIn(medication, packagedItem.getBarcodeNo_Full(), packagedItem.getQuantity(), professionalId, null, null);
-            ((StockTabsFragment) current).bookInItem(packagedItem);
+            bookInScanned(packagedItem, medication);
         }
 
         ((CareListFragment) current).onStatusChanged(medication, current instanceof PrescriptionViewerFragment ? packagedItem.getId() : barcode);
         bus.post(new MedicationChosenEvent(medication, barcode));
+    }
+
+    /**
+     * Books a scanned pack in as by hand: a pack already booked in is refused with a message, and a
+     * drug that needs a witness is booked in once the witness has given their PIN.
+     */
+    private void bookInScanned(PackagedItem packagedItem, PatientMedication medication) {
+        if (packagedItem.isBookedIn()) {
+            new MessageDialog(this, 1, R.string.error_item_already_booked_in).show();
+            return;
+        }
+        scannedPack = packagedItem;
+        if (medication.getPrescribedItem().getWitnessRequired()) {
+            WitnessMedicationDialog.newInstance(MedicationStock.FromWhere.BOOKING_IN, medication.getPrescribedItem().getId(),
+                    packagedItem.getQuantity()).show(getSupportFragmentManager(), "scanWitness");
+        } else {
+            bookInScanned(null);
+        }
+    }
+
+    /**
+     * The witness of a scanned pack has given their PIN; a witness asked for by another screen is
+     * left to that screen.
+     */
+    @Subscribe
+    public void onScanWitnessed(WitnessMedicationDialog.ProfessionalIdEvent event) {
+        if (getSupportFragmentManager().findFragmentByTag("scanWitness") != null) {
+            bookInScanned(event.getProfessionalId());
+        }
+    }
+
+    private void bookInScanned(Integer witnessId) {
+        stockManager.bookIn(medicationManager.getDueNowManager().getPatientMedication(scannedPack.getRepeatMedication().getId()),
+                scannedPack.getBarcodeNo_Full(), scannedPack.getQuantity(), professionalId, witnessId, null);
+        ((StockTabsFragment) getCurrentFragment()).bookInItem(scannedPack);
     }
 
     /**

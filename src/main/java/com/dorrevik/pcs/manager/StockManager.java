@@ -95,12 +95,22 @@ public class StockManager {
     }
 
     /**
-     * Adds the booked-in amount to the running total.
+     * Adds the booked-in amount to the running total; the pack whose label ("$S" and its barcode
+     * number) is given is marked booked in.
      */
     public MedicationStock bookIn(PatientMedication medication, String barcode, float amount, int professionalId, Integer witnessId, Integer reasonId) {
         RepeatMedication repeatMedication = medication.getMedication();
-        return saveMedicationStock(professionalId, witnessId, null, repeatMedication, barcode, amount, new Date(),
+        MedicationStock stock = saveMedicationStock(professionalId, witnessId, null, repeatMedication, barcode, amount, new Date(),
                 MedicationStock.FromWhere.BOOKING_IN, getRunningStockBalance(repeatMedication) + amount, reasonId, 0, true);
+        try {
+            PackagedItem pack = barcode != null && barcode.startsWith("$S") ? packagedItemDao.findByBarcode(barcode.substring(2)) : null;
+            if (pack != null) {
+                packagedItemDao.markBookedIn(pack.getId(), professionalId);
+            }
+        } catch (SQLException e) {
+            throw new WrappedRuntimeException(e);
+        }
+        return stock;
     }
 
     /**

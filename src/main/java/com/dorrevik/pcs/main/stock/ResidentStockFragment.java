@@ -20,6 +20,7 @@ import com.dorrevik.pcs.PCSApplication;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.MedicationOrderFragment;
+import com.dorrevik.pcs.main.manualitem.ManualStockDialog;
 import com.dorrevik.pcs.manager.MedicationManager;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.StockManager;
@@ -156,6 +157,15 @@ public class ResidentStockFragment extends MedicationOrderFragment {
         stockItems = stockItemsLoadedEvent.getItems();
         StockItemAdapter stockItemAdapter = new StockItemAdapter(getActivity(), stockItems);
         itemsListView.setAdapter(stockItemAdapter);
+    }
+
+    /**
+     * A pack booked in by hand is no longer waiting: the list is loaded again.
+     */
+    @Subscribe
+    public void onStockSaved(ManualStockDialog.StockSavedEvent event)
+    {
+        loadStockItems();
     }
 
     @Subscribe

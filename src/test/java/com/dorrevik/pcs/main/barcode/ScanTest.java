@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.database.dao2.PackagedItemDao;
@@ -48,6 +50,7 @@ public class ScanTest
 	private static final String MARGARET_ELLIS = "7d6e1806-caeb-5d54-87e3-807a8e17d023";
 	private static final String HER_PARACETAMOL = "d547e2d0-edd7-5e07-a238-3cd04c92369b";
 	private static final String DORIS_WHITFIELD = "39a17f86-2b0a-587b-926c-97ee15704e7b";
+	private static final String HER_MORPHINE = "1936a432-3e23-53b4-9c1c-9c7723c1eefa";
 	private static final String HAROLD_BRIGGS = "0a585ab4-bfc3-52d3-a400-5a77c14c7c67";
 	private static final String HIS_AMLODIPINE = "ce43be1d-a329-5747-b88c-87a487a1d525";
 
@@ -105,10 +108,36 @@ public class ScanTest
 
 		TestHost.scan("$S5012345678900");
 		assertTrue(packs.findById("PACK-1").isBookedIn());
+		TestHost.scan("$S5012345678900");
+		assertEquals(main.getString(R.string.error_item_already_booked_in), ResidentScreens.lastMessage());
 		assertNull("the sync succeeds", TestHost.sync(main));
+		assertEquals("booked in once", 1, server.uploads("MedicationStocks").size());
 		JsonObject bookedIn = server.uploads("MedicationStocks").get(0);
 		assertEquals(MedicationStock.FromWhere.BOOKING_IN.getId(), bookedIn.get("FromWhere").getAsInt());
 		assertEquals("the pack's 56 on the 56 in stock", 112f, bookedIn.get("RunningTotal").getAsFloat(), 0f);
+	}
+
+	@Test
+	public void packOfAWitnessedDrugScannedOnBookInIsBookedInOnceItsWitnessGivesTheirPin() throws Exception
+	{
+		new PackagedItemDao(main).insert(new PackagedItem("PACK-3", new RepeatMedication(HER_MORPHINE), DORIS_WHITFIELD, new PrescribedItem(104),
+				"5012345678924", new Date(), 1, new Date(), 1, false, false, 100f, 0, 0, true));
+		click(main.findViewById(R.id.care_list_book_in));
+		TestHost.waitFor("the stock sync", () -> main.getSupportFragmentManager().findFragmentByTag("syncFragment") == null);
+
+		TestHost.scan("$S5012345678924");
+		View witness = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue("the witness is asked for", TestHost.texts(witness).startsWith("Witness required\nMorphine sulfate 10mg/5ml oral solution\n100 ml\nbook in\n"));
+		assertEquals("nothing booked in yet", 300f, new DueNowManager(main).getPatientMedication(HER_MORPHINE).getStockLevel(), 0f);
+		TestHost.pickUser(witness.findViewById(R.id.user_select_spinner), "Ben Hughes");
+		((EditText) witness.findViewById(R.id.userPinTextBox)).setText("234567");
+		click(witness.findViewById(R.id.witness_button));
+
+		assertNull("the sync succeeds", TestHost.sync(main));
+		JsonObject bookedIn = server.uploads("MedicationStocks").get(0);
+		assertEquals(400f, bookedIn.get("RunningTotal").getAsFloat(), 0f);
+		assertEquals("Ben Hughes witnessed it", 2, bookedIn.get("ProfessionalWitnessID").getAsInt());
+		assertTrue(server.uploads("PackagedItems").get(0).get("BookedIn").getAsBoolean());
 	}
 
 	@Test

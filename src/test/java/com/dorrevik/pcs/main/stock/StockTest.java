@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -139,8 +140,10 @@ public class StockTest
 		click(pack.findViewById(R.id.btn_manual_book_in));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		fillIn(main, null, null, "Booked in from pharmacy", "28");
+		assertEquals("the pack waits no more", 0, list(main, R.id.itemsList).getCount());
 		assertNull("the sync succeeds", TestHost.sync(main));
 		assertEquals("56 and 28 booked in", 84f, lastUpload("MedicationStocks").get("RunningTotal").getAsFloat(), 0f);
+		assertTrue("the pack is sent as booked in", lastUpload("PackagedItems").get("BookedIn").getAsBoolean());
 	}
 
 	@Test
