@@ -107,6 +107,7 @@ public class PrescriptionViewerFragment extends CareListFragment {
 				// or non-empty Rx URL.
 				if(!TextUtils.isEmpty(packagedItem.getRxUrl())) {
 					viewRxButton.setVisibility(View.VISIBLE);
+					noRxView.setVisibility(View.GONE);
 					viewRxButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -115,6 +116,7 @@ public class PrescriptionViewerFragment extends CareListFragment {
 					});
 				} else {
 					noRxView.setVisibility(View.VISIBLE);
+					viewRxButton.setVisibility(View.GONE);
 				}
 			}
 		} catch (ScheduleException e) {

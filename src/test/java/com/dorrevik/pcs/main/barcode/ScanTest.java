@@ -24,6 +24,7 @@ import com.dorrevik.pcs.model.lookup.RepeatMedication;
 import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.stub.PcsServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,8 @@ public class ScanTest
 	private static final String DORIS_WHITFIELD = "39a17f86-2b0a-587b-926c-97ee15704e7b";
 	private static final String HAROLD_BRIGGS = "0a585ab4-bfc3-52d3-a400-5a77c14c7c67";
 	private static final String HIS_AMLODIPINE = "ce43be1d-a329-5747-b88c-87a487a1d525";
+	private static final String ARTHUR_PENNINGTON = "c7160f75-9831-5877-89f4-99fd1a5676e9";
+	private static final String HIS_SIMVASTATIN = "03857430-622c-514b-9409-61cc09e190b9";
 
 	private PcsServer server;
 	private MainActivity main;
@@ -88,6 +91,24 @@ public class ScanTest
 
 		assertEquals("Prescription\nResident\nMargaret Ellis\nMedication\nParacetamol 500mg tablets\nQuantity\nRemaining: 56\nDispensed\n"
 				+ "Dispensed: 28/01/2024\nNo prescription image is available.\n", TestHost.texts(main.findViewById(R.id.content_frame)));
+	}
+
+	@Test
+	public void thePrescriptionViewerOffersTheImageOnlyOfThePackScannedLast()
+	{
+		server.put("PackagedItemsList", JsonParser.parseString("{'PackagedItemID':'PACK-1','RepeatMedGUID':'" + HER_PARACETAMOL + "','PatientGUID':'" + MARGARET_ELLIS
+				+ "','PrescribedItemID':101,'BarcodeNo':'5012345678900','CreatedOn':'2024-01-28T00:00:00','BookedIn':true,'Quantity':56,'RxURL':'" + server.getBaseUrl() + "/rx/PACK-1.png'}").getAsJsonObject());
+		server.put("PackagedItemsList", JsonParser.parseString("{'PackagedItemID':'PACK-3','RepeatMedGUID':'" + HIS_SIMVASTATIN + "','PatientGUID':'" + ARTHUR_PENNINGTON
+				+ "','PrescribedItemID':106,'BarcodeNo':'5012345678924','CreatedOn':'2024-02-01T00:00:00','BookedIn':true,'Quantity':28}").getAsJsonObject());
+		assertNull("the sync succeeds", TestHost.sync(main));
+		click(main.findViewById(R.id.care_list_prescription));
+
+		TestHost.scan("$S5012345678900");
+		TestHost.scan("$S5012345678924");
+		assertEquals("Prescription\nResident\nArthur Pennington\nMedication\nSimvastatin 40mg tablets\nQuantity\nRemaining: 28\nDispensed\n"
+				+ "Dispensed: 01/02/2024\nNo prescription image is available.\n", TestHost.texts(main.findViewById(R.id.content_frame)));
+		TestHost.scan("$S5012345678900");
+		assertTrue(TestHost.texts(main.findViewById(R.id.content_frame)).endsWith("Dispensed: 28/01/2024\nView prescription\n"));
 	}
 
 	@Test

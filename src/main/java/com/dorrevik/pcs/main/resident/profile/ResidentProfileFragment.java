@@ -368,8 +368,10 @@ public class ResidentProfileFragment extends MainTabFragment {
 	
 	@Subscribe
 	public void onMainRefresh(MainActivity.ActivityRefreshEvent event) {
-		// Rebinds into the view saved in rootView, which onCreateView sets.
+		// Rebinds into the view saved in rootView, which onCreateView sets, and has the shown tab
+		// reload (the summary's photo).
 		bindSummary(rootView);
+		clearState();
 	}
 	
 }

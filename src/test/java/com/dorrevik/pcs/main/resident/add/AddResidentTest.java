@@ -131,7 +131,7 @@ public class AddResidentTest
 	}
 
 	@Test
-	public void aPhotoTakenOnTheProfileIsStoredAndShown()
+	public void aPhotoTakenOnTheProfileIsStoredAndShownAtOnce()
 	{
 		openResident(main, "Arthur Pennington");
 		main.findViewById(R.id.photoButton).performClick();
@@ -142,13 +142,19 @@ public class AddResidentTest
 		camera.findViewById(R.id.camera_button_save).performClick();
 		TestHost.waitFor("the photo is stored", () -> new PatientManager(main).getPatientByGuid(ARTHUR).getPhotoBitmap() != null);
 		int width = new PatientManager(main).getPatientByGuid(ARTHUR).getPhotoBitmap().getWidth();
+		waitForPhoto("the open profile shows the photo", width);
 
 		main.findViewById(R.id.backButton).performClick();
 		idle();
 		openResident(main, "Arthur Pennington");
+		waitForPhoto("the profile opened again shows it", width);
+	}
+
+	/** Waits for the shown profile's picture to be a photo of the width (loaded in the background). */
+	private void waitForPhoto(String what, int width)
+	{
 		ImageView photo = (ImageView) shown(main, "residentProfileFragment").findViewById(R.id.residentImageView);
-		// the photo loads in the background, on the host's clock
-		TestHost.waitFor("the photo is shown", () ->
+		TestHost.waitFor(what, () ->
 		{
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			return photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == width;
