@@ -568,7 +568,8 @@ public class MedicationManager {
     // endregion
 
     /**
-     * Stores one administration of the item; the repeat medication is not pointed at it here.
+     * Stores one administration of the item and closes the missing entries of its dose; the
+     * repeat medication is not pointed at it here.
      */
     private MedicationAdministration recordAdministration(String patientId, MedicationItem item, int professionalId, Integer witnessId, String barcode,
                                                           boolean notGiven, Integer reasonId, Date dateRequired, Date dateGiven, float quantity, Date now) {
@@ -576,6 +577,11 @@ public class MedicationManager {
                 dateRequired, dateGiven, quantity, now);
         medicationAdministrationDao.insert(administration);
         marAdministrationDao.insert(new MarAdministration(administration, ProfessionalUtils.getFullNameOrEmpty(professionalManager.getProfessional(professionalId)), item.getUnitOfAdministration()));
+        if (administration.getRepeatMedication() != null && dateRequired != null) {
+            for (MedicationMissing missing : medicationMissingDao.findOutstanding(administration.getRepeatMedication(), dateRequired)) {
+                closeMissing(missing, administration, professionalId, now);
+            }
+        }
         return administration;
     }
 
@@ -898,8 +904,8 @@ public class MedicationManager {
     }
 
     /**
-     * Records what happened to the missed dose: given with amountGiven, or not given with reasonId.
-     * The entry is marked complete and linked to the new administration.
+     * Records what happened to the missed dose: given with amountGiven, or not given with reasonId,
+     * unless the dose has a record already. The entry is marked complete and linked to the record.
      */
     public void accountMissingEntry(MedicationMissing missing, int professionalId, Integer reasonId, Float amountGiven) {
         Date now = new Date();
@@ -907,20 +913,30 @@ public class MedicationManager {
         boolean notGiven = amountGiven == null;
         float quantity = notGiven ? 0 : amountGiven;
 
-        MedicationAdministration record = recordAdministration(missing.getPatientId(), medication, professionalId, null, null, notGiven, reasonId,
-                missing.getMissedDate(), now, quantity, now);
-        try {
-            repeatMedicationDao.updateAdministration(medication.getMedication(), record, professionalId, now);
-        } catch (SQLException e) {
-            throw new WrappedRuntimeException(e);
+        MedicationAdministration record = medicationAdministrationDao.findForDose(missing.getRepeatMedicationId(), missing.getMissedDate());
+        if (record == null) {
+            record = recordAdministration(missing.getPatientId(), medication, professionalId, null, null, notGiven, reasonId,
+                    missing.getMissedDate(), now, quantity, now);
+            try {
+                repeatMedicationDao.updateAdministration(medication.getMedication(), record, professionalId, now);
+            } catch (SQLException e) {
+                throw new WrappedRuntimeException(e);
+            }
+            takeStock(medication, record, professionalId, null, null, quantity, now);
         }
-        takeStock(medication, record, professionalId, null, null, quantity, now);
+        closeMissing(missing, record, professionalId, now);
+    }
 
+    /**
+     * Marks the entry complete, linked to the record of its dose; an entry not yet sent goes as
+     * new only.
+     */
+    private void closeMissing(MedicationMissing missing, MedicationAdministration record, int professionalId, Date now) {
         missing.setMedicationAdministrationID(record.getId());
         missing.setStatusID(MedicationMissing.STATUS_COMPLETE);
         missing.setLastUpdatedOn(now);
         missing.setLastUpdatedById(professionalId);
-        missing.setHasUpdate(true);
+        missing.setHasUpdate(!missing.isNew());
         medicationMissingDao.update(missing);
     }
 

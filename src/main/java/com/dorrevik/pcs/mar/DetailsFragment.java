@@ -109,7 +109,7 @@ public class DetailsFragment extends ChartFragment {
 		if (date != null) {
 			ArrayList<MarAdministration> dayAdministrations = new ArrayList<MarAdministration>();
 			for (MarAdministration administration : administrations) {
-				if (DateUtils.isSameDay(administration.getDateGiven(), date)) {
+				if (DateUtils.isSameDay(administration.getChartDate(), date)) {
 					dayAdministrations.add(administration);
 				}
 			}
@@ -229,7 +229,7 @@ public class DetailsFragment extends ChartFragment {
 		@Override
 		public Object getDateValue(Date date) {
 			for (MarAdministration administration : administrations) {
-				if (DateUtils.isSameDay(administration.getDateGiven(), date)) {
+				if (DateUtils.isSameDay(administration.getChartDate(), date)) {
 					return administration;
 				}
 			}

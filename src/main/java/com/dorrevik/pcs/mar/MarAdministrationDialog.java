@@ -119,7 +119,8 @@ public class MarAdministrationDialog extends LoadingFragment
 			dueTime.setText(R.string.NOT_APPLICABLE);						
 		}
 
-		((TextView)view.findViewById(R.id.mar_admin_administered_time)).setText(timeFormat.format(this.administration.getDateGiven()));		
+		((TextView)view.findViewById(R.id.mar_admin_administered_time)).setText(this.administration.getDateGiven() != null
+				? timeFormat.format(this.administration.getDateGiven()) : getString(R.string.NOT_APPLICABLE));
 
 		TextView quantity = (TextView)view.findViewById(R.id.mar_admin_quantity);
 				

@@ -150,7 +150,7 @@ public class MarAdministrationListDialog extends LoadingFragment
 	        View item = inflater.inflate(R.layout.mar_chart_admin_row, parent, false);
 	        TextView time = (TextView)item.findViewById(R.id.time);
 	        TextView amount = (TextView)item.findViewById(R.id.amount);
-	        time.setText(timeFormat.format(a.getDateGiven()));
+	        time.setText(a.getDateGiven() != null ? timeFormat.format(a.getDateGiven()) : getString(R.string.NOT_APPLICABLE));
 	        
 	        StringBuilder text = new StringBuilder();
 	        

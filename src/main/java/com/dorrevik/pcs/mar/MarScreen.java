@@ -133,13 +133,13 @@ public class MarScreen extends ChartFragment implements MarChartAdapter.RowListe
 		}
 
 		/**
-		 * Total quantity given on the day of the date; administrations with a not-given reason
+		 * Total quantity given for the day of the date; administrations with a not-given reason
 		 * do not count.
 		 */
 		public float getAmountGiven(Date date) {
 			float amount = 0;
 			for (MarAdministration administration : administrations) {
-				if (administration.getNotGivenReasonId() == null && DateUtils.isSameDay(administration.getDateGiven(), date)) {
+				if (administration.getNotGivenReasonId() == null && DateUtils.isSameDay(administration.getChartDate(), date)) {
 					amount += administration.getQtyGiven();
 				}
 			}
@@ -147,11 +147,11 @@ public class MarScreen extends ChartFragment implements MarChartAdapter.RowListe
 		}
 
 		/**
-		 * The not-given reason recorded on the day of the date, or null when there is none.
+		 * The not-given reason recorded for the day of the date, or null when there is none.
 		 */
 		public Integer getNotGivenReasonId(Date date) {
 			for (MarAdministration administration : administrations) {
-				if (administration.getNotGivenReasonId() != null && DateUtils.isSameDay(administration.getDateGiven(), date)) {
+				if (administration.getNotGivenReasonId() != null && DateUtils.isSameDay(administration.getChartDate(), date)) {
 					return administration.getNotGivenReasonId();
 				}
 			}

@@ -8,8 +8,13 @@ import com.dorrevik.pcs.database.dao4.VersionedDao;
 import com.dorrevik.pcs.model.transactional.MedicationAdministration;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Versioned DAO for doses given, refused or not given, keyed by a String id.
@@ -46,5 +51,29 @@ public class MedicationAdministrationDao extends VersionedDao<MedicationAdminist
                 .and().eq("WasNotGiven", false);
         qb.orderBy(MedicationAdministration.COLUMN_DATE_GIVEN, false);
         return dao.queryForFirst(qb.prepare());
+    }
+
+    /**
+     * The latest given dose of the repeat medication; null when there is none.
+     */
+    public MedicationAdministration findLastGiven(String repeatMedicationId) throws SQLException {
+        RuntimeExceptionDao<MedicationAdministration, String> dao = getDao();
+        QueryBuilder<MedicationAdministration, String> qb = dao.queryBuilder();
+        qb.where().eq(MedicationAdministration.COLUMN_REPEAT_MEDICATION_ID, new SelectArg(repeatMedicationId))
+                .and().eq("WasNotGiven", false)
+                .and().isNotNull(MedicationAdministration.COLUMN_DATE_GIVEN);
+        qb.orderBy(MedicationAdministration.COLUMN_DATE_GIVEN, false);
+        return dao.queryForFirst(qb.prepare());
+    }
+
+    /**
+     * A record of the repeat medication's dose required at the date; null when it has none.
+     */
+    public MedicationAdministration findForDose(String repeatMedicationId, Date dateRequired) {
+        Map<String, Object> dose = new HashMap<String, Object>();
+        dose.put(MedicationAdministration.COLUMN_REPEAT_MEDICATION_ID, repeatMedicationId);
+        dose.put(MedicationAdministration.COLUMN_DATE_REQUIRED, dateRequired);
+        List<MedicationAdministration> records = getDao().queryForFieldValuesArgs(dose);
+        return records.isEmpty() ? null : records.get(0);
     }
 }

@@ -10,7 +10,10 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * DAO for missing administration entries, keyed by a String id.
@@ -41,5 +44,16 @@ public class MedicationMissingDao extends BaseDao<MedicationMissing, String> {
                 .and().eq(MedicationMissing.COLUMN_STATUS_ID, MedicationMissing.STATUS_GENUINE_MISSING);
         qb.orderBy(MedicationMissing.COLUMN_MISSED_DATE, true);
         return dao.query(qb.prepare());
+    }
+
+    /**
+     * Entries of the repeat medication's dose missed at the date still to be accounted for.
+     */
+    public List<MedicationMissing> findOutstanding(String repeatMedicationId, Date missedDate) {
+        Map<String, Object> dose = new HashMap<String, Object>();
+        dose.put(MedicationMissing.COLUMN_REPEAT_MED_GUID, repeatMedicationId);
+        dose.put(MedicationMissing.COLUMN_MISSED_DATE, missedDate);
+        dose.put(MedicationMissing.COLUMN_STATUS_ID, MedicationMissing.STATUS_GENUINE_MISSING);
+        return getDao().queryForFieldValuesArgs(dose);
     }
 }

@@ -235,8 +235,7 @@ public class PaperMarFragment extends CareListFragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (position == allItemPosition) {
                     drugSpinner.setVisibility(View.GONE);
-                    // Clearing the patient also hides the drug spinner, but selectedDrugId is not
-                    // reset here.
+                    selectedDrugId = null;
                     selectedPatientId = null;
 
                     List<Date> fullTimes = dueNowManager.getAllDoseTimes();

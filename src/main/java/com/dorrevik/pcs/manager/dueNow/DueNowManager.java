@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dorrevik.pcs.PCSApplication;
 import com.dorrevik.pcs.database.dao2.PatientDao;
 import com.dorrevik.pcs.database.dao2.RepeatMedicationDao;
+import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
 import com.dorrevik.pcs.manager.exception.WrappedRuntimeException;
 import com.dorrevik.pcs.manager.medication.PatientMedication;
 import com.dorrevik.pcs.model.lookup.Patient;
@@ -44,6 +45,7 @@ public class DueNowManager {
     private Context context;
     private RepeatMedicationDao repeatMedicationDao;
     private PatientDao patientDao;
+    private MedicationAdministrationDao medicationAdministrationDao;
 
     public DueNowManager(Context context) {
         this.context = context.getApplicationContext();
@@ -51,6 +53,7 @@ public class DueNowManager {
 
         repeatMedicationDao = new RepeatMedicationDao(context);
         patientDao = new PatientDao(context);
+        medicationAdministrationDao = new MedicationAdministrationDao(context);
     }
 
     /**
@@ -107,7 +110,11 @@ public class DueNowManager {
         if (medication == null) {
             return null;
         }
-        return new PatientMedication(medication, buildDueNowItem(medication, new Date()), null);
+        try {
+            return new PatientMedication(medication, buildDueNowItem(medication, new Date()), null);
+        } catch (SQLException e) {
+            throw new WrappedRuntimeException(e);
+        }
     }
 
     /**
@@ -148,12 +155,15 @@ public class DueNowManager {
     /**
      * Status and times of the medication at the given moment. The item's dueDate holds the last
      * given time and its lastGiven the time the next dose is due, as the screens read them;
-     * active marks a when-required medication.
+     * active marks a when-required medication. An adjusted next due, which records no dose, leaves
+     * the last given time to the last dose given.
      */
-    private DueNowItem buildDueNowItem(RepeatMedication medication, Date now) {
+    private DueNowItem buildDueNowItem(RepeatMedication medication, Date now) throws SQLException {
         String label = medication.getPrescribedItem() != null ? medication.getPrescribedItem().getWrittenAs() : null;
         MedicationAdministration lastAdministration = medication.getLastMedicationAdministration();
-        Date lastGiven = lastAdministration != null && !lastAdministration.getWasNotGiven() ? lastAdministration.getDateGiven() : null;
+        MedicationAdministration lastDose = lastAdministration != null && !lastAdministration.getWasNotGiven() && lastAdministration.getDateGiven() == null
+                ? medicationAdministrationDao.findLastGiven(medication.getId()) : lastAdministration;
+        Date lastGiven = lastDose != null && !lastDose.getWasNotGiven() ? lastDose.getDateGiven() : null;
         RepeatMedicationSchedule schedule = getSchedule(medication);
 
         if (!medication.isActive() || medication.isStopped(now)) {
@@ -173,10 +183,13 @@ public class DueNowManager {
         Date dueTime = findLastDoseTime(medication, schedule, windowEnd);
         Date recordTime = getRecordTime(lastAdministration);
         if (dueTime != null) {
-            // Only a record made for this dose covers it; an earlier missed dose is not carried on.
-            if (recordTime == null || recordTime.before(addMinutes(dueTime, -DUE_WINDOW_MINUTES))) {
+            // Only a record made for this dose covers it, the last one or another (a paper MAR
+            // row); an earlier missed dose is not carried on.
+            MedicationAdministration record = recordTime == null || recordTime.before(addMinutes(dueTime, -DUE_WINDOW_MINUTES))
+                    ? medicationAdministrationDao.findForDose(medication.getId(), dueTime) : lastAdministration;
+            if (record == null) {
                 return new DueNowItem(DueNowStatus.DUE_NOW, label, lastGiven, dueTime, false);
-            } else if (lastAdministration.getWasNotGiven()) {
+            } else if (record.getWasNotGiven()) {
                 return new DueNowItem(DueNowStatus.ATTEMPTED, label, lastGiven, dueTime, false);
             }
         }

@@ -120,6 +120,17 @@ public class MarAdministration implements Serializable {
         return dateGiven;
     }
 
+    /**
+     * Where the MAR shows the record: at the dose it was made for, or when a when-required dose was
+     * given; null for an adjusted next due, which records no dose.
+     */
+    public Date getChartDate() {
+        if (dateGiven == null && notGivenReasonId == null) {
+            return null;
+        }
+        return dateRequired != null ? dateRequired : dateGiven;
+    }
+
     public String getRepeatMedicationId() {
         return repeatMedicationId;
     }

@@ -14,12 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
+import com.dorrevik.pcs.database.dao3.MedicationMissingDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.resident.ResidentScreens;
 import com.dorrevik.pcs.manager.dueNow.DueNowManager;
 import com.dorrevik.pcs.mar.MedicineRound;
+import com.dorrevik.pcs.model.transactional.MedicationMissing;
 import com.dorrevik.pcs.stub.PcsServer;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +47,7 @@ public class MissingEntriesTest
 {
 	/** Margaret's amlodipine in the seed, due at 08:00. */
 	private static final String AMLODIPINE_ID = "ddee0f85-46fc-5f50-9741-c5a41181bcdf";
+	private static final String MARGARET_ID = "7d6e1806-caeb-5d54-87e3-807a8e17d023";
 
 	private PcsServer server;
 
@@ -62,10 +67,7 @@ public class MissingEntriesTest
 	public void aDoseLeftOutOfThePotIsCountedByResidentAndDayUntilRecorded()
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
-		Date due = new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getLastGiven();
-		MedicineRound round = new MedicineRound(main, "Margaret Ellis");
-		round.give("Paracetamol 500mg tablets", "2");
-		round.complete();
+		Date due = amlodipineLeftOut(main);
 
 		click(main.findViewById(R.id.care_list_missing));
 		View byResident = totals(main).getAdapter().getView(0, null, totals(main));
@@ -80,13 +82,10 @@ public class MissingEntriesTest
 		assertEquals("1", text(byDate, R.id.missing_total));
 
 		click(byDate);
-		ListView entries = (ListView) shown(main).getView().findViewById(R.id.missing_entries_listview);
-		View entry = entries.getAdapter().getView(0, null, entries);
-		assertEquals("Amlodipine 5mg tablets", text(entry, R.id.missing_product_label));
-		click(entry.findViewById(R.id.btn_missing_given));
-		View dialog = main.getSupportFragmentManager().findFragmentByTag("dialog").getView();
-		((EditText) dialog.findViewById(R.id.med_patch_amount_field)).setText("1");
-		click(dialog.findViewById(R.id.positive_button));
+		assertEquals("Amlodipine 5mg tablets", text(firstEntry(main), R.id.missing_product_label));
+		givenOneFromFirstEntry(main);
+		assertNull(TestHost.sync(main));
+		assertEquals("the entry is sent once", 1, server.uploads("MedicationMissings").size());
 
 		click(shown(main).getView().findViewById(R.id.date_backwards_row));
 		assertEquals("nothing is left to record by day", 0, totals(main).getCount());
@@ -101,17 +100,48 @@ public class MissingEntriesTest
 	}
 
 	@Test
-	public void aNurseWithoutTheRightToAccountForMissingEntriesIsToldSoAndTheEntryStays()
+	public void aDoseLeftOutOfOneRoundAndGivenInTheNextIsNoLongerMissing()
 	{
-		MainActivity main = TestHost.logIn("Chloe Adams", "345678");
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		amlodipineLeftOut(main);
 		MedicineRound round = new MedicineRound(main, "Margaret Ellis");
-		round.give("Paracetamol 500mg tablets", "2");
+		round.give("Amlodipine 5mg tablets", "1");
 		round.complete();
 
 		click(main.findViewById(R.id.care_list_missing));
+		assertEquals(0, totals(main).getCount());
+		MedicationMissing entry = new MedicationMissingDao(main).findAll().get(0);
+		assertEquals("accounted for by the dose given", MedicationMissing.STATUS_COMPLETE, entry.getStatusID());
+		assertEquals(AMLODIPINE_ID, new MedicationAdministrationDao(main).findById(entry.getMedicationAdministrationID()).getRepeatMedication());
+	}
+
+	@Test
+	public void aMissedDoseRecordedOnAnotherTabletIsNotRecordedAgain()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		Date due = amlodipineLeftOut(main);
+		server.put("MedicationAdministrations", JsonParser.parseString("{'MedicationAdministrationID':'other-tablet','PatientGUID':'"
+				+ MARGARET_ID + "','RepeatMedGUID':'" + AMLODIPINE_ID + "','ProfessionalID':2,'QtyGiven':1,'DateRequired':'"
+				+ new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(due) + "'}").getAsJsonObject());
+		assertNull(TestHost.sync(main));
+
+		click(main.findViewById(R.id.care_list_missing));
 		click(MedicineRound.find(totals(main).getAdapter().getView(0, null, totals(main)), "Margaret Ellis"));
-		ListView entries = (ListView) shown(main).getView().findViewById(R.id.missing_entries_listview);
-		click(entries.getAdapter().getView(0, null, entries).findViewById(R.id.btn_missing_given));
+		givenOneFromFirstEntry(main);
+
+		assertEquals("recorded once", 1, new MedicationAdministrationDao(main).getDao().queryForEq("RepeatMedGUID", AMLODIPINE_ID).size());
+		assertEquals("other-tablet", new MedicationMissingDao(main).findAll().get(0).getMedicationAdministrationID());
+	}
+
+	@Test
+	public void aNurseWithoutTheRightToAccountForMissingEntriesIsToldSoAndTheEntryStays()
+	{
+		MainActivity main = TestHost.logIn("Chloe Adams", "345678");
+		amlodipineLeftOut(main);
+
+		click(main.findViewById(R.id.care_list_missing));
+		click(MedicineRound.find(totals(main).getAdapter().getView(0, null, totals(main)), "Margaret Ellis"));
+		click(firstEntry(main).findViewById(R.id.btn_missing_given));
 		Dialog refusal = ShadowDialog.getLatestDialog();
 		assertNotNull(MedicineRound.find(refusal.getWindow().getDecorView(), main.getString(R.string.professional_no_access)));
 		assertNull("no recording is offered", main.getSupportFragmentManager().findFragmentByTag("dialog"));
@@ -119,6 +149,30 @@ public class MissingEntriesTest
 		refusal.dismiss();
 		click(shown(main).getView().findViewById(R.id.resident_backwards_row));
 		assertEquals("1", text(totals(main).getAdapter().getView(0, null, totals(main)), R.id.missing_total));
+	}
+
+	/** Margaret's round with her paracetamol only: her amlodipine, due at the time returned, is left out. */
+	private static Date amlodipineLeftOut(MainActivity main)
+	{
+		Date due = new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getLastGiven();
+		MedicineRound round = new MedicineRound(main, "Margaret Ellis");
+		round.give("Paracetamol 500mg tablets", "2");
+		round.complete();
+		return due;
+	}
+
+	private static View firstEntry(MainActivity main)
+	{
+		return totals(main).getAdapter().getView(0, null, totals(main));
+	}
+
+	/** Records the first entry listed as given, one tablet. */
+	private static void givenOneFromFirstEntry(MainActivity main)
+	{
+		click(firstEntry(main).findViewById(R.id.btn_missing_given));
+		View dialog = main.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+		((EditText) dialog.findViewById(R.id.med_patch_amount_field)).setText("1");
+		click(dialog.findViewById(R.id.positive_button));
 	}
 
 	/** The screen shown in the missing entries tab. */

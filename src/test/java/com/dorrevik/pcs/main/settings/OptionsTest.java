@@ -20,6 +20,8 @@ import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.login.LoginActivity;
 import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.resident.ResidentScreens;
+import com.dorrevik.pcs.manager.dueNow.DueNowManager;
+import com.dorrevik.pcs.mar.MedicineRound;
 import com.dorrevik.pcs.model.transactional.MedicationAdministration;
 import com.dorrevik.pcs.stub.PcsServer;
 import com.google.gson.JsonObject;
@@ -32,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The options screen behind the admin PIN: changing one's PIN, a paper MAR period and the round
@@ -42,6 +47,9 @@ import java.util.List;
 @Config(qualifiers = "xlarge-land")
 public class OptionsTest
 {
+	/** Margaret's amlodipine in the seed, due at 08:00. */
+	private static final String AMLODIPINE_ID = "ddee0f85-46fc-5f50-9741-c5a41181bcdf";
+
 	private PcsServer server;
 	private MainActivity main;
 
@@ -112,6 +120,35 @@ public class OptionsTest
 	}
 
 	@Test
+	public void allResidentsChosenAfterOnesDrugSetsEveryMedicineToPaper()
+	{
+		View page = option(R.id.options_paper_mar_button, "paperMarFragment");
+		ResidentScreens.pick(page.findViewById(R.id.resident_spinner), "Harold Briggs");
+		ResidentScreens.pick(page.findViewById(R.id.drug_spinner), "Amlodipine 5mg tablets");
+		ResidentScreens.pick(page.findViewById(R.id.resident_spinner), "ALL RESIDENTS");
+		setToPaper(page, Calendar.getInstance(), 0, 1);
+
+		Set<String> medicines = new HashSet<>();
+		for (MedicationAdministration row : new MedicationAdministrationDao(main).findAll()) medicines.add(row.getRepeatMedication());
+		assertEquals("the eight medicines of the four residents", 8, medicines.size());
+	}
+
+	@Test
+	public void aDoseInAPaperMarPeriodIsNotDueEvenWhenAnEarlierPeriodIsSetLater()
+	{
+		Calendar due = Calendar.getInstance();
+		due.setTime(new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getLastGiven());
+		View page = option(R.id.options_paper_mar_button, "paperMarFragment");
+		ResidentScreens.pick(page.findViewById(R.id.resident_spinner), "Margaret Ellis");
+		setToPaper(page, due, 0, 1);
+		setToPaper(page, due, -2, -1);
+
+		MainActivity again = TestHost.logIn("Anna Carter", "123456");
+		new MedicineRound(again, "Margaret Ellis");
+		assertFalse(TestHost.texts(ResidentScreens.row(again.findViewById(R.id.meds_list_view), "Amlodipine")).contains("Due now"));
+	}
+
+	@Test
 	public void aRoundSetToPaperIsSentWithTheNextSyncOnce()
 	{
 		View dialog = option(R.id.options_set_round_paper_button, "setRoundPaperDialog");
@@ -137,6 +174,25 @@ public class OptionsTest
 		main.findViewById(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** Sets the page's period to paper: from 08:00 on the first day to 08:00 on the last, counted from the day. */
+	private static void setToPaper(View page, Calendar day, int firstDay, int lastDay)
+	{
+		int[] offsets = {firstDay, lastDay};
+		int[] dates = {R.id.from_date, R.id.to_date};
+		for (int i = 0; i < 2; i++)
+		{
+			Calendar date = (Calendar) day.clone();
+			date.add(Calendar.DAY_OF_MONTH, offsets[i]);
+			page.findViewById(dates[i]).performClick();
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		ResidentScreens.pick(page.findViewById(R.id.from_time), "08:00");
+		ResidentScreens.pick(page.findViewById(R.id.to_time), "08:00");
+		page.findViewById(R.id.set_to_paper_button).performClick();
 	}
 
 	private static void enterAdminPin(Dialog pinDialog, String pin)

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -110,18 +111,31 @@ public class ResidentMedsTest
 	@Test
 	public void anAdjustedNextDueIsRecordedForTheNurseAndShownAsTheNextDose()
 	{
-		info("Morphine sulfate");
-		menu(main, "Adjust next due");
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 2);
-		View adjust = shown(main, "adjustNextDueFragment");
-		((MaterialCalendarView) adjust.findViewById(R.id.adjust_next_due_calendar)).setSelectedDate(day);
-		adjust.findViewById(R.id.btn_confirm_read).performClick();
-		TestHost.waitFor("the adjustment is recorded", () -> main.getSupportFragmentManager().findFragmentByTag("adjustNextDueFragment") == null);
-		idle();
+		adjustNextDue("Morphine sulfate", day);
 
 		assertEquals("by the nurse", Integer.valueOf(1), administrations().get(0).getProfessional());
 		assertTrue(info("Morphine sulfate").contains("Next due\n08:00\n" + DateFormat.format("dd/MM/yy", day)));
+	}
+
+	@Test
+	public void aDoseGivenBeforeAnAdjustedNextDueStillShowsAsLastGiven()
+	{
+		row(main.findViewById(R.id.meds_list_view), "Senna").performClick();
+		idle();
+		shown(main, "medAddPotFragment").findViewById(R.id.addPotButton).performClick();
+		idle();
+		confirmPot();
+		Date given = administrations().get(0).getDateGiven();
+
+		openResident(main, "Doris Whitfield");
+		main.findViewById(R.id.navigation_bar).performClick();
+		idle();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		adjustNextDue("Senna", day);
+		assertTrue(info("Senna").contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given)));
 	}
 
 	@Test
@@ -201,6 +215,18 @@ public class ResidentMedsTest
 		TestHost.waitFor("the pot is recorded and the residents listed again",
 				() -> !administrations().isEmpty() && main.findViewById(R.id.residentListView) != null);
 		return pot;
+	}
+
+	/** Moves the medicine's next due to the day, from its info. */
+	private void adjustNextDue(String medicine, Calendar day)
+	{
+		info(medicine);
+		menu(main, "Adjust next due");
+		View adjust = shown(main, "adjustNextDueFragment");
+		((MaterialCalendarView) adjust.findViewById(R.id.adjust_next_due_calendar)).setSelectedDate(day);
+		adjust.findViewById(R.id.btn_confirm_read).performClick();
+		TestHost.waitFor("the adjustment is recorded", () -> main.getSupportFragmentManager().findFragmentByTag("adjustNextDueFragment") == null);
+		idle();
 	}
 
 	/** Opens the medicine's info from the resident's medicines: the texts it shows. */
