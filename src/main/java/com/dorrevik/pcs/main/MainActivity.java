@@ -107,6 +107,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     private Patient currentResident;
     private Integer selectedDayIndex;
     private PackagedItem scannedPack;
+    private PatientMedication scannedMedication;
 
     private TextView titleView;
     private TextView residentView;
@@ -338,6 +339,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
             return;
         }
         scannedPack = packagedItem;
+        scannedMedication = medication;
         if (medication.getPrescribedItem().getWitnessRequired()) {
             WitnessMedicationDialog.newInstance(MedicationStock.FromWhere.BOOKING_IN, medication.getPrescribedItem().getId(),
                     packagedItem.getQuantity()).show(getSupportFragmentManager(), "scanWitness");
@@ -358,8 +360,7 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     }
 
     private void bookInScanned(Integer witnessId) {
-        stockManager.bookIn(medicationManager.getDueNowManager().getPatientMedication(scannedPack.getRepeatMedication().getId()),
-                scannedPack.getBarcodeNo_Full(), scannedPack.getQuantity(), professionalId, witnessId, null);
+        stockManager.bookIn(scannedMedication, scannedPack.getBarcodeNo_Full(), scannedPack.getQuantity(), professionalId, witnessId, null);
         ((StockTabsFragment) getCurrentFragment()).bookInItem(scannedPack);
     }
 
