@@ -552,11 +552,15 @@ public class MedicationManager {
     }
 
     /**
-     * The missed dose is the one the medication's due-now item was due at.
+     * The missed dose is the one the medication's due-now item was due at; a dose already missing
+     * keeps its one open entry.
      */
     private void recordMissing(String patientId, int professionalId, PatientMedication medication, Date now) {
         DueNowItem dueNow = medication.getDueNowItem();
         Date missedDate = dueNow != null && dueNow.getLastGiven() != null ? dueNow.getLastGiven() : now;
+        if (!medicationMissingDao.findOutstanding(medication.getMedication().getId(), missedDate).isEmpty()) {
+            return;
+        }
         DrugFormulation formulation = medication.getMedication().getCurrentRepeatMedTemp().getFormulation();
 
         medicationMissingDao.insert(new MedicationMissing(medication.getUnitOfAdministration(), medication.getMedication().getId(), missedDate,
@@ -722,9 +726,9 @@ public class MedicationManager {
     }
 
     /**
-     * A not-given record with the paper MAR reason for each dose time in the period, on days the
-     * schedule does not exclude. The latest record already due becomes the medication's last
-     * administration.
+     * A not-given record with the paper MAR reason for each dose time in the period that has no
+     * record yet, on days the schedule does not exclude. The latest record already due becomes the
+     * medication's last administration, unless its last record is later.
      */
     private void setToPaper(PatientMedication medication, Date from, Date to, Integer reasonId, int professionalId) {
         RepeatMedicationSchedule schedule = medication.getSchedule();
@@ -752,7 +756,8 @@ public class MedicationManager {
                     Calendar dose = (Calendar) day.clone();
                     dose.set(Calendar.HOUR_OF_DAY, timeOfDay.get(Calendar.HOUR_OF_DAY));
                     dose.set(Calendar.MINUTE, timeOfDay.get(Calendar.MINUTE));
-                    if (!dose.getTime().before(from) && !dose.getTime().after(to)) {
+                    if (!dose.getTime().before(from) && !dose.getTime().after(to)
+                            && medicationAdministrationDao.findForDose(medication.getMedication().getId(), dose.getTime()) == null) {
                         MedicationAdministration record = recordAdministration(patientId, medication, professionalId, null, null, true, reasonId,
                                 dose.getTime(), null, 0, now);
                         if (!dose.getTime().after(now) && (lastDue == null || dose.getTime().after(lastDue.getDateRequired()))) {
@@ -764,7 +769,9 @@ public class MedicationManager {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        if (lastDue != null) {
+        MedicationAdministration last = medication.getMedication().getLastMedicationAdministration();
+        Date lastTime = last == null ? null : last.getDateRequired() != null ? last.getDateRequired() : last.getDateGiven();
+        if (lastDue != null && (lastTime == null || lastDue.getDateRequired().after(lastTime))) {
             try {
                 repeatMedicationDao.updateAdministration(medication.getMedication(), lastDue, professionalId, now);
             } catch (SQLException e) {

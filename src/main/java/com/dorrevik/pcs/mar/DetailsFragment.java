@@ -140,12 +140,15 @@ public class DetailsFragment extends ChartFragment {
 	}
 
 	/**
-	 * Due time rows in time order (PRN doses, with no due time, under N/A), then drug changes, then
-	 * one row per kind of stock record.
+	 * Due time rows of the records the chart shows, in time order (PRN doses, with no due time,
+	 * under N/A), then drug changes, then one row per kind of stock record.
 	 */
 	private List<MarDateLabels> buildRows() {
 		TreeMap<String, List<MarAdministration>> byTime = new TreeMap<String, List<MarAdministration>>();
 		for (MarAdministration administration : administrations) {
+			if (administration.getChartDate() == null) {
+				continue;
+			}
 			String time = administration.getDateRequired() != null ? timeFormat.format(administration.getDateRequired())
 					: getString(R.string.NOT_APPLICABLE);
 			if (!byTime.containsKey(time)) {

@@ -110,18 +110,21 @@ public class MarChartTest
 	}
 
 	@Test
-	public void aDoseShowsOnTheDayItWasDueForEvenGivenAfterMidnightOrOnPaper()
+	public void aDoseShowsOnTheDayItWasDueForEvenGivenAfterMidnightOrOnPaperAndAnAdjustedNextDueNowhere()
 	{
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		String dueDay = new SimpleDateFormat("yyyy-MM-dd'T'").format(yesterday.getTime());
 		String today = new SimpleDateFormat("yyyy-MM-dd'T'").format(new Date());
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd'T'").format(new Date(System.currentTimeMillis() + 86400000L));
 		server.put("MedicationAdministrations", JsonParser.parseString("{'MedicationAdministrationID':'late','PatientGUID':'" + MARGARET_ID
 				+ "','RepeatMedGUID':'" + PARACETAMOL_ID + "','ProfessionalID':1,'QtyGiven':2,'DateRequired':'" + dueDay + "22:00:00','DateGiven':'"
 				+ today + "00:52:00'}").getAsJsonObject());
 		server.put("MedicationAdministrations", JsonParser.parseString("{'MedicationAdministrationID':'paper','PatientGUID':'" + MARGARET_ID
 				+ "','RepeatMedGUID':'" + AMLODIPINE_ID + "','ProfessionalID':1,'WasNotGiven':true,'NotGivenReasonID':7,'DateRequired':'"
 				+ dueDay + "08:00:00'}").getAsJsonObject());
+		server.put("MedicationAdministrations", JsonParser.parseString("{'MedicationAdministrationID':'adjusted','PatientGUID':'" + MARGARET_ID
+				+ "','RepeatMedGUID':'" + AMLODIPINE_ID + "','ProfessionalID':1,'DateRequired':'" + tomorrow + "00:00:00'}").getAsJsonObject());
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
 		assertNull(TestHost.sync(main));
 
@@ -132,7 +135,8 @@ public class MarChartTest
 		View paper = mar.getSupportFragmentManager().findFragmentByTag("marAdministrationListDialog").getView();
 		assertTrue(TestHost.texts(paper).contains("D12 Paper MAR"));
 		ListView rows = (ListView) mar.getSupportFragmentManager().findFragmentByTag("detailsFragment").getView().findViewById(R.id.mar_list);
-		assertEquals("under its due time", "[, , , , , D12, ]", week(row(rows, "08:00")).toString());
+		assertEquals("under its due time, an adjusted next due in no row", "08:00", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.title)).getText().toString());
+		assertEquals("[, , , , , D12, ]", week(row(rows, "08:00")).toString());
 		click(row(rows, "08:00").findViewById(R.id.field_6));
 		View dose = mar.getSupportFragmentManager().findFragmentByTag("marAdministrationDialog").getView();
 		assertEquals("D12 Paper MAR", ((TextView) dose.findViewById(R.id.mar_admin_quantity)).getText().toString());

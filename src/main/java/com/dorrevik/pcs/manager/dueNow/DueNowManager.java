@@ -155,13 +155,13 @@ public class DueNowManager {
     /**
      * Status and times of the medication at the given moment. The item's dueDate holds the last
      * given time and its lastGiven the time the next dose is due, as the screens read them;
-     * active marks a when-required medication. An adjusted next due, which records no dose, leaves
-     * the last given time to the last dose given.
+     * active marks a when-required medication. A last record of no dose given, as a refused dose or
+     * an adjusted next due is, leaves the last given time to the last dose given.
      */
     private DueNowItem buildDueNowItem(RepeatMedication medication, Date now) throws SQLException {
         String label = medication.getPrescribedItem() != null ? medication.getPrescribedItem().getWrittenAs() : null;
         MedicationAdministration lastAdministration = medication.getLastMedicationAdministration();
-        MedicationAdministration lastDose = lastAdministration != null && !lastAdministration.getWasNotGiven() && lastAdministration.getDateGiven() == null
+        MedicationAdministration lastDose = lastAdministration != null && (lastAdministration.getWasNotGiven() || lastAdministration.getDateGiven() == null)
                 ? medicationAdministrationDao.findLastGiven(medication.getId()) : lastAdministration;
         Date lastGiven = lastDose != null && !lastDose.getWasNotGiven() ? lastDose.getDateGiven() : null;
         RepeatMedicationSchedule schedule = getSchedule(medication);

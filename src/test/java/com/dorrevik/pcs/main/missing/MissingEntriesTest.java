@@ -116,6 +116,20 @@ public class MissingEntriesTest
 	}
 
 	@Test
+	public void aDoseLeftOutOfTwoRoundsIsOneEntry()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		amlodipineLeftOut(main);
+		MedicineRound again = new MedicineRound(main, "Margaret Ellis");
+		again.refuse("Paracetamol 500mg tablets", "R");
+		again.complete();
+
+		click(main.findViewById(R.id.care_list_missing));
+		assertEquals("1", text(firstEntry(main), R.id.missing_total));
+		assertEquals(1, new MedicationMissingDao(main).findAll().size());
+	}
+
+	@Test
 	public void aMissedDoseRecordedOnAnotherTabletIsNotRecordedAgain()
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");

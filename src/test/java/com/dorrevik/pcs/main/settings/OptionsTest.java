@@ -149,6 +149,30 @@ public class OptionsTest
 	}
 
 	@Test
+	public void aPaperMarLeavesADoseWithARecordAndALaterLastRecordAsTheyAre()
+	{
+		Calendar due = Calendar.getInstance();
+		due.setTime(new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getLastGiven());
+		MedicineRound round = new MedicineRound(TestHost.logIn("Anna Carter", "123456"), "Margaret Ellis");
+		round.give("Amlodipine 5mg tablets", "1");
+		round.complete();
+		String given = lastRecordId();
+		main.findViewById(R.id.main_options_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = option(R.id.options_paper_mar_button, "paperMarFragment");
+		ResidentScreens.pick(page.findViewById(R.id.resident_spinner), "Margaret Ellis");
+		setToPaper(page, due, 0, 1);
+		setToPaper(page, due, -2, -1);
+		setToPaper(page, due, -2, -1);
+
+		assertEquals("the given dose stays the last record", given, lastRecordId());
+		assertNull(TestHost.sync(main));
+		int sent = 0;
+		for (JsonObject row : server.uploads("MedicationAdministrations")) if (AMLODIPINE_ID.equals(row.get("RepeatMedGUID").getAsString())) sent++;
+		assertEquals("the dose given and one paper row for each other dose", 4, sent);
+	}
+
+	@Test
 	public void aRoundSetToPaperIsSentWithTheNextSyncOnce()
 	{
 		View dialog = option(R.id.options_set_round_paper_button, "setRoundPaperDialog");
@@ -165,6 +189,11 @@ public class OptionsTest
 		assertEquals(2, sent.get(0).get("WitnessProfessionalID").getAsInt());
 		assertNull(TestHost.sync(main));
 		assertEquals("sent once", 1, server.uploads("MedicationPapers").size());
+	}
+
+	private String lastRecordId()
+	{
+		return new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getMedication().getLastMedicationAdministration().getId();
 	}
 
 	/** Opens an option behind the admin PIN: the screen or dialog it shows under the tag. */

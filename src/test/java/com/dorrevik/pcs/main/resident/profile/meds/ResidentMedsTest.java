@@ -22,6 +22,7 @@ import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
 import com.dorrevik.pcs.database.dao3.MedicationStockDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.mar.MedicineRound;
 import com.dorrevik.pcs.model.transactional.MedicationAdministration;
 import com.dorrevik.pcs.stub.PcsServer;
 import com.google.gson.JsonParser;
@@ -120,7 +121,7 @@ public class ResidentMedsTest
 	}
 
 	@Test
-	public void aDoseGivenBeforeAnAdjustedNextDueStillShowsAsLastGiven()
+	public void aDoseGivenStillShowsAsLastGivenAfterARefusalOrAnAdjustedNextDue()
 	{
 		row(main.findViewById(R.id.meds_list_view), "Senna").performClick();
 		idle();
@@ -128,10 +129,13 @@ public class ResidentMedsTest
 		idle();
 		confirmPot();
 		Date given = administrations().get(0).getDateGiven();
+		MedicineRound refused = new MedicineRound(main, "Doris Whitfield");
+		refused.refuse("Senna 7.5mg tablets", "R");
+		refused.complete();
 
-		openResident(main, "Doris Whitfield");
-		main.findViewById(R.id.navigation_bar).performClick();
-		idle();
+		new MedicineRound(main, "Doris Whitfield");
+		assertTrue(info("Senna").contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given)));
+		MedicineRound.click(main.findViewById(R.id.backButton));
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		adjustNextDue("Senna", day);
