@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -64,7 +65,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -106,8 +109,8 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
     private int scanScreen;
     private Patient currentResident;
     private Integer selectedDayIndex;
-    private PackagedItem scannedPack;
-    private PatientMedication scannedMedication;
+    /** Scanned packs waiting for their witness, with their medication, by their witness dialog's tag. */
+    private final Map<String, Pair<PackagedItem, PatientMedication>> witnessedPacks = new HashMap<>();
 
     private TextView titleView;
     private TextView residentView;
@@ -331,35 +334,37 @@ public class MainActivity extends BaseActivity implements MainCallbacks {
 
     /**
      * Books a scanned pack in as by hand: a pack already booked in is refused with a message, and a
-     * drug that needs a witness is booked in once the witness has given their PIN.
+     * drug that needs a witness is booked in once the witness has given their PIN; a pack scanned
+     * again while its witness is asked for is not asked for twice.
      */
     private void bookInScanned(PackagedItem packagedItem, PatientMedication medication) {
         if (packagedItem.isBookedIn()) {
             new MessageDialog(this, 1, R.string.error_item_already_booked_in).show();
             return;
         }
-        scannedPack = packagedItem;
-        scannedMedication = medication;
-        if (medication.getPrescribedItem().getWitnessRequired()) {
+        String tag = "scanWitness" + packagedItem.getBarcodeNo_Full();
+        if (!medication.getPrescribedItem().getWitnessRequired()) {
+            bookInScanned(packagedItem, medication, null);
+        } else if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            witnessedPacks.put(tag, new Pair<>(packagedItem, medication));
             WitnessMedicationDialog.newInstance(MedicationStock.FromWhere.BOOKING_IN, medication.getPrescribedItem().getId(),
-                    packagedItem.getQuantity()).show(getSupportFragmentManager(), "scanWitness");
-        } else {
-            bookInScanned(null);
+                    packagedItem.getQuantity()).showNow(getSupportFragmentManager(), tag);
         }
     }
 
     /**
-     * The witness of a scanned pack has given their PIN; a witness asked for by another screen is
-     * left to that screen.
+     * The witness of a scanned pack has given their PIN: the pack their dialog was opened for is
+     * booked in, once; a witness asked for by another screen is left to that screen.
      */
     @Subscribe
     public void onScanWitnessed(WitnessMedicationDialog.ProfessionalIdEvent event) {
-        if (getSupportFragmentManager().findFragmentByTag("scanWitness") != null) {
-            bookInScanned(event.getProfessionalId());
+        Pair<PackagedItem, PatientMedication> waiting = witnessedPacks.remove(event.getTag());
+        if (waiting != null) {
+            bookInScanned(waiting.first, waiting.second, event.getProfessionalId());
         }
     }
 
-    private void bookInScanned(Integer witnessId) {
+    private void bookInScanned(PackagedItem scannedPack, PatientMedication scannedMedication, Integer witnessId) {
         stockManager.bookIn(scannedMedication, scannedPack.getBarcodeNo_Full(), scannedPack.getQuantity(), professionalId, witnessId, null);
         ((StockTabsFragment) getCurrentFragment()).bookInItem(scannedPack);
     }

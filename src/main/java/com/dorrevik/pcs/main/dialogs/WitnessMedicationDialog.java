@@ -51,13 +51,20 @@ public class WitnessMedicationDialog extends BaseDialogFragment {
     public static class ProfessionalIdEvent {
 
         int professionalId;
+        String tag;
 
-        private ProfessionalIdEvent(int professionalId) {
+        private ProfessionalIdEvent(int professionalId, String tag) {
             this.professionalId = professionalId;
+            this.tag = tag;
         }
 
         public int getProfessionalId() {
             return professionalId;
+        }
+
+        /** The tag of the dialog the witness signed. */
+        public String getTag() {
+            return tag;
         }
     }
 
@@ -137,7 +144,7 @@ public class WitnessMedicationDialog extends BaseDialogFragment {
                             }
 
                             // publish the witnessing professional on the bus
-                            eventBus.post(new ProfessionalIdEvent(professional.getId()));
+                            eventBus.post(new ProfessionalIdEvent(professional.getId(), getTag()));
                             dismiss();
                         }
                     }

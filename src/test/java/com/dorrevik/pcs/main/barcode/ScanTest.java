@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Barcodes read by the tablet's scanner on the main screen.
@@ -150,15 +152,49 @@ public class ScanTest
 		View witness = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue("the witness is asked for", TestHost.texts(witness).startsWith("Witness required\nMorphine sulfate 10mg/5ml oral solution\n100 ml\nbook in\n"));
 		assertEquals("nothing booked in yet", 300f, new DueNowManager(main).getPatientMedication(HER_MORPHINE).getStockLevel(), 0f);
-		TestHost.pickUser(witness.findViewById(R.id.user_select_spinner), "Ben Hughes");
-		((EditText) witness.findViewById(R.id.userPinTextBox)).setText("234567");
-		click(witness.findViewById(R.id.witness_button));
+		sign(witness);
 
 		assertNull("the sync succeeds", TestHost.sync(main));
 		JsonObject bookedIn = server.uploads("MedicationStocks").get(0);
 		assertEquals(400f, bookedIn.get("RunningTotal").getAsFloat(), 0f);
 		assertEquals("Ben Hughes witnessed it", 2, bookedIn.get("ProfessionalWitnessID").getAsInt());
 		assertTrue(server.uploads("PackagedItems").get(0).get("BookedIn").getAsBoolean());
+	}
+
+	@Test
+	public void witnessedPacksScannedInARowAreEachBookedInOnceWhenTheirWitnessesSign() throws Exception
+	{
+		PackagedItemDao packs = new PackagedItemDao(main);
+		packs.insert(new PackagedItem("PACK-3", new RepeatMedication(HER_MORPHINE), DORIS_WHITFIELD, new PrescribedItem(104),
+				"5012345678924", new Date(), 1, new Date(), 1, false, false, 100f, 0, 0, true));
+		packs.insert(new PackagedItem("PACK-4", new RepeatMedication(HER_MORPHINE), DORIS_WHITFIELD, new PrescribedItem(104),
+				"5012345678931", new Date(), 1, new Date(), 1, false, false, 50f, 0, 0, true));
+		click(main.findViewById(R.id.care_list_book_in));
+		TestHost.waitFor("the stock sync", () -> main.getSupportFragmentManager().findFragmentByTag("syncFragment") == null);
+
+		TestHost.scan("$S5012345678924");
+		TestHost.scan("$S5012345678931");
+		TestHost.scan("$S5012345678931");
+		List<View> witnesses = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(dialog -> dialog.getWindow().getDecorView())
+				.filter(dialog -> TestHost.texts(dialog).startsWith("Witness required")).collect(Collectors.toList());
+		assertEquals("one witness dialog a pack", 2, witnesses.size());
+		witnesses.forEach(ScanTest::sign);
+
+		assertEquals("100 and 50 ml on 300", 450f, new DueNowManager(main).getPatientMedication(HER_MORPHINE).getStockLevel(), 0f);
+		assertEquals("no pack waits", "", TestHost.texts(main.findViewById(R.id.stock_book_in_listview)));
+		assertTrue(packs.findById("PACK-3").isBookedIn() && packs.findById("PACK-4").isBookedIn());
+		assertNull("the sync succeeds", TestHost.sync(main));
+		assertEquals("each pack booked in once", 2, server.uploads("MedicationStocks").size());
+		assertEquals(450f, server.uploads("MedicationStocks").get(1).get("RunningTotal").getAsFloat(), 0f);
+		assertEquals(2, server.uploads("PackagedItems").size());
+	}
+
+	/** Ben Hughes signs the witness dialog shown with his PIN. */
+	private static void sign(View witness)
+	{
+		TestHost.pickUser(witness.findViewById(R.id.user_select_spinner), "Ben Hughes");
+		((EditText) witness.findViewById(R.id.userPinTextBox)).setText("234567");
+		click(witness.findViewById(R.id.witness_button));
 	}
 
 	@Test
