@@ -141,7 +141,7 @@ public class ResidentProfileFragment extends MainTabFragment {
 	}
 	
 	private void loadNotes() {
-		List<ClinicalNote> patientNotes = residentManager.getClinicalNotes(residentId);
+		List<ClinicalNote> patientNotes = residentManager.getClinicalNotesForResident(residentId);
 		
 		// A null or empty notes list opens no dialog.
 		if (patientNotes != null && !patientNotes.isEmpty()) {
