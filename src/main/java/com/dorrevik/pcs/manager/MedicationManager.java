@@ -769,8 +769,7 @@ public class MedicationManager {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        MedicationAdministration last = medication.getMedication().getLastMedicationAdministration();
-        Date lastTime = last == null ? null : last.getDateRequired() != null ? last.getDateRequired() : last.getDateGiven();
+        Date lastTime = dueNowManager.getRecordTime(medication.getMedication().getLastMedicationAdministration());
         if (lastDue != null && (lastTime == null || lastDue.getDateRequired().after(lastTime))) {
             try {
                 repeatMedicationDao.updateAdministration(medication.getMedication(), lastDue, professionalId, now);

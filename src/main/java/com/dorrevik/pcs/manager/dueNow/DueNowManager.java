@@ -202,7 +202,7 @@ public class DueNowManager {
     /**
      * The dose the record was made for: its required time, else when it was given or created.
      */
-    private Date getRecordTime(MedicationAdministration administration) {
+    public Date getRecordTime(MedicationAdministration administration) {
         if (administration == null) {
             return null;
         }
