@@ -911,7 +911,8 @@ public class MedicationManager {
 
     /**
      * Records what happened to the missed dose: given with amountGiven, or not given with reasonId,
-     * unless the dose has a record already. The entry is marked complete and linked to the record.
+     * unless the dose has a record already; the record becomes the medication's last only when it
+     * is later than its last one. The entry is marked complete and linked to the record.
      */
     public void accountMissingEntry(MedicationMissing missing, int professionalId, Integer reasonId, Float amountGiven) {
         Date now = new Date();
@@ -923,8 +924,11 @@ public class MedicationManager {
         if (record == null) {
             record = recordAdministration(missing.getPatientId(), medication, professionalId, null, null, notGiven, reasonId,
                     missing.getMissedDate(), now, quantity, now);
+            Date lastTime = dueNowManager.getRecordTime(medication.getMedication().getLastMedicationAdministration());
             try {
-                repeatMedicationDao.updateAdministration(medication.getMedication(), record, professionalId, now);
+                if (lastTime == null || missing.getMissedDate().after(lastTime)) {
+                    repeatMedicationDao.updateAdministration(medication.getMedication(), record, professionalId, now);
+                }
             } catch (SQLException e) {
                 throw new WrappedRuntimeException(e);
             }

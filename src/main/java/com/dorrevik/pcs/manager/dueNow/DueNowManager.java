@@ -182,10 +182,12 @@ public class DueNowManager {
         Date windowEnd = addMinutes(now, DUE_WINDOW_MINUTES);
         Date dueTime = findLastDoseTime(medication, schedule, windowEnd);
         Date recordTime = getRecordTime(lastAdministration);
+        // A dose refused ahead, after the window, counts as refused when its time comes.
+        boolean refusedAhead = recordTime != null && recordTime.after(windowEnd) && lastAdministration.getWasNotGiven();
         if (dueTime != null) {
             // Only a record made for this dose covers it, the last one or another (a paper MAR
             // row); an earlier missed dose is not carried on.
-            MedicationAdministration record = recordTime == null || recordTime.before(addMinutes(dueTime, -DUE_WINDOW_MINUTES))
+            MedicationAdministration record = recordTime == null || recordTime.before(addMinutes(dueTime, -DUE_WINDOW_MINUTES)) || refusedAhead
                     ? medicationAdministrationDao.findForDose(medication.getId(), dueTime) : lastAdministration;
             if (record == null) {
                 return new DueNowItem(DueNowStatus.DUE_NOW, label, lastGiven, dueTime, false);
@@ -195,7 +197,7 @@ public class DueNowManager {
         }
         // A record required after the window, as an adjusted next due is, holds the next dose
         // until then.
-        Date nextFrom = recordTime != null && recordTime.after(windowEnd) ? recordTime : windowEnd;
+        Date nextFrom = recordTime != null && recordTime.after(windowEnd) && !refusedAhead ? recordTime : windowEnd;
         return new DueNowItem(DueNowStatus.DUE_LATER, label, lastGiven, findNextDoseTime(schedule, nextFrom), false);
     }
 

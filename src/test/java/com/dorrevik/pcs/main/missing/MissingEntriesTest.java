@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.format.DateFormat;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrevik.pcs.TestHost;
+import com.dorrevik.pcs.database.dao2.RepeatMedicationDao;
 import com.dorrevik.pcs.database.dao3.MedicationAdministrationDao;
 import com.dorrevik.pcs.database.dao3.MedicationMissingDao;
 import com.dorrevik.pcs.live.general.R;
@@ -145,6 +148,31 @@ public class MissingEntriesTest
 
 		assertEquals("recorded once", 1, new MedicationAdministrationDao(main).getDao().queryForEq("RepeatMedGUID", AMLODIPINE_ID).size());
 		assertEquals("other-tablet", new MedicationMissingDao(main).findAll().get(0).getMedicationAdministrationID());
+	}
+
+	@Test
+	public void aMissedDoseAccountedForLeavesALaterAdjustedNextDueInPlace()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		amlodipineLeftOut(main);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 3);
+		new MedicineRound(main, "Margaret Ellis");
+		ResidentScreens.adjustNextDue(main, "Amlodipine", day);
+		String adjustment = new RepeatMedicationDao(main).findById(AMLODIPINE_ID).getLastMedicationAdministration().getId();
+
+		while (main.findViewById(R.id.care_list_missing) == null) click(main.findViewById(R.id.backButton));
+		click(main.findViewById(R.id.care_list_missing));
+		click(MedicineRound.find(totals(main).getAdapter().getView(0, null, totals(main)), "Margaret Ellis"));
+		givenOneFromFirstEntry(main);
+
+		assertEquals("the adjusted next due stays the last record", adjustment,
+				new RepeatMedicationDao(main).findById(AMLODIPINE_ID).getLastMedicationAdministration().getId());
+		click(main.findViewById(R.id.backButton));
+		click(main.findViewById(R.id.care_list_all_residents));
+		new MedicineRound(main, "Margaret Ellis");
+		assertTrue(TestHost.texts(ResidentScreens.row(main.findViewById(R.id.meds_list_view), "Amlodipine")).contains("Due later"));
+		assertTrue(ResidentScreens.info(main, "Amlodipine").contains("Next due\n08:00\n" + DateFormat.format("dd/MM/yy", day)));
 	}
 
 	@Test

@@ -14,8 +14,11 @@ import android.widget.TextView;
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /**
  * What a nurse does on the main screen's resident screens: taps a row or menu button by what it
@@ -110,5 +113,25 @@ public class ResidentScreens
 			}
 		}
 		fail(text + " is not offered");
+	}
+
+	/** Moves the medicine's next due to the day, from its info. */
+	public static void adjustNextDue(MainActivity main, String medicine, Calendar day)
+	{
+		info(main, medicine);
+		menu(main, "Adjust next due");
+		View adjust = shown(main, "adjustNextDueFragment");
+		((MaterialCalendarView) adjust.findViewById(R.id.adjust_next_due_calendar)).setSelectedDate(day);
+		adjust.findViewById(R.id.btn_confirm_read).performClick();
+		TestHost.waitFor("the adjustment is recorded", () -> main.getSupportFragmentManager().findFragmentByTag("adjustNextDueFragment") == null);
+		idle();
+	}
+
+	/** Opens the medicine's info from the resident's medicines: the texts it shows. */
+	public static String info(MainActivity main, String medicine)
+	{
+		row(main.findViewById(R.id.meds_list_view), medicine).findViewById(R.id.meds_list_info).performClick();
+		idle();
+		return TestHost.texts(shown(main, "medInfoFragment"));
 	}
 }

@@ -1,6 +1,8 @@
 package com.dorrevik.pcs.main.resident.profile.meds;
 
+import static com.dorrevik.pcs.main.resident.ResidentScreens.adjustNextDue;
 import static com.dorrevik.pcs.main.resident.ResidentScreens.idle;
+import static com.dorrevik.pcs.main.resident.ResidentScreens.info;
 import static com.dorrevik.pcs.main.resident.ResidentScreens.lastMessage;
 import static com.dorrevik.pcs.main.resident.ResidentScreens.menu;
 import static com.dorrevik.pcs.main.resident.ResidentScreens.openResident;
@@ -26,7 +28,6 @@ import com.dorrevik.pcs.mar.MedicineRound;
 import com.dorrevik.pcs.model.transactional.MedicationAdministration;
 import com.dorrevik.pcs.stub.PcsServer;
 import com.google.gson.JsonParser;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,7 +107,7 @@ public class ResidentMedsTest
 		openResident(main, "Doris Whitfield");
 		main.findViewById(R.id.navigation_bar).performClick();
 		idle();
-		assertTrue(info("Morphine sulfate").contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given.getDateGiven())));
+		assertTrue(info(main, "Morphine sulfate").contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given.getDateGiven())));
 	}
 
 	@Test
@@ -114,32 +115,40 @@ public class ResidentMedsTest
 	{
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 2);
-		adjustNextDue("Morphine sulfate", day);
+		adjustNextDue(main, "Morphine sulfate", day);
 
 		assertEquals("by the nurse", Integer.valueOf(1), administrations().get(0).getProfessional());
-		assertTrue(info("Morphine sulfate").contains("Next due\n08:00\n" + DateFormat.format("dd/MM/yy", day)));
+		assertTrue(info(main, "Morphine sulfate").contains("Next due\n08:00\n" + DateFormat.format("dd/MM/yy", day)));
 	}
 
 	@Test
-	public void aDoseGivenStillShowsAsLastGivenAfterARefusalOrAnAdjustedNextDue()
+	public void aDoseGivenStaysDueLaterAndLastGivenAfterARefusalAheadOrAnAdjustedNextDue()
 	{
 		row(main.findViewById(R.id.meds_list_view), "Senna").performClick();
 		idle();
 		shown(main, "medAddPotFragment").findViewById(R.id.addPotButton).performClick();
 		idle();
 		confirmPot();
-		Date given = administrations().get(0).getDateGiven();
+		MedicationAdministration dose = administrations().get(0);
+		Date given = dose.getDateGiven();
 		MedicineRound refused = new MedicineRound(main, "Doris Whitfield");
 		refused.refuse("Senna 7.5mg tablets", "R");
 		refused.complete();
 
+		Calendar next = Calendar.getInstance();
+		next.setTime(dose.getDateRequired());
+		next.add(Calendar.DAY_OF_MONTH, 1);
+		assertTrue("the refusal is for the next dose", new MedicationAdministrationDao(main).findForDose(SENNA, next.getTime()).getWasNotGiven());
 		new MedicineRound(main, "Doris Whitfield");
-		assertTrue(info("Senna").contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given)));
+		assertTrue(TestHost.texts(row(main.findViewById(R.id.meds_list_view), "Senna")).contains("Due later"));
+		String info = info(main, "Senna");
+		assertTrue(info.contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given)));
+		assertTrue("the refused dose is still the next one", info.contains("Next due\n" + DateFormat.format("HH:mm\ndd/MM/yy", next)));
 		MedicineRound.click(main.findViewById(R.id.backButton));
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 1);
-		adjustNextDue("Senna", day);
-		assertTrue(info("Senna").contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given)));
+		adjustNextDue(main, "Senna", day);
+		assertTrue(info(main, "Senna").contains("Last given\n" + DateFormat.format("HH:mm\ndd/MM/yy", given)));
 	}
 
 	@Test
@@ -219,26 +228,6 @@ public class ResidentMedsTest
 		TestHost.waitFor("the pot is recorded and the residents listed again",
 				() -> !administrations().isEmpty() && main.findViewById(R.id.residentListView) != null);
 		return pot;
-	}
-
-	/** Moves the medicine's next due to the day, from its info. */
-	private void adjustNextDue(String medicine, Calendar day)
-	{
-		info(medicine);
-		menu(main, "Adjust next due");
-		View adjust = shown(main, "adjustNextDueFragment");
-		((MaterialCalendarView) adjust.findViewById(R.id.adjust_next_due_calendar)).setSelectedDate(day);
-		adjust.findViewById(R.id.btn_confirm_read).performClick();
-		TestHost.waitFor("the adjustment is recorded", () -> main.getSupportFragmentManager().findFragmentByTag("adjustNextDueFragment") == null);
-		idle();
-	}
-
-	/** Opens the medicine's info from the resident's medicines: the texts it shows. */
-	private String info(String medicine)
-	{
-		row(main.findViewById(R.id.meds_list_view), medicine).findViewById(R.id.meds_list_info).performClick();
-		idle();
-		return TestHost.texts(shown(main, "medInfoFragment"));
 	}
 
 	private List<MedicationAdministration> administrations()
