@@ -769,10 +769,20 @@ public class MedicationManager {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
 
+        if (lastDue != null) {
+            updateAdministrationIfLater(medication, lastDue, professionalId, now);
+        }
+    }
+
+    /**
+     * Points the medication at the record when the record's dose is later than its last record's;
+     * an adjusted next due or a later dose stays its last record.
+     */
+    private void updateAdministrationIfLater(PatientMedication medication, MedicationAdministration record, int professionalId, Date now) {
         Date lastTime = dueNowManager.getRecordTime(medication.getMedication().getLastMedicationAdministration());
-        if (lastDue != null && (lastTime == null || lastDue.getDateRequired().after(lastTime))) {
+        if (lastTime == null || record.getDateRequired().after(lastTime)) {
             try {
-                repeatMedicationDao.updateAdministration(medication.getMedication(), lastDue, professionalId, now);
+                repeatMedicationDao.updateAdministration(medication.getMedication(), record, professionalId, now);
             } catch (SQLException e) {
                 throw new WrappedRuntimeException(e);
             }
@@ -924,14 +934,7 @@ public class MedicationManager {
         if (record == null) {
             record = recordAdministration(missing.getPatientId(), medication, professionalId, null, null, notGiven, reasonId,
                     missing.getMissedDate(), now, quantity, now);
-            Date lastTime = dueNowManager.getRecordTime(medication.getMedication().getLastMedicationAdministration());
-            try {
-                if (lastTime == null || missing.getMissedDate().after(lastTime)) {
-                    repeatMedicationDao.updateAdministration(medication.getMedication(), record, professionalId, now);
-                }
-            } catch (SQLException e) {
-                throw new WrappedRuntimeException(e);
-            }
+            updateAdministrationIfLater(medication, record, professionalId, now);
             takeStock(medication, record, professionalId, null, null, quantity, now);
         }
         closeMissing(missing, record, professionalId, now);
