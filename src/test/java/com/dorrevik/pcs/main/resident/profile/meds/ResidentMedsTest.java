@@ -44,7 +44,8 @@ import java.util.List;
 /**
  * A resident's medicines as a nurse works through them: a dose or a homely remedy goes in the pot
  * (with a witness for a controlled drug) or is recorded as not given, and confirming the pot
- * records it; a next due can be moved to a later day.
+ * records it; a next due can be moved to a later day, and the care list shows the resident's
+ * soonest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -111,7 +112,7 @@ public class ResidentMedsTest
 	}
 
 	@Test
-	public void anAdjustedNextDueIsRecordedForTheNurseAndShownAsTheNextDose()
+	public void anAdjustedNextDueIsRecordedForTheNurseAndShownAsTheNextDoseAndTheSoonestOnTheCareList()
 	{
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 2);
@@ -119,6 +120,12 @@ public class ResidentMedsTest
 
 		assertEquals("by the nurse", Integer.valueOf(1), administrations().get(0).getProfessional());
 		assertTrue(info(main, "Morphine sulfate").contains("Next due\n08:00\n" + DateFormat.format("dd/MM/yy", day)));
+		MedicineRound.click(main.findViewById(R.id.backButton));
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		adjustNextDue(main, "Senna", day);
+		while (main.findViewById(R.id.care_list_missing) == null) MedicineRound.click(main.findViewById(R.id.backButton));
+		String doris = TestHost.texts(row(main.findViewById(R.id.residentListView), "Doris Whitfield"));
+		assertTrue("the senna, listed second, is due first: " + doris, doris.contains("Next due\n" + DateFormat.format("dd/MM", day) + " 22:00"));
 	}
 
 	@Test
