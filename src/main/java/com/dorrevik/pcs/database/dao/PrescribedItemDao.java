@@ -68,8 +68,17 @@ public class PrescribedItemDao extends VersionedDao<PrescribedItem, Integer>{
 	
 	@Override
 	public long insertOrUpdateAll(List<PrescribedItem> objects) {
-		// FTS rows are always inserted here, even for items that already existed, so an update can
-		// add a second FTS row for the same id.
+		// Items that already existed get their FTS row updated; new items get an FTS row inserted.
+		boolean[] existed = null;
+		if(objects != null)
+		{
+			RuntimeExceptionDao<PrescribedItem, Integer> dao = getDao();
+			existed = new boolean[objects.size()];
+			for(int i = 0; i < objects.size(); i++)
+			{
+				existed[i] = dao.idExists(objects.get(i).getId());
+			}
+		}
 		long total = super.insertOrUpdateAll(objects);
 		
 		if(objects != null)
@@ -78,11 +87,19 @@ public class PrescribedItemDao extends VersionedDao<PrescribedItem, Integer>{
 		
 			PrescribedItemFts fts;
 			
-			for(PrescribedItem pi: objects)
+			for(int i = 0; i < objects.size(); i++)
 			{
+				PrescribedItem pi = objects.get(i);
 				fts = new PrescribedItemFts(pi.getId(), pi.getWrittenAs());
 		
-				ftsDao.insert(fts);
+				if(existed[i])
+				{
+					ftsDao.update(fts);
+				}
+				else
+				{
+					ftsDao.insert(fts);
+				}
 			}
 
 		}
