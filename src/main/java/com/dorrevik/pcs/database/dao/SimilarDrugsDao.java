@@ -8,6 +8,7 @@ import com.dorrevik.pcs.database.dao4.VersionedDao;
 import com.dorrevik.pcs.model.dictionary.SimilarDrugs;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -49,9 +50,8 @@ public class SimilarDrugsDao extends VersionedDao<SimilarDrugs, Integer>{
 		List<Integer> drugIds = new ArrayList<Integer>();
 		RuntimeExceptionDao<SimilarDrugs, Integer> dao = getDao();
 		QueryBuilder<SimilarDrugs, Integer> qb = dao.queryBuilder();
-		// ORMLite chains and/or without grouping, so the final SQL precedence depends on how the
-		// builder nests these calls.
-		qb.where().eq("DrugID1", drugId).and().in("DrugID2", restrictedDrugs).or().eq("DrugID2", drugId).and().in("DrugID1", restrictedDrugs);
+		Where<SimilarDrugs, Integer> where = qb.where();
+		where.or(where.and(where.eq("DrugID1", drugId), where.in("DrugID2", restrictedDrugs)), where.and(where.eq("DrugID2", drugId), where.in("DrugID1", restrictedDrugs)));
 		List<SimilarDrugs> similarDrugs = dao.query(qb.prepare());
 		
 		if(similarDrugs != null)
