@@ -96,7 +96,7 @@ public class IgnoredLowStockDao extends VersionedDao<IgnoredLowStock, String> {
             // Any TotalIgnored above 0 becomes true, and NULL becomes false.
             Boolean totalIgnored = result[resultsColumnNames.indexOf("TotalIgnored")] != null ? (Integer.parseInt(result[resultsColumnNames.indexOf("TotalIgnored")]) > 0) : false;
             Integer productTypeID = result[resultsColumnNames.indexOf("ProductTypeID")] != null ? Integer.parseInt(result[resultsColumnNames.indexOf("ProductTypeID")]) : null;
-            Boolean NeedStockTake = result[resultsColumnNames.indexOf("NeedStockTake")] != null ? Boolean.parseBoolean(result[resultsColumnNames.indexOf("NeedStockTake")]) : false;
+            Boolean NeedStockTake = result[resultsColumnNames.indexOf("NeedStockTake")] != null ? (Integer.parseInt(result[resultsColumnNames.indexOf("NeedStockTake")]) != 0) : false;
             lowStock.add(new LowStockItem(repeatScriptGuid, patientGuid, rxId, diId, fromWhere, pendingDispenseID, pendingOwingID, usage, totalIgnored, productTypeID, NeedStockTake));
         }
         // The raw results are closed only after a normal loop; an exception while parsing skips
