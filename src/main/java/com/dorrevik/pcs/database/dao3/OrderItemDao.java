@@ -232,22 +232,30 @@ public class OrderItemDao extends VersionedDao<OrderItem, String> {
         List<String> colNames = Arrays.asList(rawResults.getColumnNames());
         Iterator<String[]> iterator = rawResults.iterator();
 
-        while (iterator.hasNext()) {
-            String[] next = iterator.next();
+        try {
+            while (iterator.hasNext()) {
+                String[] next = iterator.next();
 
-            String repeatMedGuid = next[colNames.indexOf("RepeatMedGUID")];
-            // A null CurrentCycleID, CurrentStock or RptQty throws while parsing, which aborts the
-            // loop after earlier rows are already inserted.
-            int cycleId = Integer.parseInt(next[colNames.indexOf("CurrentCycleID")]);
-            float currentStock = Float.parseFloat(next[colNames.indexOf("CurrentStock")]);
-            float rptQty = Float.parseFloat(next[colNames.indexOf("RptQty")]);
+                String repeatMedGuid = next[colNames.indexOf("RepeatMedGUID")];
+                String cycleIdText = next[colNames.indexOf("CurrentCycleID")];
+                String currentStockText = next[colNames.indexOf("CurrentStock")];
+                String rptQtyText = next[colNames.indexOf("RptQty")];
+                // A row with a null CurrentCycleID, CurrentStock or RptQty cannot be parsed and is
+                // skipped.
+                if (cycleIdText == null || currentStockText == null || rptQtyText == null) {
+                    continue;
+                }
+                int cycleId = Integer.parseInt(cycleIdText);
+                float currentStock = Float.parseFloat(currentStockText);
+                float rptQty = Float.parseFloat(rptQtyText);
 
-            OrderItemStatus os = new OrderItemStatus(OrderItem.OrderStatus.MONTHLY_AUTO_ORDER.getId());
+                OrderItemStatus os = new OrderItemStatus(OrderItem.OrderStatus.MONTHLY_AUTO_ORDER.getId());
 
-            insert(new OrderItem(repeatMedGuid, professionalId, cycleId, os, currentStock, rptQty, OrderItem.PharmacyOrderStatus.ORDER_BEING_PROCESSED.getId()));
+                insert(new OrderItem(repeatMedGuid, professionalId, cycleId, os, currentStock, rptQty, OrderItem.PharmacyOrderStatus.ORDER_BEING_PROCESSED.getId()));
+            }
+        } finally {
+            rawResults.close();
         }
-
-        rawResults.close();
 
         return true;
     }
