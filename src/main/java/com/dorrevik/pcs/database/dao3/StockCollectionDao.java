@@ -11,12 +11,15 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * DAO for stock collections, tracking which rows are still flagged IsNew.
  */
 public class StockCollectionDao extends BaseDao<StockCollection, String> {
+
+	private volatile List<String> lastReadIds = new ArrayList<>();
 
 	public StockCollectionDao(Context context) {
 		super(context);
@@ -37,17 +40,25 @@ public class StockCollectionDao extends BaseDao<StockCollection, String> {
 		RuntimeExceptionDao<StockCollection, String> dao = getDao();
 		QueryBuilder<StockCollection, String> qb = dao.queryBuilder();
 		qb.where().eq("IsNew", true);
-		return dao.query(qb.prepare());
+		List<StockCollection> collections = dao.query(qb.prepare());
+		List<String> ids = new ArrayList<>();
+		for (StockCollection collection : collections) {
+			ids.add(dao.extractId(collection));
+		}
+		lastReadIds = ids;
+		return collections;
 	}
 
 	/**
-	 * Has no where clause, so IsNew is set false on every row, not just those returned by
-	 * getNewCollections. Rows saved between that read and this call lose their flag too.
+	 * Clears IsNew only on the rows returned by the last call to getNewCollections.
 	 */
 	public void clearNewFlags() throws SQLException {
 		RuntimeExceptionDao<StockCollection, String> dao = getDao();
-		UpdateBuilder<StockCollection, String> ub = dao.updateBuilder();
-		ub.updateColumnValue("IsNew", false);
-		dao.update(ub.prepare());
+		for (String id : lastReadIds) {
+			UpdateBuilder<StockCollection, String> ub = dao.updateBuilder();
+			ub.updateColumnValue("IsNew", false);
+			ub.where().idEq(id);
+			dao.update(ub.prepare());
+		}
 	}
 }

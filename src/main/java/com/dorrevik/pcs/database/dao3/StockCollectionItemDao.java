@@ -11,12 +11,15 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * DAO for stock collection items, tracking which rows are still flagged IsNew.
  */
 public class StockCollectionItemDao extends BaseDao<StockCollectionItem, String> {
+
+	private volatile List<String> lastReadIds = new ArrayList<>();
 
 	public StockCollectionItemDao(Context context) {
 		super(context);
@@ -37,18 +40,26 @@ public class StockCollectionItemDao extends BaseDao<StockCollectionItem, String>
 		RuntimeExceptionDao<StockCollectionItem, String> dao = getDao();
 		QueryBuilder<StockCollectionItem, String> qb = dao.queryBuilder();
 		qb.where().eq("IsNew", true);
-		return dao.query(qb.prepare());
+		List<StockCollectionItem> items = dao.query(qb.prepare());
+		List<String> ids = new ArrayList<>();
+		for (StockCollectionItem item : items) {
+			ids.add(dao.extractId(item));
+		}
+		lastReadIds = ids;
+		return items;
 	}
 
 	/**
-	 * Has no where clause, so IsNew is cleared on every row, including items stored after
-	 * getNewCollectionItems ran.
+	 * Clears IsNew only on the rows returned by the last call to getNewCollectionItems.
 	 */
 	public void clearNewFlags() throws SQLException {
 		RuntimeExceptionDao<StockCollectionItem, String> dao = getDao();
-		UpdateBuilder<StockCollectionItem, String> ub = dao.updateBuilder();
-		ub.updateColumnValue("IsNew", false);
-		dao.update(ub.prepare());
+		for (String id : lastReadIds) {
+			UpdateBuilder<StockCollectionItem, String> ub = dao.updateBuilder();
+			ub.updateColumnValue("IsNew", false);
+			ub.where().idEq(id);
+			dao.update(ub.prepare());
+		}
 	}
 
 }
