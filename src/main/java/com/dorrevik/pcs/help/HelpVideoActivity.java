@@ -49,6 +49,9 @@ public class HelpVideoActivity extends BaseActivity {
         // Null when the extra is missing; Uri.parse below then throws, so every caller must set
         // this extra.
         videoPath = this.getIntent().getStringExtra(EXTRA_VIDEO_PATH);
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position", 0);
+        }
 
         // Routes the hardware volume keys to the media stream while this screen is open, so they
         // change the video volume.
@@ -120,8 +123,8 @@ public class HelpVideoActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // The path and position are written to the bundle, but onCreate reads the path from the
-        // intent and never reads this bundle back.
+        // The path and position are written to the bundle; onCreate reads the path from the
+        // intent and the position from this bundle.
         savedInstanceState.putString("videoPath", videoPath);
         // The position is read before pause() so the value kept is the frame showing when the
         // state was saved.
