@@ -319,10 +319,10 @@ public class HelpWizardActivity extends BaseActivity implements SyncManager.Upda
         // The map is keyed by step number, starting at 1.
         steps = stepLoader.createSteps(scenario, extraData);
 
-        // finish() does not stop this method, so showStep(1) still runs; with a null map it
-        // throws.
+        // finish() does not stop this method, so it returns here without showing a step.
         if(steps == null || steps.isEmpty()) {
             this.finish();
+            return;
         }
 
         showStep(1);
@@ -344,8 +344,10 @@ public class HelpWizardActivity extends BaseActivity implements SyncManager.Upda
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bus.unregister(this);
-        bus.unregister(eventHandler);
+        if(eventHandler != null) {
+            bus.unregister(this);
+            bus.unregister(eventHandler);
+        }
 
         if(failureSound != null) {
             failureSound.release();
