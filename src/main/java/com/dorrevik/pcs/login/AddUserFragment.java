@@ -309,9 +309,10 @@ public class AddUserFragment extends CareListFragment {
     @Subscribe
     public void onPhotoTaken(ResidentCameraFragment.PhotoCapturedEvent event) {
         photoPath = event.getPath();
+        photo = null;
 
         // The image stays hidden if the path is empty or decoding throws, so a failed capture
-        // leaves no old preview visible. The photo field still holds its previous value.
+        // leaves no old preview visible. The photo field is cleared so an old photo cannot pass.
         photoView.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(photoPath)) {

@@ -229,11 +229,11 @@ public class ForgotPinFragment  extends CareListFragment {
     public void onPhotoTaken(ResidentCameraFragment.PhotoCapturedEvent event) {
 
         photoPath = event.getPath();
+        photo = null;
         // The preview stays hidden unless decoding below succeeds, so a failed decode leaves no
         // stale image showing.
         photoView.setVisibility(View.GONE);
 
-        // An empty path leaves any earlier photo in place, while photoPath is still overwritten.
         if (!TextUtils.isEmpty(photoPath)) {
             try {
 
