@@ -207,7 +207,8 @@ public class AddUserFragment2 extends CareListFragment {
                 if (userPinTextBox.getText().toString().length() == 0) {
                     userPinTextBox.setError(getActivity().getString(R.string.pin_error_enter_prompt));
 
-                } else if(!userManager.verifyPin(selectedProfessional.getId(), userPinTextBox.getText().toString())) {
+                } else if(selectedProfessional == null
+                        || !userManager.verifyPin(selectedProfessional.getId(), userPinTextBox.getText().toString())) {
                     userPinTextBox.setError(getActivity().getString(R.string.pin_error_incorrect_prompt));
                 }
                 else {
