@@ -67,8 +67,8 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
     @Override
     public void onPause() {
         // barcodeCapture and camera are only set when startScanning ran with a camera present; if
-        // getDefaultCamera returned null these calls fail.
-        if(useBelritra) {
+        // getDefaultCamera returned null there is nothing to switch off.
+        if(useBelritra && camera != null) {
             barcodeCapture.setEnabled(false);
             camera.switchToDesiredState(FrameSourceState.OFF, null);
         }
@@ -79,7 +79,7 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
     @Override
     public void onResume() {
         super.onResume();
-        if(useBelritra) {
+        if(useBelritra && camera != null) {
             barcodeCapture.setEnabled(true);
             camera.switchToDesiredState(FrameSourceState.ON, null);
         }
@@ -161,7 +161,7 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
 
         Toast.makeText(getActivity(), R.string.enrollment_barcode_error, Toast.LENGTH_LONG).show();
 
-        if(useBelritra) {
+        if(useBelritra && camera != null) {
 
             resumeScanningDelayed();
         }
@@ -184,6 +184,7 @@ public class BarcodeScanFragment extends EnrollmentFragment implements BarcodeCa
         // Only the first barcode of the batch is sent; the rest are ignored.
         if(!barcodes.isEmpty()) {
             Intent intent = new Intent("com.dorrevik.barcode") ;
+            intent.setPackage(getActivity().getPackageName());
             intent.putExtra("data", barcodes.get(0).getData());
             getActivity().sendBroadcast(intent);
         }
