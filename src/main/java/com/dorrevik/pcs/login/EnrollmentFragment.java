@@ -74,8 +74,10 @@ public class EnrollmentFragment extends BaseFragment {
         newintent.addAction("oem.android.bcr.ACTION_FEEDBACK");
         newintent.addAction("oem.android.bcr.ACTION_BCR_TRIGGER");
         newintent.addAction("BARCODESERVICE_SEND_BROADCAST");
-        newintent.addAction("com.dorrevik.barcode");
         getActivity().registerReceiver(barcodeReceiver, newintent, Context.RECEIVER_EXPORTED);
+
+        IntentFilter internalintent = new IntentFilter("com.dorrevik.barcode");
+        getActivity().registerReceiver(barcodeReceiver, internalintent, Context.RECEIVER_NOT_EXPORTED);
 
         return view;
     }
