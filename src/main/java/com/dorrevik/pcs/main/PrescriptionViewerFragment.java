@@ -95,10 +95,13 @@ public class PrescriptionViewerFragment extends CareListFragment {
 		Patient patient = patientManager.getPatientByGuid(patientMedication.getMedication().getPatientGuId());
 		patientNameView.setText(PatientUtils.getFullName(patient));
 		drugNameView.setText(patientMedication.getWrittenAs2());
+		dispensedDateView.setText("");
+		quantityView.setText("");
+		viewRxButton.setVisibility(View.GONE);
+		noRxView.setVisibility(View.GONE);
 		try {
 			final PackagedItem packagedItem = prescriptionManager.getPackagedItem(packagedItemId);
-			// With no packaged item the date, quantity and Rx views keep whatever they held
-			// before.
+			// With no packaged item the date, quantity and Rx views stay cleared.
 			if(null != packagedItem) {
 				dispensedDateView.setText(getString(R.string.prescription_viewer_dispensed_date, dateFormat.format(packagedItem.getCreatedOn())));
 				quantityView.setText(getString(R.string.prescription_viewer_remaining, NumberUtils.formatNullableNumber(packagedItem.getQuantity())));
