@@ -160,13 +160,20 @@ public class ObservationDialog extends BaseDialogFragment {
                         // For a single-value type, low stays 0 and the value is saved as high.
                         float low = 0;
                         float high = 0;
-                        if (observationType.showHighLow()) {
-                            // Float.valueOf throws NumberFormatException on text that is not a
-                            // number. isInputValid only checks the length.
-                            low = Float.valueOf(lowInput.getText().toString());
-                            high = Float.valueOf(highInput.getText().toString());
-                        } else {
-                            high = Float.valueOf(singleInput.getText().toString());
+                        try {
+                            // isInputValid only checks the length; text that is not a number is
+                            // refused here.
+                            if (observationType.showHighLow()) {
+                                low = Float.valueOf(lowInput.getText().toString());
+                                high = Float.valueOf(highInput.getText().toString());
+                            } else {
+                                high = Float.valueOf(singleInput.getText().toString());
+                            }
+                        } catch (NumberFormatException e) {
+                            MessageDialog dialog = new MessageDialog(getActivity(), 1, "Please enter a valid observation value");
+                            dialog.setCancelable(false);
+                            dialog.show();
+                            return;
                         }
 
                         observationManager.addPatientObservation(residentId, professionalId, observationStatusId, high, low, null);
