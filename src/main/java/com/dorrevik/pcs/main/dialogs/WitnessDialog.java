@@ -1,5 +1,6 @@
 package com.dorrevik.pcs.main.dialogs;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -168,6 +169,7 @@ public class WitnessDialog extends BaseDialogFragment {
 
     private void setupButtons(View view) {
         final EditText p_n = (EditText) view.findViewById(R.id.userPinTextBox);
+        final Activity hostActivity = getActivity();
 
         Button witnessButton = (Button) view.findViewById(R.id.witness_button);
         witnessButton.setOnClickListener(
@@ -177,7 +179,7 @@ public class WitnessDialog extends BaseDialogFragment {
 
                         if (p_n.getText().toString().length() == 0) {
                             p_n.setError(getActivity().getString(R.string.pin_error_enter_prompt));
-                        } else if (!professionalManager.verifyPin(professional.getId(),p_n.getText().toString())) {
+                        } else if (professional == null || !professionalManager.verifyPin(professional.getId(),p_n.getText().toString())) {
                             p_n.setError(getActivity().getString(R.string.pin_error_incorrect_prompt));
                         } else {
                             MainCallbacks activity = ((MainCallbacks) getActivity());
@@ -215,14 +217,14 @@ public class WitnessDialog extends BaseDialogFragment {
                             }
                         } catch (AdministrationLoadException lex) {
                             Log.e("MED APP", "Med already in pot", lex);
-                            Toast.makeText(getActivity(), getActivity().getString(R.string.error_item_already_in_pot), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity, hostActivity.getString(R.string.error_item_already_in_pot), Toast.LENGTH_SHORT).show();
 
                         } catch (AdministrationSaveException sex) {
                             Log.e("MED APP", "Med not found in pot", sex);
-                            Toast.makeText(getActivity(), getActivity().getString(R.string.error_item_not_found), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity, hostActivity.getString(R.string.error_item_not_found), Toast.LENGTH_SHORT).show();
 
                         } catch (CapacityException cex){
-                            new MessageDialog(getActivity(), 2, R.string.warning_medication_quantity_exceeded,
+                            new MessageDialog(hostActivity, 2, R.string.warning_medication_quantity_exceeded,
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -244,15 +246,15 @@ public class WitnessDialog extends BaseDialogFragment {
                             // message.
                             if (sex.getStockLevel() > 0) {
                                 new MessageDialog(
-                                        getActivity(),
+                                        hostActivity,
                                         1,
-                                        getString(R.string.warning_medication_dose_exceeded, NumberUtils.formatDecimal(sex.getStockLevel()), stockItem.getUnitOfAdministration())
+                                        hostActivity.getString(R.string.warning_medication_dose_exceeded, NumberUtils.formatDecimal(sex.getStockLevel()), stockItem.getUnitOfAdministration())
                                 ).show();
                             } else {
                                 new MessageDialog(
-                                        getActivity(),
+                                        hostActivity,
                                         1,
-                                        getString(R.string.warning_medication_already_dose_exceeded)
+                                        hostActivity.getString(R.string.warning_medication_already_dose_exceeded)
                                 ).show();
                             }
 
