@@ -130,19 +130,19 @@ public class WitnessMedicationDialog extends BaseDialogFragment {
                     @Override
                     public void onClick(View v) {
 
+                        // Falls back to the spinner's current item when no selection event has
+                        // set the field.
+                        if (professional == null) {
+                            professional = (Professional) professionalSpinner.getSelectedItem();
+                        }
+
                         // An empty PIN is rejected before verifyPin, so the manager is only asked
                         // about non-empty input.
                         if (p_n.getText().toString().length() == 0) {
                             p_n.setError(getActivity().getString(R.string.pin_error_enter_prompt));
-                        } else if (!professionalManager.verifyPin(professional.getId(),p_n.getText().toString())) {
+                        } else if (professional == null || !professionalManager.verifyPin(professional.getId(),p_n.getText().toString())) {
                             p_n.setError(getActivity().getString(R.string.pin_error_incorrect_prompt));
                         } else {
-                            // Falls back to the spinner's current item when no selection event has
-                            // set the field.
-                            if (professional == null) {
-                                professional = (Professional) professionalSpinner.getSelectedItem();
-                            }
-
                             // publish the witnessing professional on the bus
                             eventBus.post(new ProfessionalIdEvent(professional.getId(), getTag()));
                             dismiss();
