@@ -551,7 +551,7 @@ public class ManualStockDialog extends BaseDialogFragment {
 				// Saving needs a chosen medication or the search switch on. With neither, the
 				// click does nothing and shows no message.
 				if (selectedRepeatMedication != null || drugSearchSwitch.isChecked()) {
-					if (selectedRepeatMedication != null) {
+					if (selectedRepeatMedication != null && !drugSearchSwitch.isChecked()) {
 						prescribedItem = selectedRepeatMedication.getPrescribedItem();
 					} else {
 						try {
@@ -563,10 +563,16 @@ public class ManualStockDialog extends BaseDialogFragment {
 					}
 
 					if (prescribedItem != null) {
+						try {
+							Float.parseFloat(amountInput.getText().toString());
+						}
+						catch (NumberFormatException ex) {
+							amountInput.requestFocus();
+							return;
+						}
 						if (prescribedItem.getWitnessRequired()) {
 							// Witnessed drugs save later, in onReasonChanged, once the witness
-							// dialog posts a professional id. Float.parseFloat throws on empty or
-							// non-numeric input.
+							// dialog posts a professional id.
 							WitnessMedicationDialog.newInstance(fromWhere, prescribedItem.getId(), Float.parseFloat(amountInput.getText().toString())).show(getFragmentManager(), "witness");
 						}
 						else {

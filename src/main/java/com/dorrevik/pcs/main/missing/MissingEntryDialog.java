@@ -154,10 +154,15 @@ public class MissingEntryDialog extends BaseDialogFragment {
 
                 // If we're already given, grab from the text amount field
                 if (wasGiven) {
-                    // parseFloat throws NumberFormatException on text it cannot parse, so this
-                    // relies on the watcher keeping the button disabled for empty input. The
-                    // listener must have been set through setListener before the click.
-                    listener.onAmountConfirmed(missingEntry, Float.parseFloat(amountField.getText().toString()));
+                    // The listener must have been set through setListener before the click.
+                    float amountGiven;
+                    try {
+                        amountGiven = Float.parseFloat(amountField.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        amountField.requestFocus();
+                        return;
+                    }
+                    listener.onAmountConfirmed(missingEntry, amountGiven);
                 }
 
                 // Otherwise use the id of the selected reason

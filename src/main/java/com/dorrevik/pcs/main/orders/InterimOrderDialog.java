@@ -454,9 +454,13 @@ public class InterimOrderDialog extends BaseDialogFragment {
                     MessageDialog messageDialog = new MessageDialog(getActivity(), 1,  getString(R.string.interim_orders_duplicate));
                     messageDialog.show();
                 }else {
-                    // The watcher enables the button from the input text, but non-numeric or empty
-                    // text would still throw NumberFormatException here.
-                    float orderQuantity = Float.parseFloat(amountInput.getText().toString());
+                    float orderQuantity;
+                    try {
+                        orderQuantity = Float.parseFloat(amountInput.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        amountInput.requestFocus();
+                        return;
+                    }
                     Date orderDate = new Date();
                     // This assumes the host activity is a MainActivity; any other host throws
                     // ClassCastException.
