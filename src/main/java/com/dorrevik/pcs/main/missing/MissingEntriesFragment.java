@@ -281,10 +281,11 @@ public class MissingEntriesFragment extends MedicationOrderFragment {
 
                     if (canAccountMissing()) {
                         Integer userId = callbacks2.getPatientId();
-                        // The status is written right away; only this row's colour changes, and
-                        // its buttons stay visible until the list is next redrawn.
+                        // The status is written right away and the list is refreshed so this
+                        // row shows its new state.
                         missingEntryManager.accountMissingEntry(missing, userId.intValue(), defaultStatusCode, null);
                         rowView.setBackgroundColor(getResources().getColor(R.color.status_accounted_for));
+                        entryAdapter.notifyDataSetChanged();
                     }
                 }
             });
