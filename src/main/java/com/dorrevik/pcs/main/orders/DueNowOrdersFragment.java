@@ -468,6 +468,7 @@ public class DueNowOrdersFragment extends MedicationOrderFragment
         // flag is set afterwards, so a click arriving later navigates directly.
         if(addPending)
         {
+            addPending = false;
             AddResidentFragment fragment = AddResidentFragment.newInstanceForId(patient.getId());
             callbacks2.addFragment(fragment, "addResidentFragment");
         }
