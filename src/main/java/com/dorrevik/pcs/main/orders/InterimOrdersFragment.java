@@ -111,13 +111,17 @@ public class InterimOrdersFragment extends MainFragment implements InterimOrders
     }
 
     public void loadOrders() {
-        // Each call makes a new dialog; a second call before the first load returns replaces the
-        // reference, and only the newer dialog is dismissed by the callbacks.
+        // Each call makes a new dialog; a dialog still showing from an earlier call is dismissed
+        // before its reference is replaced.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new LoadingDialog(getActivity());
         progressDialog.show();
         // Clearing before the request keeps a reload from appending duplicates onto the previous
         // results.
         orders.clear();
+        adapter.notifyDataSetChanged();
 
         orderManager.getOrderDetails(new LowStockAdapterListener());
     }
@@ -138,7 +142,6 @@ public class InterimOrdersFragment extends MainFragment implements InterimOrders
         public void onOrdersLoaded(List<PatientOrderDetails> orderSummaries) {
             progressDialog.dismiss();
 
-            // An empty result leaves the list empty and never calls notifyDataSetChanged.
             for (PatientOrderDetails summary : orderSummaries) {
                 orders.add(summary);
                 adapter.notifyDataSetChanged();
