@@ -142,8 +142,7 @@ public class MonthlyOrderActionDialog extends BaseDialogFragment {
 
         PatientOrderDetails patientOrderDetails = orderManager.getPatientOrderDetails(patientId, repeatMedId);
         stockInfo.setUp(patientOrderDetails);
-        // A missing medication just leaves the unit label unset. The lookups at 554–556
-        // dereference without a null check.
+        // A missing medication just leaves the unit label unset.
         PatientMedication repeatMed = dueNowManager.getPatientMedication(patientOrderDetails.getRepeatMedicationId());
         if (repeatMed != null) {
             String displayText = repeatMed.getPrescribedItem().getUnitofAdministration();
@@ -155,18 +154,21 @@ public class MonthlyOrderActionDialog extends BaseDialogFragment {
         // With no existing monthly item, a quantity is proposed from the schedule. Otherwise the
         // saved quantity is shown, rounded up.
         if (monthlyOrderDetails.getMonthlyPCSOrderItemID() == null) {
-            float qtyPerDay = dueNowManager.getPatientMedication(repeatMedId).getSchedule().getQtyPerDay();
-            float duration = dueNowManager.getPatientMedication(repeatMedId).getSchedule().getDuration();
-            // A duration type other than 1 makes duration 1, so the result becomes qtyPerDay × 28.
-            // For example, 2 per day with duration type 1 and duration 2 gives (2×28)/2 = 28. A
-            // duration of 0 with type 1 gives Infinity.
-            if (dueNowManager.getPatientMedication(repeatMedId).getSchedule().getDurationTypeId() != 1) {
-                duration = 1;
+            PatientMedication scheduledMed = dueNowManager.getPatientMedication(repeatMedId);
+            if (scheduledMed != null) {
+                float qtyPerDay = scheduledMed.getSchedule().getQtyPerDay();
+                float duration = scheduledMed.getSchedule().getDuration();
+                // A duration type other than 1 makes duration 1, so the result becomes qtyPerDay × 28.
+                // For example, 2 per day with duration type 1 and duration 2 gives (2×28)/2 = 28. A
+                // duration of 0 with type 1 gives Infinity.
+                if (scheduledMed.getSchedule().getDurationTypeId() != 1) {
+                    duration = 1;
+                }
+                float monthlyQty = (qtyPerDay * DAYS_PER_MONTH) / duration;
+                // Math.ceil returns a double, so the text shows e.g. "28.0"; the parsing at 577
+                // accepts that form.
+                quantityField.setText(String.valueOf(Math.ceil(monthlyQty)));
             }
-            float monthlyQty = (qtyPerDay * DAYS_PER_MONTH) / duration;
-            // Math.ceil returns a double, so the text shows e.g. "28.0"; the parsing at 577
-            // accepts that form.
-            quantityField.setText(String.valueOf(Math.ceil(monthlyQty)));
         } else {
             quantityField.setText(String.valueOf(Math.ceil(monthlyOrderDetails.getMonthlyOrderQty())));
         }
@@ -186,9 +188,9 @@ public class MonthlyOrderActionDialog extends BaseDialogFragment {
         buttonRequired.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The text is parsed again at each use. Text that is not a number throws
-                // NumberFormatException here.
-                if (Float.parseFloat(quantityField.getText().toString()) > 0) {
+                // The text is parsed again at each use. Text that is not a number counts as 0
+                // here and shows the field error.
+                if (parseQuantity() > 0) {
                     int sister = ((MainActivity) getActivity()).getSelectedIndex();
                     PatientOrderDetails orderDetails = orderManager.getPatientOrderDetails(patientId, repeatMedId);
                     OrderItemStatus orderItemStatus = orderManager.getOrderItemStatus(OrderItem.OrderStatus.MONTHLY_REQUIRED.getId());
@@ -232,6 +234,14 @@ public class MonthlyOrderActionDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
+    }
+
+    private float parseQuantity() {
+        try {
+            return Float.parseFloat(quantityField.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
