@@ -103,8 +103,8 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
         adapter.setListener(this);
         list.setAdapter(adapter);
 
-        // The load starts before the footer binds, but it completes asynchronously, so the footer
-        // cannot rely on orders being filled yet.
+        // The load starts before the footer binds, but it completes asynchronously, so the load
+        // callback sets the footer total again.
         startLoading(v); // Load orders
         bindFooter(v);
         bindAutoOrderButton(v);
@@ -348,6 +348,11 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
                     // Notify that the data has been added
                     adapter.notifyDataSetChanged();
                 }
+            }
+
+            View root = getView();
+            if (root != null) {
+                ((TextView) root.findViewById(R.id.percent_complete)).setText(String.valueOf(totalOutstanding()));
             }
         }
 
