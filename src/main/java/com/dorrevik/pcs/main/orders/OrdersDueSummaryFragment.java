@@ -61,7 +61,7 @@ public class OrdersDueSummaryFragment extends MainFragment
     private ArrayList<PatientOrderSummary> summaries;
 
     /**
-     * Counts are fields, not locals, so each load adds to whatever an earlier load left in them.
+     * Counts are fields, not locals, and are reset when each load's results arrive.
      */
     private int dueNowCount = 0;
     private int dueLaterCount = 0;
@@ -233,6 +233,9 @@ public class OrdersDueSummaryFragment extends MainFragment
 
             // Dismissed first so the dialog goes away even if binding the blocks throws.
             loadingDialog.dismiss();
+
+            dueNowCount = 0;
+            dueLaterCount = 0;
 
             for(PatientOrderSummary pos : orderSummaries) {
 
