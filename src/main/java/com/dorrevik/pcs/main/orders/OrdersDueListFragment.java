@@ -270,6 +270,7 @@ public class OrdersDueListFragment extends MainFragment implements ResidentSumma
 
         // Emptied so a reload does not append to rows from an earlier load.
         orders.clear();
+        adapter.notifyDataSetChanged();
 
         // Make the request
         this.orderManager.getOrderSummaries(new SummaryLoadCallback());

@@ -182,6 +182,7 @@ public class OrdersStatusFragment extends MainFragment implements ResidentSummar
         progressIcon.startAnimation(rotation);
 
         orders.clear();
+        adapter.notifyDataSetChanged();
 
         // A null selection issues no request, so the icon keeps spinning.
         selectedStatus = (OrderItem.PharmacyOrderStatus) statusSpinner.getSelectedItem();
@@ -235,7 +236,7 @@ public class OrdersStatusFragment extends MainFragment implements ResidentSummar
 
             // Without this, an empty result would never notify and the cleared rows would stay on
             // screen.
-            if (orderSummaries.isEmpty()) {
+            if (orders.isEmpty()) {
                 adapter.notifyDataSetChanged();
             }
         }
@@ -245,10 +246,12 @@ public class OrdersStatusFragment extends MainFragment implements ResidentSummar
         {
             Log.e("INVATECH HEALTH", "Failed to get order summaries", ex);
 
-            // hide the progress icon
-            progressIcon.clearAnimation();
-            progressIcon.setVisibility(View.GONE);
-            progressIcon = null;
+            if (progressIcon != null) {
+                // hide the progress icon
+                progressIcon.clearAnimation();
+                progressIcon.setVisibility(View.GONE);
+                progressIcon = null;
+            }
         }
     }
 
