@@ -139,6 +139,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
 
     private int titlePos;
     private int genderPos;
+    private int statusPos;
     private int professionalId;
     private View rootView;
 
@@ -156,6 +157,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
         {
             titlePos = getArguments().getInt("titlePos", -1);
             genderPos = getArguments().getInt("genderPos", -1);
+            statusPos = getArguments().getInt("statusPos", -1);
         }
 
         if (patientId != null)
@@ -245,7 +247,9 @@ public class AddResidentFragment2 extends ResidentFragmentBase
                 }
             }
 
-            if (selPos != -1)
+            if (statusPos > -1)
+                statusSpinner.setSelection(statusPos);
+            else if (selPos != -1)
                 statusSpinner.setSelection(selPos);
         }
 
@@ -536,7 +540,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
     /**
      * Compares the stored patient with the edited resident and returns one ChangeItem per field
      * that differs, for an existing resident only. The equals calls on the stored forename,
-     * surname, title, sex, known-as name and birth date throw if any of them is null.
+     * surname and birth date throw if any of them is null.
      */
     public ArrayList<ChangeItem> buildChanges()
     {
@@ -552,10 +556,10 @@ public class AddResidentFragment2 extends ResidentFragmentBase
         if(!p.getSurname().equals(listener.getResident().getLastName()))
             changes.add(new ChangeItem("Surname", p.getSurname(), listener.getResident().getLastName()));
 
-        if(!p.getTitle().equals(listener.getResident().getTitle()))
+        if(!TextUtils.equals(p.getTitle(), listener.getResident().getTitle()))
             changes.add(new ChangeItem("Title", p.getTitle(), listener.getResident().getTitle()));
 
-        if(!p.getSex().equals(listener.getResident().getPhone()))
+        if(!TextUtils.equals(p.getSex(), listener.getResident().getPhone()))
             changes.add(new ChangeItem("Gender", p.getSex(), listener.getResident().getPhone()));
 
         if(p.getPatientStatus().getId() != (listener.getResident().getStatus().getId()))
@@ -572,7 +576,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
             changes.add(new ChangeItem("Status", ov, nv));
         }
 
-        if(!p.getKnownAs().equals(listener.getResident().getMiddleName()))
+        if(!TextUtils.equals(p.getKnownAs(), listener.getResident().getMiddleName()))
             changes.add(new ChangeItem("Known As", p.getKnownAs(), listener.getResident().getMiddleName()));
 
         if(!p.getBirthDate().equals(listener.getResident().getDateOfBirth()))
@@ -729,8 +733,7 @@ public class AddResidentFragment2 extends ResidentFragmentBase
             for (PatientAllergy entry : listener.getResident().getAllergies())
             {
                 // Here the item's written-as text is used, not the name shown in buildChanges. A
-                // null lookup result throws NullPointerException, which the SQLException handler
-                // does not catch.
+                // lookup that finds nothing leaves the allergy out of the text.
                 if (entry.getVTMId() != null && entry.getVTMId() > 0)
                 {
                     PrescribedItemDao dao = new PrescribedItemDao(getActivity());
@@ -738,8 +741,11 @@ public class AddResidentFragment2 extends ResidentFragmentBase
                     try
                     {
                         PrescribedItem i = dao.findByVtmId(entry.getVTMId());
-                        allergyText.append(i.getWrittenAs());
-                        allergyText.append("\n");
+                        if (i != null)
+                        {
+                            allergyText.append(i.getWrittenAs());
+                            allergyText.append("\n");
+                        }
                     }
                     catch (SQLException exception)
                     {
