@@ -120,7 +120,7 @@ public class AddSurgeryFragment extends ResidentFragmentBase {
 
 		// With no saved surgery no restore event will come to clear the flag, so it is cleared
 		// here or the user's first pick would be ignored.
-		if (listener.getResident().getAge() == null) {
+		if (listener.getResident().getAge() == null || listener.getResident().getAge() <= 0) {
 			suppressSelection = false;
 		}
 
