@@ -106,7 +106,9 @@ public class AllergyDialogFragment extends BaseDialogFragment {
 					if (validateInput()) {
 						try {
 							PrescribedItem drug = drugDatabase.findByName(drugNameInput.getText().toString());
-							callback.onDrugSelected(drug);
+							if (callback != null) {
+								callback.onDrugSelected(drug);
+							}
 							dismiss();
 						} catch (SQLException e) {
 							// On a lookup failure the dialog stays open and nothing is reported to
@@ -119,7 +121,9 @@ public class AllergyDialogFragment extends BaseDialogFragment {
 					// Free text needs at least one character; an empty entry shows an error
 					// instead of closing.
 					if (allergyText.getText().length() > 0) {
-						callback.onTextEntered(allergyText.getText().toString());
+						if (callback != null) {
+							callback.onTextEntered(allergyText.getText().toString());
+						}
 						dismiss();
 					}
 					else {
