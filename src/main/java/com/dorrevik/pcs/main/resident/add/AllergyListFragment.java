@@ -84,13 +84,15 @@ public class AllergyListFragment extends ResidentFragmentBase {
 					PrescribedItem drug = null;
 					try {
 						drug = drugDao.findByVtmId(allergy.getVTMId());
-						if (drug != null) {
-							addAllergyRow(drug.getNM(), drug, allergy);
-						}
 					} catch (SQLException e) {
-						// Drug allergies whose drug cannot be found are also skipped, since no row
-						// is added when the lookup returns null.
-						continue; //drug allergies whose drug cannot be loaded are skipped
+						// Drug allergies whose drug cannot be loaded still get a row below, shown
+						// by their description, so the record is kept when saving.
+					}
+					if (drug != null) {
+						addAllergyRow(drug.getNM(), drug, allergy);
+					}
+					else {
+						addAllergyRow(allergy.getDescription(), (PrescribedItem)null, allergy);
 					}
 				}
 				else { 
