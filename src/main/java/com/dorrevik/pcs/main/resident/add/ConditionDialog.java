@@ -23,7 +23,7 @@ public class ConditionDialog extends BaseDialogFragment
 
     /**
      * The listener is held in a field, not the Bundle, so after the fragment is recreated it is
-     * null and Add would throw.
+     * null and Add then only closes the dialog.
      */
     public static ConditionDialog newInstance(ConditionListener listener)
     {
@@ -60,7 +60,8 @@ public class ConditionDialog extends BaseDialogFragment
                 // Length counts whitespace, so a name of only spaces is accepted.
                 if(conditionText.getText().length() > 0)
                 {
-                    listener.onConditionAdded(conditionText.getText().toString());
+                    if(listener != null)
+                        listener.onConditionAdded(conditionText.getText().toString());
                     dismiss();
                 }
                 else
