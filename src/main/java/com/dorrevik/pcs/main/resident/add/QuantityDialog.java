@@ -85,12 +85,21 @@ public class QuantityDialog extends BaseDialogFragment
             @Override
             public void onClick(View view)
             {
-                // Only emptiness is checked before parsing, so input like "." makes parseFloat
-                // throw NumberFormatException.
-                float quantity = Float.parseFloat(quantityField.getText().toString());
-                // The listener must be set before Continue is pressed; it is not restored after
-                // recreation.
-                listener.onQuantityEntered(medPatientId, quantity);
+                // Only emptiness is checked before parsing, so input like "." is ignored here
+                // when parseFloat throws NumberFormatException.
+                float quantity;
+                try
+                {
+                    quantity = Float.parseFloat(quantityField.getText().toString());
+                }
+                catch (NumberFormatException e)
+                {
+                    return;
+                }
+                // The listener is not restored after recreation; Continue then only closes the
+                // dialog.
+                if (listener != null)
+                    listener.onQuantityEntered(medPatientId, quantity);
                 dismiss();
             }
         });
