@@ -195,7 +195,7 @@ public class AddNoteFragment extends CareListFragment {
                 break;
             case 1:
                 showResidentSpinner = true;
-                showMedication = false;
+                showMedication = true;
                 showTypeSelection = true;
                 break;
             case 2:
@@ -437,8 +437,8 @@ public class AddNoteFragment extends CareListFragment {
         if (noteMode == 0) {
             // Note not tied to a resident
             residentId = null;
-        } else if (noteMode >= 1) {
-            // The GUID from the arguments is used even if the resident lookup in onCreate failed.
+        } else if (noteMode >= 1 && resident != null) {
+            // The GUID from the arguments is used only when the resident lookup in onCreate succeeded.
             residentId = residentGuid;
             medication = getSelectedMedication();
         } else {
@@ -451,7 +451,7 @@ public class AddNoteFragment extends CareListFragment {
 
     private PatientMedication getSelectedMedication() {
         PatientMedication medication = null;
-        if (noteMode == 2) {
+        if (noteMode == 2 && selectedMedication != null) {
             medication = selectedMedication;
         } else {
             // A selected position of 0 means no medication, and the note is saved without one.
