@@ -134,6 +134,17 @@ public class CameraFragment extends BaseDialogFragment {
         setupOverlay(contentView);
         setupButtons(contentView);
 
+        if (state == 1) {
+            previewContainer.setVisibility(View.GONE);
+            overlayView.setVisibility(View.GONE);
+            captureButtons.setVisibility(View.GONE);
+            confirmButtons.setVisibility(View.VISIBLE);
+            if (photo != null) {
+                photoView.setImageBitmap(photo);
+                photoView.setVisibility(View.VISIBLE);
+            }
+        }
+
         return contentView;
     }
 
@@ -259,7 +270,9 @@ public class CameraFragment extends BaseDialogFragment {
         @Override
         public void onSuccess(Bitmap photo) {
             Log.d(LOG_TAG, "Photo success");
-            ((MainCallbacks) getActivity()).refreshList();
+            if (getActivity() != null) {
+                ((MainCallbacks) getActivity()).refreshList();
+            }
             showMessage(R.string.photo_save_succeeded);
         }
 
