@@ -369,6 +369,9 @@ public class MedAddPotFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // Stock details open only when the patient is not marked absent. Otherwise a
                 // message explains that stock cannot be edited.
+                if (isHomelyRemedy) {
+                    return;
+                }
                 if (!clinicalNoteManager.getPatientByGuid(medication.getMedication().getPatientGuId()).isAbsent()) {
                     MedAddPotFragment.this.showStockDetails(medication.getMedication().getPrescribedItem().getByPassStockControl());
                 } else {
