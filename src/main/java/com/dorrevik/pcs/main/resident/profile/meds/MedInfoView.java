@@ -177,13 +177,13 @@ public class MedInfoView extends RelativeLayout {
      */
     public void setLastGiven( Date lastGiven ) {
 
-        lastGivenField.setText( formatDueDate( lastGiven, timeFormat ));
+        lastGivenField.setText( lastGiven == null ? formatDueDate( lastGiven, timeFormat ) : timeFormat.format( lastGiven ));
         lastGivenLabel.setText( formatDueDate( lastGiven, dateFormat ));
     }
 
     public void setNextDue( Date nextDue ) {
 
-        nextDueField.setText( formatDueDate( nextDue, timeFormat ));
+        nextDueField.setText( nextDue == null ? formatDueDate( nextDue, timeFormat ) : timeFormat.format( nextDue ));
         nextDueLabel.setText( formatDueDate( nextDue, dateFormat ));
     }
 
@@ -205,17 +205,16 @@ public class MedInfoView extends RelativeLayout {
 
     /**
      * Returns NEVER for null, a relative word for yesterday, today or tomorrow, else the given
-     * format. The bounds are the current instant shifted by whole days, not midnights: at 14:00, a
-     * date at 10:00 today is earlier than "today" and reads as Yesterday.
+     * format. The bounds are local midnights shifted by whole days.
      */
     private String formatDueDate( Date date, SimpleDateFormat formatter ) {
 
         String formattedDate;
 
-        Calendar dateAfterTomorrow = Calendar.getInstance();
-        Calendar dateTomorrow = Calendar.getInstance();
-        Calendar dateToday = Calendar.getInstance();
-        Calendar dateYesterday = Calendar.getInstance();
+        Calendar dateAfterTomorrow = startOfToday();
+        Calendar dateTomorrow = startOfToday();
+        Calendar dateToday = startOfToday();
+        Calendar dateYesterday = startOfToday();
 
         dateAfterTomorrow.add( Calendar.DAY_OF_YEAR, 2 );
         dateTomorrow.add( Calendar.DAY_OF_YEAR, 1 );
@@ -238,5 +237,15 @@ public class MedInfoView extends RelativeLayout {
             formattedDate = formatter.format( date );
 
         return formattedDate;
+    }
+
+    private static Calendar startOfToday() {
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.set( Calendar.HOUR_OF_DAY, 0 );
+        calendar.set( Calendar.MINUTE, 0 );
+        calendar.set( Calendar.SECOND, 0 );
+        calendar.set( Calendar.MILLISECOND, 0 );
+        return calendar;
     }
 }
