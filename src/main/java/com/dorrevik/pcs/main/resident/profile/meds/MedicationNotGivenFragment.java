@@ -134,8 +134,6 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 		// fields are null until it does.
 		PCSApplication.getComponent(getActivity()).inject(this);
 		super.onCreate(savedInstanceState);
-		// The bus is registered here but unregistered in onStop, so after a stop and restart
-		// without a new onCreate, quantity and booking events are no longer received.
 		eventBus.register(this);
 
 		if (getArguments() != null)
@@ -208,9 +206,9 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 	}
 
 	@Override
-	public void onStop()
+	public void onDestroy()
 	{
-		super.onStop();
+		super.onDestroy();
 		eventBus.unregister(this);
 	}
 
@@ -582,7 +580,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 		if (previousStocktake != null && previousStocktake.getCreatedOn() != null)
 		{
 			// a stock take from today or yesterday is shown with its day, time and user
-			int count = DateUtils.weeksBetween(previousStocktake.getCreatedOn(), new Date());
+			int count = DateUtils.daysBetween(previousStocktake.getCreatedOn(), new Date());
 			if (count == 0)
 			{
 				day = getString(R.string.today);
@@ -591,7 +589,7 @@ public class MedicationNotGivenFragment extends CareListFragment implements AddD
 			{
 				day = getString(R.string.yesterday);
 			}
-			// A count of 0 or 1 from weeksBetween adds day, time and user to the message. Any
+			// A count of 0 or 1 from daysBetween adds day, time and user to the message. Any
 			// other count leaves the base message.
 			if (count <= 1)
 			{
