@@ -180,10 +180,7 @@ public class ResidentMedsFragment extends MainTabFragment {
     }
 
     private void showConfirmPotDialog() {
-        // This passes the number of status groups in the map, not the number of pot items. It can
-        // throw if getMedicationsByStatus returns null, which checkPotEmpty guards against and
-        // this does not.
-        int itemsInPot = potManager.getMedicationsByStatus(residentId).size();
+        int itemsInPot = potManager.getPotItems().size();
         ConfirmPotDialog d = ConfirmPotDialog.newInstance(residentId, itemsInPot);
 
         d.show(getFragmentManager(), "");
