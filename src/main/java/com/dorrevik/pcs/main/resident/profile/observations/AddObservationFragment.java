@@ -167,7 +167,11 @@ public class AddObservationFragment extends MainFragment {
      * by that code.
      */
     private void saveAndClose() {
-        saveObservation();
+        try {
+            saveObservation();
+        } catch (NumberFormatException e) {
+            return;
+        }
         callbacks.returnToFragment(1002);
     }
 
