@@ -539,8 +539,8 @@ public class AddResidentFragment2 extends ResidentFragmentBase
 
     /**
      * Compares the stored patient with the edited resident and returns one ChangeItem per field
-     * that differs, for an existing resident only. The equals calls on the stored forename,
-     * surname and birth date throw if any of them is null.
+     * that differs, for an existing resident only. The equals calls on the stored forename and
+     * surname throw if either of them is null.
      */
     public ArrayList<ChangeItem> buildChanges()
     {
@@ -579,8 +579,8 @@ public class AddResidentFragment2 extends ResidentFragmentBase
         if(!TextUtils.equals(p.getKnownAs(), listener.getResident().getMiddleName()))
             changes.add(new ChangeItem("Known As", p.getKnownAs(), listener.getResident().getMiddleName()));
 
-        if(!p.getBirthDate().equals(listener.getResident().getDateOfBirth()))
-            changes.add(new ChangeItem("Birth Date", dateFormat.format(p.getBirthDate()), dateFormat.format(listener.getResident().getDateOfBirth())));
+        if(p.getBirthDate() == null || !p.getBirthDate().equals(listener.getResident().getDateOfBirth()))
+            changes.add(new ChangeItem("Birth Date", p.getBirthDate() == null ? "" : dateFormat.format(p.getBirthDate()), dateFormat.format(listener.getResident().getDateOfBirth())));
 
         if(!TextUtils.equals(listener.getResident().getRoomName(), p.getSurgeryName()))
             changes.add(new ChangeItem("Surgery", p.getSurgeryName(), listener.getResident().getRoomName()));

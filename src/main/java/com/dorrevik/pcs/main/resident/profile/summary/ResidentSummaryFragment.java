@@ -140,10 +140,9 @@ public class ResidentSummaryFragment extends MainFragment {
 		doctorField.setText(contactNames.length() == 0 ? getString(R.string.NOT_APPLICABLE) : contactNames);
 
 		TextView dob = (TextView) summaryView.findViewById(R.id.resident_summary_dob_field);
-		// A null birth date is not checked here before formatting.
 		Date date = resident.getBirthDate();
 
-		dob.setText(DateFormat.format("dd/MM/yyyy", date));
+		dob.setText(date == null ? getString(R.string.NOT_APPLICABLE) : DateFormat.format("dd/MM/yyyy", date));
 
 		// This is the same view as the doctor field above, so a surgery result overwrites the "not
 		// applicable" text.
