@@ -96,7 +96,7 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			ft.add(R.id.fragment_container, detailsFragment);
 			// Added to the back stack under "drugDetails", so it becomes the first entry, the one
-			// canHideTabs and getTopFragment depend on.
+			// canHideTabs depends on.
 			ft.addToBackStack("drugDetails");
 			ft.commit();
 		}
@@ -229,12 +229,12 @@ public class AddDrugFragment extends CareListFragment implements AddDrugFragment
 	}
 
 	/**
-	 * Get the fragment of the first back stack entry
+	 * Get the fragment of the top back stack entry
 	 */
 	private Fragment getTopFragment() {
-		// Reads back-stack entry 0 by its name and looks up the fragment by that tag; this throws
+		// Reads the last back-stack entry by its name and looks up the fragment by that tag; this throws
 		// if the back stack is empty.
-		String tag = getChildFragmentManager().getBackStackEntryAt(0).getName();
+		String tag = getChildFragmentManager().getBackStackEntryAt(getChildFragmentManager().getBackStackEntryCount() - 1).getName();
 		return getChildFragmentManager().findFragmentByTag(tag);
 	}
 }
