@@ -160,12 +160,12 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Only position 0 (stored managed-by 0) shows the reminder switch. Selecting it
-                // always forces the switch on, so a reopened drug that had reminders suppressed
-                // shows them on again once this listener fires.
+                // sets the switch from the drug's stored reminder setting, or on for a drug stored
+                // under another manager, whose reminders saveDrug always suppresses.
                 if (managedBySpinner.getSelectedPos() == 0){
-                    // First option: show the reminder switch, on by default
+                    // First option: show the reminder switch with the stored setting
                     reminderSwitch.setVisibility(View.VISIBLE);
-                    reminderSwitch.setChecked(true);
+                    reminderSwitch.setChecked(repeatMed.getManagedBy() != 0 || !repeatMed.isSuppressReminder());
                 }
                 else{
                     // Other options: hide the reminder switch
@@ -202,9 +202,10 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                                     getString(R.string.drug_patient_allergic,
                                             patientManager.getPatientByGuid(listener.getPatientId()).getForename() + " " +
                                                     patientManager.getPatientByGuid(listener.getPatientId()).getSurname(), selectedItem.getNM())).show();
-                            // Clearing selectedItem makes every later check skip, and
-                            // validateInput reports the drug as invalid if the user presses add.
+                            // Clearing selectedItem and the name box makes every later check
+                            // skip, and validateInput rejects the add if the user presses add.
                             selectedItem = null; // Remove this drug from being added
+                            drugNameBox.setText("");
                             break;
                         }
                     }
@@ -428,8 +429,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
             // Map the stored managed-by value to its spinner position
             int pos;
             // Inverse of the mapping in saveDrug: stored 1 selects position 2 and stored 2 selects
-            // position 1. Any unknown stored value falls back to position 0, which also turns the
-            // reminder switch back on through the spinner listener.
+            // position 1. Any unknown stored value falls back to position 0.
             switch (repeatMed.getManagedBy()) {
                 case 1:
                     pos = 2;
@@ -560,6 +560,9 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
             if(stopDateSwitch.isChecked()){
                 repeatMed.setStopDate(new Date()); // Stop now
                 repeatMed.setActive(false);
+            } else if (repeatMed.getStopDate() != null && repeatMed.getStopDate().after(new Date("01/01/0001"))) {
+                repeatMed.setStopDate(null);
+                repeatMed.setActive(true);
             }
 
             if (editDrug) {
