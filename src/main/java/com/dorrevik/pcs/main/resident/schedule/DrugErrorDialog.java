@@ -22,8 +22,8 @@ public class DrugErrorDialog extends Dialog {
     private String message;
 
     /**
-     * Created in onCreate and started or stopped as the window attaches or detaches, so it is
-     * non-null only after onCreate.
+     * Created in onCreate (or again on a later attach), started as the window attaches and
+     * released as it detaches, so it is non-null only while attached after onCreate.
      */
     private MediaPlayer player;
 
@@ -67,12 +67,15 @@ public class DrugErrorDialog extends Dialog {
             }
         });
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(R.color.menu_bar_button_background));
+        getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.menu_bar_button_background)));
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (player == null) {
+            player = MediaPlayer.create(context, R.raw.scan_failure);
+        }
         // Checked so that attaching again while the sound is still playing does not restart it.
         if (!player.isPlaying()) {
             player.start();
@@ -85,5 +88,7 @@ public class DrugErrorDialog extends Dialog {
         // Stops playback when the dialog leaves the screen, so the sound does not continue after
         // it is dismissed.
         player.stop();
+        player.release();
+        player = null;
     }
 }
