@@ -505,6 +505,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                     // When quantities are bypassed, a midnight time with zero quantities is
                     // created on the row instead of requiring the picker.
                     hourlyTime = createTime(hourlyTimeRow, 0, 0, 0, 0);
+                    times.add(hourlyTime);
                 }
                 else if (hourlyTime == null) {
                     errors.add("Add an administration quantity");
@@ -616,6 +617,8 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
                 schedule.setDuration(28 * Math.round(1));
             } else if (monthlyDuration.equals("3months")) {
                 schedule.setDuration(28 * Math.round(3));
+            } else if (monthlyDuration.equals("xmonths") && monthlyEveryXMonthButton.getTag() == null) {
+                errors.add("Select the duration of this drug");
             } else if (monthlyDuration.equals("xmonths")) {
                 // The tag is an Integer when picked here and a Float when loaded from a schedule.
                 schedule.setDuration(28 * Math.round(((Number)monthlyEveryXMonthButton.getTag()).floatValue()));
@@ -981,9 +984,12 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
             return true;
         }
 
+        // The interval expressed in days. An interval given in hours is converted at 24 per day.
+        float intervalDays = intervalUnitIsDays ? interval : interval / 24;
+
         // Looks forward from the day across the interval, wrapping past Sunday. With interval 2
         // and day 5 (Saturday) it checks indices 5 and 6, so a ticked Sunday blocks Saturday.
-        for (daysPerInterval = 0; daysPerInterval < interval; daysPerInterval++) {
+        for (daysPerInterval = 0; daysPerInterval < intervalDays; daysPerInterval++) {
             index = (day + daysPerInterval) % 7;
 
             if (dayChecked[index]) {
@@ -993,7 +999,7 @@ public class DrugScheduleFragment extends AddDrugListenerFragment {
 
         // Looks backward across the interval. With interval 2 and day 0 (Monday) it checks 0 and
         // then -1, which wraps to 6, so a ticked Sunday also blocks Monday.
-        for (daysPerInterval = 0; daysPerInterval < interval; daysPerInterval++) {
+        for (daysPerInterval = 0; daysPerInterval < intervalDays; daysPerInterval++) {
             index = day - daysPerInterval;
 
             if (index < 0) {
