@@ -43,10 +43,10 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
     private TimeChosenListener listener;
 	private boolean variableDose;
 	/**
-	 * Starts true so the first confirm goes through; the max-dose alert's buttons set it, and the
-	 * new value only counts on the next press of the add button.
+	 * Set by the max-dose alert's confirm button just before it repeats the add press, so that
+	 * press goes through; cleared again once a press goes ahead.
 	 */
-	private boolean dailyDoseConfirmed = true;
+	private boolean dailyDoseConfirmed = false;
 	private boolean byPassQty;
 
 	/**
@@ -187,8 +187,7 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
 						if (hoursBetween < minHoursApart) {
 							timesValid = false;
 						}
-						// Only the interval path sums quantities, so on the fixed-time path the
-						// dose check sees just this dose.
+						// Each other time's maximum counts toward the daily total.
 						dailyQuantityTotal += scheduleTime.getQuantityMax();
 					}
 				} else if (scheduleTimeList != null) {
@@ -211,13 +210,15 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
 							if (scheduleTimeHours == selectedHour && scheduleTimeMin == selectedMin) {
 								timesValid = false;
 							}
+							dailyQuantityTotal += scheduleTime.getQuantityMax();
 						}
 
 					}
 				}
 				// Example: existing maxima 2 + 2, new max 2, limit 5 gives 6 > 5 and shows the
 				// alert.
-				if (maxDailyDose > 0 && dailyQuantityTotal+quantityMax > maxDailyDose) {
+				boolean overDailyDose = maxDailyDose > 0 && dailyQuantityTotal+quantityMax > maxDailyDose;
+				if (overDailyDose && !dailyDoseConfirmed) {
 					// Max daily dose has been exceeded, alert user
 
 					MessageDialog maxDoseAlert = new MessageDialog(getActivity(), 2, getString(R.string.max_daily_dose, NumberUtils.formatNumber(maxDailyDose)), new OnClickListener() {
@@ -225,6 +226,7 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
 						@Override
 						public void onClick(View v) {
 							dailyDoseConfirmed = true;
+							addBtn.performClick();
 						}
 					}, new OnClickListener() {
 
@@ -236,9 +238,10 @@ public class ScheduleTimeDialog extends BaseDialogFragment {
 					maxDoseAlert.show();
 				}
 
-				// The alert does not block here, so this uses the flag from the previous alert,
-				// not from the one just shown.
-				if (dailyDoseConfirmed) {
+				// The alert does not block here; when over the limit, this goes ahead only on the
+				// press repeated by the alert's confirm button.
+				if (!overDailyDose || dailyDoseConfirmed) {
+					dailyDoseConfirmed = false;
 					if (timesValid) {
 						listener.onTimeChosen(timePicker.getCurrentHour(), timePicker.getCurrentMinute(), quantityMin, quantityMax);
 						dismiss();
