@@ -84,9 +84,9 @@ public class DeviceSettingsFragment extends CareListFragment {
 
                 // Set the organisation location
                 OrganisationLocation org = (OrganisationLocation) organisationSpinner.getSelectedItem();
-                // The hint entry has id -1 and is saved like any other location if the user leaves
-                // it selected; only a null selection skips saving.
-                if (null != org) {
+                // The hint entry has id -1 and is never saved if the user leaves it selected;
+                // a null selection or the hint skips saving.
+                if (null != org && org.getId() != -1) {
                     AppPreferences.setOrganisationLocation(getActivity(), org.getId());
                     AppPreferences.setOrganisationId(getActivity(), org.getOrganisationId());
                 }
