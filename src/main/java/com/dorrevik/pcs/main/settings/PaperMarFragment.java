@@ -323,9 +323,11 @@ public class PaperMarFragment extends CareListFragment {
                     fromDateSelector.setError("Please enter a date");
                 } else if (toDateSelector.getSelectedDate() == null) {
                     toDateSelector.setError("Please enter a date");
+                } else if (fromTimeSpinner.getSelectedItem() == null || toTimeSpinner.getSelectedItem() == null) {
+                    toDateSelector.setError("Please select a time");
                 } else {
-                    // Both time spinners must hold a selection; a null item reaches
-                    // combineDateTime and Calendar.setTime.
+                    // Both time spinners hold a selection here, so combineDateTime never
+                    // receives a null time.
                     Date toTime = combineDateTime(toDateSelector.getSelectedDate(), (Date) toTimeSpinner.getSelectedItem());
                     Date fromTime = combineDateTime(fromDateSelector.getSelectedDate(), (Date) fromTimeSpinner.getSelectedItem());
 
