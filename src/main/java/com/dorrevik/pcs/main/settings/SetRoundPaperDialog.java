@@ -114,7 +114,7 @@ public class SetRoundPaperDialog extends BaseDialogFragment {
         });
 
         // The first selection is read at once because the listener may not fire before Confirm is
-        // pressed. If the list is empty this is null, and Confirm will then throw on getId().
+        // pressed. If the list is empty this is null, and Confirm will then reject the PIN.
         selectedProfessional = (Professional) professionalSpinner.getSelectedItem();
     }
 
@@ -128,7 +128,7 @@ public class SetRoundPaperDialog extends BaseDialogFragment {
                 // sees non-empty input.
                 if (userPinEditText.getText().toString().length() == 0) {
                     userPinEditText.setError(getActivity().getString(R.string.pin_error_enter_prompt));
-                } else if (!userManager.verifyPin(selectedProfessional.getId(), userPinEditText.getText().toString())) {
+                } else if (selectedProfessional == null || !userManager.verifyPin(selectedProfessional.getId(), userPinEditText.getText().toString())) {
                     userPinEditText.setError(getActivity().getString(R.string.pin_error_incorrect_prompt));
                 } else {
                     final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
