@@ -75,14 +75,14 @@ public class StockBookInFragment extends MainFragment implements StockResidentAd
         // is set here.
         PCSApplication.getComponent(getActivity()).inject(this);
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onStop, so once stopped no sync events reach
-        // this fragment until it is created again.
+        // Registered in onCreate and unregistered in onDestroy, so sync events reach this
+        // fragment for its whole lifetime.
         bus.register(this);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         bus.unregister(this);
     }
 
