@@ -137,10 +137,6 @@ public class StockDetailsFragment extends BaseDialogFragment
 
         bindButtons(view);
 
-        // Registered here and unregistered in onPause, so a pause followed by a return to the same
-        // view does not register again, and events arriving while paused are missed.
-        bus.register(this);
-
         return view;
     }
 
@@ -215,6 +211,14 @@ public class StockDetailsFragment extends BaseDialogFragment
     public void onDestroyView()
     {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Registered here and unregistered in onPause, so each resume registers again.
+        bus.register(this);
     }
 
     @Override
