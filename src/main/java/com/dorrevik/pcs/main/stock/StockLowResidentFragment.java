@@ -151,16 +151,19 @@ public class StockLowResidentFragment extends MedicationOrderFragment {
         ImageView imageView = (ImageView)rootView.findViewById(R.id.residentImageView);
         ResidentPhotoCache.showPhoto(getActivity(), patient, imageView);
         // The load is started before bus registration, so the fragment relies on the result
-        // arriving after register on line 138.
+        // arriving after register in onStart.
         refreshLowStock();
         // Binds the list while it is still empty so the ListView has an adapter before data
         // arrives.
         refreshItemsList();
-        // Registration happens in onCreateView but unregistration in onStop, so this only pairs up
-        // if the view is recreated after each stop.
-        bus.register(this);
 
         return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        bus.register(this);
     }
 
     @Override
