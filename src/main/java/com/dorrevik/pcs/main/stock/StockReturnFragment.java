@@ -291,14 +291,16 @@ public class StockReturnFragment extends MainFragment {
             medicationDao.findById(medicationStockReturn.getPrescribedItemId());
 
             // The findById call just above repeats this lookup and its result is unused. If no
-            // item is found, item is null and the next line throws.
+            // item is found, item is null and the title and info are left as the layout defaults.
             PrescribedItem item = medicationDao.findById(medicationStockReturn.getPrescribedItemId());
 
-            titleName.setText(item.getWrittenAs());
+            if (item != null) {
+                titleName.setText(item.getWrittenAs());
 
-            // Null-safe quantity followed by the unit. For example, 2 and "tablets" gives "2
-            // tablets".
-            dateTitle.setText(NumberUtils.formatNullableNumber(medicationStockReturn.getQty()) + " " + item.getUnitofAdministration());
+                // Null-safe quantity followed by the unit. For example, 2 and "tablets" gives "2
+                // tablets".
+                dateTitle.setText(NumberUtils.formatNullableNumber(medicationStockReturn.getQty()) + " " + item.getUnitofAdministration());
+            }
 
             // get patient and fill results
             Patient p = patientManager.getPatientByGuid(medicationStockReturn.getPatientGUID());
