@@ -50,6 +50,8 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
     private Button calculateButton;
     private Button nonCalculateButton;
     private boolean showPcsManaged = true;
+    // Fetches started but not yet answered; only the answer to the latest one is shown.
+    private int pendingFetches;
 
     /**
      * Factory method that creates a new instance of this fragment.
@@ -107,6 +109,9 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
         //get buttons
         calculateButton = (Button) rootView.findViewById(R.id.stock_filter_calculate);
         nonCalculateButton = (Button) rootView.findViewById(R.id.stock_filter_non_calculatee);
+
+        // Answers to fetches started by an earlier view were not received while unregistered.
+        pendingFetches = 0;
 
         //restore the filter selection from the arguments
         if(getArguments() != null){
@@ -177,8 +182,7 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
     }
 
     /**
-     * Every adapter shares the same summaries list. clear() empties it before the new fetch, so
-     * results from an older fetch can still be appended.
+     * Every adapter shares the same summaries list. clear() empties it before the new fetch.
      */
     private void showResidents(ListView listView, boolean isLFP) {
         if(residentAdapter != null) {
@@ -195,6 +199,7 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
         listView.setAdapter(residentAdapter);
 
         // Results arrive through onStockTakeLoaded or onStockTakeFailed.
+        pendingFetches++;
         returnManager.fetchStockTakeSummaries(isLFP);
     }
 
@@ -204,6 +209,13 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
 
     @Subscribe
     public void onStockTakeLoaded(StockManager.StockTakeLoadedEvent event) {
+        if(pendingFetches > 0) {
+            pendingFetches--;
+        }
+        if(pendingFetches > 0) {
+            // An older fetch; a newer one for the current filter is still outstanding.
+            return;
+        }
         progressIcon.clearAnimation();
         this.progressIcon.setVisibility(View.GONE);
 
@@ -237,6 +249,12 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
     @Subscribe
     public void onStockTakeFailed(StockManager.StockTakeFailedEvent event) {
         Log.e("ACME PHARMA", "Failed to get order summaries", event.getError());
+        if(pendingFetches > 0) {
+            pendingFetches--;
+        }
+        if(pendingFetches > 0) {
+            return;
+        }
         this.progressIcon.clearAnimation();
         this.progressIcon.setVisibility(View.GONE);
 
