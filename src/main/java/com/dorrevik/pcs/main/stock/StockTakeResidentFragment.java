@@ -108,10 +108,9 @@ public class StockTakeResidentFragment extends MedicationOrderFragment {
     }
 
     @Override
-    public void onStop(){
-        super.onStop();
-        // Registration happens in onCreateView and unregistration in onStop, so a fragment stopped
-        // and then restarted without a new view would receive no more stock events.
+    public void onDestroyView(){
+        super.onDestroyView();
+        // Registration happens in onCreateView and unregistration here, so each view registers once.
         bus.unregister(this);
     }
 
