@@ -922,7 +922,8 @@ public class MedicationManager {
     /**
      * Records what happened to the missed dose: given with amountGiven, or not given with reasonId,
      * unless the dose has a record already; the record becomes the medication's last only when it
-     * is later than its last one. The entry is marked complete and linked to the record.
+     * is later than its last one. Unless the dose has no record and its medication is not stored,
+     * the entry is marked complete and linked to the record.
      */
     public void accountMissingEntry(MedicationMissing missing, int professionalId, Integer reasonId, Float amountGiven) {
         Date now = new Date();
@@ -932,6 +933,9 @@ public class MedicationManager {
 
         MedicationAdministration record = medicationAdministrationDao.findForDose(missing.getRepeatMedicationId(), missing.getMissedDate());
         if (record == null) {
+            if (medication == null) {
+                return;
+            }
             record = recordAdministration(missing.getPatientId(), medication, professionalId, null, null, notGiven, reasonId,
                     missing.getMissedDate(), now, quantity, now);
             updateAdministrationIfLater(medication, record, professionalId, now);
