@@ -198,6 +198,9 @@ public class DueNowManager {
         // A record required after the window, as an adjusted next due is, holds the next dose
         // until then.
         Date nextFrom = recordTime != null && recordTime.after(windowEnd) && !refusedAhead ? recordTime : windowEnd;
+        if (medication.getStartDate() != null && medication.getStartDate().after(nextFrom)) {
+            nextFrom = new Date(medication.getStartDate().getTime() - 1);
+        }
         return new DueNowItem(DueNowStatus.DUE_LATER, label, lastGiven, findNextDoseTime(schedule, nextFrom), false);
     }
 
