@@ -166,8 +166,7 @@ public class PatientAllergy extends ModelVersion implements Serializable
 	}
 
 	/**
-	 * Sets hasUpdate as well, so an archive change is flagged for upload;
-	 * PatientCondition.setArchived does not do this.
+	 * Sets hasUpdate as well, so an archive change is flagged for upload.
 	 */
 	public void setArchived(boolean archived)
 	{

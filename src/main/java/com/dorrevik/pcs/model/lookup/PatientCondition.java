@@ -138,11 +138,12 @@ public class PatientCondition extends ModelVersion
 	}
 
 	/**
-	 * hasUpdate is left untouched here.
+	 * Also sets hasUpdate so the change is picked up by sync.
 	 */
 	public void setArchived(boolean archived)
 	{
 		this.archived = archived;
+		this.hasUpdate = true;
 	}
 
 	@Override
