@@ -292,8 +292,8 @@ public class RepeatMedication extends ModelVersion implements Serializable {
         return lastStockDays;
     }
 
-    public int getRouteOfAdministration() {
-        return getRouteOfAdministration();
+    public String getRouteOfAdministration() {
+        return routeOfAdministration;
     }
 
     public void setLastStockDays(final int lastStockDays) {
