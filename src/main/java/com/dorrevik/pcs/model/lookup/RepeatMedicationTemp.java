@@ -227,7 +227,10 @@ public class RepeatMedicationTemp extends ModelVersion {
 
     @Override
     public boolean equals(Object o) {
-        return(o != null && getClass() == o.getClass());
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        String otherId = ((RepeatMedicationTemp) o).id;
+        return id == null ? otherId == null : id.equals(otherId);
     }
 
     @Override
