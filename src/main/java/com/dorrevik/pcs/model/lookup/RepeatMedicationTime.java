@@ -9,6 +9,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -182,9 +183,9 @@ public class RepeatMedicationTime extends ModelVersion  implements Serializable 
 
     @Override
     public int hashCode() {
-        // The hash depends on id, so setNew(true) changes the hash of an object already held in a
-        // hash-based collection.
-        return id.hashCode();
+        // The hash depends on the same fields as equals; adding 0f folds -0f into 0f.
+        return Objects.hash(DateUtils.minuteOfDay(this.scheduleTime), this.quantityMin + 0f,
+                this.quantityMax + 0f, this.isPRN);
     }
 
     @Override
