@@ -140,10 +140,10 @@ public class ClinicalNote extends ModelVersion
 	}
 
 	/**
-	 * Unboxing throws a NullPointerException when the status column is null.
+	 * Returns 0 when the status column is null.
 	 */
 	public int getClinicalNoteStatusId() {
-		return clinicalNoteStatusId;
+		return clinicalNoteStatusId != null ? clinicalNoteStatusId : 0;
 	}
 
 	public String getText()
