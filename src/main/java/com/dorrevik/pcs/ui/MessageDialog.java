@@ -296,6 +296,9 @@ public class MessageDialog extends Dialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (player == null) {
+            player = MediaPlayer.create(context, resultType == 1 || resultType == 3 || resultType == 5 ? R.raw.scan_failure : R.raw.scan_success);
+        }
         if (!player.isPlaying()) {
             player.start();
         }
@@ -306,5 +309,7 @@ public class MessageDialog extends Dialog {
         // Stops the sound if the dialog closes while it is still playing.
         super.onDetachedFromWindow();
         player.stop();
+        player.release();
+        player = null;
     }
 }
