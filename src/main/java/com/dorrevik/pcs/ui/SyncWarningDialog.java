@@ -53,14 +53,14 @@ public class SyncWarningDialog extends Dialog {
 	private void bindContent() {
 		Date lastSync = AppPreferences.getLastSuccessfulSync(getContext());
 		
-		int weeks = DateUtils.weeksBetween(lastSync, new Date());
+		int days = DateUtils.daysBetween(lastSync, new Date());
 		String lastTime = timeFormat.format(lastSync);
 		String lastDate = dayDateFormat.format(lastSync);
 		
 		String lastSyncString;
 		// Only 0 and 1 get their own wording; every other value shows the full date as well as the
 		// time.
-		switch (weeks) {
+		switch (days) {
 		
 		case 0:
 			lastSyncString = getContext().getString(R.string.sync_last_today, lastTime);
