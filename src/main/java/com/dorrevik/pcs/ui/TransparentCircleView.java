@@ -54,7 +54,7 @@ public class TransparentCircleView extends View {
         float size = a.getDimension(R.styleable.TransparentCircleView_circleSize, 0);
         int colour = a.getColor(R.styleable.TransparentCircleView_overlayColor, -1);
         if (size != 0) {
-            setCircleSize(size);
+            circleSize = size / 2;
         }
         if (colour != -1) {
             setOverlayColor(colour);
