@@ -76,15 +76,12 @@ public class WifiWidget extends ImageView {
             List<ScanResult> scanResultList = wifiManager.getScanResults();
             for (ScanResult scanResult : scanResultList) {
                 if (scanResult.BSSID.equals(wifiManager.getConnectionInfo().getBSSID())) {
-                    // The scan result's level is passed as the number of levels, and the bucket is
-                    // then taken as a percentage of it. For example, strength 3 of level 4 gives
-                    // 75, which is three bars.
-                    int strength = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), scanResult.level);
-                    int levelPercent = 0;
-                    // This guard avoids dividing by zero; a level of 0 leaves the percentage at 0.
-                    if (scanResult.level != 0) {
-                        levelPercent = (strength * 100) / scanResult.level;
-                    }
+                    // The RSSI is bucketed into one level per icon (0 to 4 bars), and the bucket is
+                    // then taken as a percentage of the top level. For example, strength 3 of level 4
+                    // gives 75, which is three bars.
+                    int maxLevel = 4;
+                    int strength = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), maxLevel + 1);
+                    int levelPercent = (strength * 100) / maxLevel;
                     int signalRatio = 0;
                     if (levelPercent >= 100) {
                         signalRatio = 4;
