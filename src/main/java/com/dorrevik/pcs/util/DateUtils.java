@@ -61,7 +61,7 @@ public class DateUtils
 
 	public static boolean isBeforeOrSameDay( final Date one, final Date two )
 	{
-		return new LocalDate( one ).isEqual( new LocalDate( two ) );
+		return !new LocalDate( one ).isAfter( new LocalDate( two ) );
 	}
 
 	public static boolean isAfterOrSameDay( final Date one, final Date two )
