@@ -2,13 +2,16 @@ package com.dorrevik.pcs.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.stub.PcsServer;
 
 import org.junit.After;
@@ -16,7 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * PIN login on an enrolled, synced tablet.
@@ -59,5 +68,17 @@ public class LoginTest
 		TestHost.enterPin(login, "Ben Hughes", "");
 		assertEquals(login.getString(R.string.pin_error_enter_prompt), String.valueOf(pin.getError()));
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void syncWarningAfterThreeDaysShowsTheDayOfTheLastSync()
+	{
+		Date threeDaysAgo = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3));
+		AppPreferences.setLastSuccessfulSync(RuntimeEnvironment.getApplication(), threeDaysAgo);
+		TestHost.logIn("Anna Carter", "123456");
+
+		TextView warning = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sync_warning_text);
+		String shown = warning.getText().toString();
+		assertTrue(shown, shown.contains(new SimpleDateFormat("EEE d MMM").format(threeDaysAgo)) && !shown.contains("today"));
 	}
 }

@@ -155,6 +155,25 @@ public class PatientAndMedicationManagerTest
 		assertEquals(before, noteTexts(patientId));
 	}
 
+	@Test
+	public void aDrugStartingInThreeDaysIsNextDueOnItsStartDay()
+	{
+		String patientId = addResident("Edith", "Moss", null);
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DAY_OF_MONTH, 3);
+		start.set(Calendar.HOUR_OF_DAY, 0);
+		start.set(Calendar.MINUTE, 0);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		addDrugStarting(start.getTime(), patientId, 1, 8);
+
+		List<Patient> later = patientManager.getPatientsByDueNowStatus().get(DueNowStatus.DUE_LATER);
+		assertNotNull("the resident's drug is due later", later);
+		start.set(Calendar.HOUR_OF_DAY, 8);
+		// the care list reads the next due time from the item's lastGiven
+		assertEquals(start.getTime(), later.get(0).getDueNow().getLastGiven());
+	}
+
 	/** A resident as the add-resident approval screen saves one; allergy may be null. */
 	private String addResident(String forename, String surname, String allergy)
 	{
@@ -171,6 +190,12 @@ public class PatientAndMedicationManagerTest
 	 */
 	private String addDrug(String patientId, float quantity, int... hours)
 	{
+		return addDrugStarting(new Date(), patientId, quantity, hours);
+	}
+
+	/** As addDrug, for a drug that starts on the given date. */
+	private String addDrugStarting(Date start, String patientId, float quantity, int... hours)
+	{
 		RepeatMedication drug = new RepeatMedication();
 		RepeatMedicationTemp temp = new RepeatMedicationTemp();
 		drug.setCurrentRepeatMedTemp(temp);
@@ -182,7 +207,7 @@ public class PatientAndMedicationManagerTest
 		drug.setPatientGuId(patientId);
 		drug.setCurrentRepeatMedTempId(temp.getId());
 		drug.setPrescribedItem(new PrescribedItem(101));
-		drug.setStartDate(new Date());
+		drug.setStartDate(start);
 		drug.setNew(true);
 		save(callback -> patientManager.saveRepeatMedication(drug, NURSE, WITNESS, new ArrayList<ChangeItem>(), callback));
 		return drug.getId();

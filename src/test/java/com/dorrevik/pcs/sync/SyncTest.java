@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.main.resident.ResidentScreens;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.lookup.Professional;
 import com.dorrevik.pcs.stub.PcsServer;
+import com.google.gson.JsonObject;
 
 import io.sentry.Sentry;
 
@@ -124,6 +127,30 @@ public class SyncTest
 		View dialog = TestHost.sync(main);
 		assertShown(app.getString(R.string.sync_failed_due_to_wildcard, app.getString(R.string.unknown_error)), dialog);
 		assertEquals("reported, and nothing sent without a DSN", 1, reported.size());
+	}
+
+	@Test
+	public void drugRenamedOnTheServerIsSuggestedOnceUnderItsNewName()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		JsonObject paracetamol = server.rows("PrescribedItems").get(0);
+		assertEquals("Paracetamol 500mg tablets", paracetamol.get("WrittenAs").getAsString());
+		paracetamol.addProperty("WrittenAs", "Paracetamol 500mg caplets");
+		paracetamol.addProperty("LastUpdatedOn", "2024-02-01T09:00:00");
+		server.put("PrescribedItems", paracetamol);
+		assertNull("the sync succeeds", TestHost.sync(main));
+
+		ResidentScreens.openResident(main, "Harold Briggs");
+		main.findViewById(R.id.navigation_bar).performClick();
+		ResidentScreens.idle();
+		ResidentScreens.menu(main, "Add drug");
+		AutoCompleteTextView drugName = (AutoCompleteTextView) main.findViewById(R.id.drugNameTextBox);
+		drugName.requestFocus();
+		drugName.setText("Paracetamol");
+		TestHost.waitFor("the drug is suggested", () -> drugName.getAdapter().getCount() > 0);
+		List<Object> suggested = new ArrayList<>();
+		for (int i = 0; i < drugName.getAdapter().getCount(); i++) suggested.add(drugName.getAdapter().getItem(i));
+		assertEquals("[Paracetamol 500mg caplets]", suggested.toString());
 	}
 
 	/** Starts the server again on its port from the seed with one text replaced. */

@@ -23,6 +23,7 @@ import com.dorrevik.pcs.database.dao2.PackagedItemDao;
 import com.dorrevik.pcs.database.dao2.RepeatMedicationDao;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.main.manualitem.ManualStockDialog;
 import com.dorrevik.pcs.main.resident.ResidentScreens;
 import com.dorrevik.pcs.model.dictionary.PrescribedItem;
 import com.dorrevik.pcs.model.lookup.PackagedItem;
@@ -30,6 +31,8 @@ import com.dorrevik.pcs.model.lookup.RepeatMedication;
 import com.dorrevik.pcs.model.transactional.MedicationStock;
 import com.dorrevik.pcs.stub.PcsServer;
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +129,23 @@ public class StockTest
 	}
 
 	@Test
+	public void aDrugSearchedForAfterChoosingAMedicineIsTheOneReturned()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		click(main.findViewById(R.id.care_list_stock));
+		click(main.findViewById(R.id.tab_return_stock));
+		click(shown(main).getView().findViewById(R.id.add_return_item));
+		View dialog = main.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+		choose(dialog.findViewById(R.id.resident_custom_spinner), "Margaret Ellis");
+		choose(dialog.findViewById(R.id.medication_custom_spinner), PARACETAMOL);
+		click(dialog.findViewById(R.id.switch_drug_search));
+		((EditText) dialog.findViewById(R.id.drugNameTextBox)).setText("Amlodipine 5mg tablets");
+		fillIn(main, null, null, "Out of date", "6");
+
+		assertEquals("6 tablet", text(row(list(main, R.id.itemsList), "Amlodipine 5mg tablets"), R.id.medication_info));
+	}
+
+	@Test
 	public void aPackOnItsWayIsListedUnderItsResidentOnBookInAndBookedInByHandThere() throws Exception
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
@@ -166,6 +186,25 @@ public class StockTest
 	}
 
 	@Test
+	public void theStockDetailsOfAMedicineLeftInTheBackgroundTwiceStillShowWhatIsBookedIn()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		openResident(main, "Margaret Ellis");
+		click(main.findViewById(R.id.navigation_bar));
+		click(ResidentScreens.row(main.findViewById(R.id.meds_list_view), "Paracetamol"));
+		click(ResidentScreens.shown(main, "medAddPotFragment").findViewById(R.id.pot_info_container_in_stock));
+		for (int i = 0; i < 2; i++)
+		{
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+			InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		}
+		View details = ResidentScreens.shown(main, "StockDetailsFragment");
+		click(details.findViewById(R.id.btn_book_in));
+		fillIn(main, null, null, "Booked in from pharmacy", "28");
+		assertTrue("56 and 28 booked in", TestHost.texts(details).contains("In stock\n84\nDays left\n11\n"));
+	}
+
+	@Test
 	public void aCountFromTheLowStockListKeepsAStillLowMedicineListedWithItsNewLevel()
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
@@ -193,8 +232,8 @@ public class StockTest
 	/** Fills in the manual stock dialog, leaving alone what is given as null, and confirms it. */
 	private static void fillIn(MainActivity main, String resident, String medicine, String reason, String amount)
 	{
-		Fragment shown = main.getSupportFragmentManager().findFragmentByTag("dialog");
-		View dialog = (shown != null ? shown : main.getSupportFragmentManager().findFragmentByTag("manualStockDialog")).getView();
+		View dialog = main.getSupportFragmentManager().getFragments().stream()
+				.filter(shown -> shown instanceof ManualStockDialog).findFirst().get().getView();
 		if (resident != null) choose(dialog.findViewById(R.id.resident_custom_spinner), resident);
 		if (medicine != null) choose(dialog.findViewById(R.id.medication_custom_spinner), medicine);
 		if (reason != null) choose(dialog.findViewById(R.id.reason_return_list), reason);

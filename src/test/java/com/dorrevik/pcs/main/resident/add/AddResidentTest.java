@@ -113,6 +113,7 @@ public class AddResidentTest
 		main.findViewById(R.id.statusButton).performClick();
 		idle();
 		((EditText) main.findViewById(R.id.roomNumberTextBox)).setText("14");
+		pick(main.findViewById(R.id.statusSpinner), "Hospital");
 		main.findViewById(R.id.conditionsBox).performClick();
 		idle();
 		main.findViewById(R.id.backButton).performClick();
@@ -120,7 +121,7 @@ public class AddResidentTest
 		main.findViewById(R.id.submitButton).performClick();
 		idle();
 
-		assertEquals("RoomNo\nFrom\n1\nTo\n14\n", TestHost.texts(main.findViewById(R.id.change_approval_list)));
+		assertEquals("Status\nFrom\nPresent\nTo\nHospital\nRoomNo\nFrom\n1\nTo\n14\n", TestHost.texts(main.findViewById(R.id.change_approval_list)));
 	}
 
 	@Test

@@ -100,27 +100,37 @@ public class AddDrugTest
 		assertTrue(times, times.contains("08:00"));
 	}
 
+	@Test
+	public void aDrugListedFirstInASimilarPairWarnsOfTheSimilarDrugTheResidentTakes()
+	{
+		// the pharmacy's pair lists amlodipine first and simvastatin, which Arthur Pennington takes, second
+		assertEquals("Amlodipine 5mg tablets", pickNewDrug("Arthur Pennington", "Amlodipine"));
+		assertEquals(main.getString(R.string.add_drug_similar, "Arthur Pennington", "Simvastatin 40mg tablets"), lastMessage());
+	}
+
+	@Test
+	public void aDailyTimeOverTheMaximumDailyDoseIsAddedOnlyOnceItsAlertIsAnsweredYes()
+	{
+		assertEquals("Paracetamol 500mg tablets", pickNewDrug("Harold Briggs", "Paracetamol"));
+		everyDay();
+		addTime(8, "4");
+		addTime(14, "4");
+		addTime(20, "1");
+		assertEquals(main.getString(R.string.max_daily_dose, "8"), lastMessage());
+		String before = TestHost.texts(main.findViewById(R.id.everyDayTimeList));
+		assertFalse(before, before.contains("20:00"));
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		idle();
+		String after = TestHost.texts(main.findViewById(R.id.everyDayTimeList));
+		assertTrue(after, after.contains("20:00"));
+	}
+
 	/** Adds paracetamol to Harold Briggs's medicines at 08:00 and 20:00, approved by a witness. */
 	private void addParacetamolAtEightAndEight()
 	{
-		openResident(main, "Harold Briggs");
-		main.findViewById(R.id.navigation_bar).performClick();
-		idle();
-		menu(main, "Add drug");
-
-		AutoCompleteTextView drugName = (AutoCompleteTextView) main.findViewById(R.id.drugNameTextBox);
-		drugName.requestFocus();
-		drugName.setText("Paracetamol");
-		TestHost.waitFor("the drug is suggested", () -> drugName.getAdapter().getCount() > 0);
-		drugName.showDropDown(); // the device shows the suggestions as they come; the host's window has no focus
-		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
-		idle();
-		assertEquals("Paracetamol 500mg tablets", drugName.getText().toString());
-
-		main.findViewById(R.id.scheduleBox).performClick();
-		idle();
-		main.findViewById(R.id.dailyBox).performClick();
-		main.findViewById(R.id.everyDayButton).performClick();
+		assertEquals("Paracetamol 500mg tablets", pickNewDrug("Harold Briggs", "Paracetamol"));
+		everyDay();
 		addTime(8);
 		addTime(20);
 		main.findViewById(R.id.setButton).performClick();
@@ -155,14 +165,50 @@ public class AddDrugTest
 		return main.findViewById(R.id.everyDayTimeList);
 	}
 
+	/**
+	 * Opens the resident from the main screen, then Add drug, and picks the first drug suggested
+	 * for the name typed: the name the form then shows.
+	 */
+	private String pickNewDrug(String resident, String name)
+	{
+		openResident(main, resident);
+		main.findViewById(R.id.navigation_bar).performClick();
+		idle();
+		menu(main, "Add drug");
+
+		AutoCompleteTextView drugName = (AutoCompleteTextView) main.findViewById(R.id.drugNameTextBox);
+		drugName.requestFocus();
+		drugName.setText(name);
+		TestHost.waitFor("the drug is suggested", () -> drugName.getAdapter().getCount() > 0);
+		drugName.showDropDown(); // the device shows the suggestions as they come; the host's window has no focus
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+		idle();
+		return drugName.getText().toString();
+	}
+
+	/** Opens the new drug's schedule at its daily times, every day. */
+	private void everyDay()
+	{
+		main.findViewById(R.id.scheduleBox).performClick();
+		idle();
+		main.findViewById(R.id.dailyBox).performClick();
+		main.findViewById(R.id.everyDayButton).performClick();
+	}
+
 	/** Adds a daily time of one tablet at the hour through the time dialog. */
 	private void addTime(int hour)
+	{
+		addTime(hour, "1");
+	}
+
+	/** Adds a daily time of so many tablets at the hour through the time dialog. */
+	private void addTime(int hour, String tablets)
 	{
 		main.findViewById(R.id.everyDayAddTimeButton).performClick();
 		idle();
 		Dialog time = ShadowDialog.getLatestDialog();
 		((TimePicker) time.findViewById(R.id.schedule_time_picker)).setHour(hour);
-		((EditText) time.findViewById(R.id.schedule_quantity_min_edit)).setText("1");
+		((EditText) time.findViewById(R.id.schedule_quantity_min_edit)).setText(tablets);
 		time.findViewById(R.id.schedule_time_add_button).performClick();
 		idle();
 	}

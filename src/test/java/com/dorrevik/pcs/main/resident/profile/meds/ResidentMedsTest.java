@@ -179,6 +179,31 @@ public class ResidentMedsTest
 	}
 
 	@Test
+	public void aDoseNotGivenAsDiscontinuedGoesInThePotOnceTheStopIsApproved()
+	{
+		row(main.findViewById(R.id.meds_list_view), "Senna").findViewById(R.id.meds_list_not_given).performClick();
+		idle();
+		View reasons = shown(main, "medicationNotGivenFragment");
+		tapRow(reasons.findViewById(R.id.med_not_added_gridview), "Discontinued");
+		reasons.findViewById(R.id.continueButton).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		idle();
+		View approval = shown(main, "changeApproval");
+		TestHost.pickUser(approval.findViewById(R.id.user_select_spinner), "Ben Hughes");
+		((EditText) approval.findViewById(R.id.userPinTextBox)).setText("234567");
+		approval.findViewById(R.id.witness_button).performClick();
+		TestHost.waitFor("the pot holds the dose not given", () -> TestHost.texts(main.findViewById(R.id.main_actions_layout)).contains("Complete pot (1)"));
+
+		confirmPot();
+
+		MedicationAdministration notGiven = administrations().get(0);
+		assertEquals(SENNA, notGiven.getRepeatMedication());
+		assertTrue(notGiven.getWasNotGiven());
+		assertEquals("discontinued", Integer.valueOf(8), notGiven.getNotGivenReason());
+	}
+
+	@Test
 	public void aHomelyRemedyGoesInThePotAndIsRecorded()
 	{
 		server.put("HomelyRemedies", JsonParser.parseString("{'HomelyRemedyID':1,'PrescribedItemID':101,'FormulationID':1,'Interval':4,'IntervalUnit':2}").getAsJsonObject());
