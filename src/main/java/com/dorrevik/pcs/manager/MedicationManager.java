@@ -557,7 +557,7 @@ public class MedicationManager {
      */
     private void recordMissing(String patientId, int professionalId, PatientMedication medication, Date now) {
         DueNowItem dueNow = medication.getDueNowItem();
-        Date missedDate = dueNow != null && dueNow.getLastGiven() != null ? dueNow.getLastGiven() : now;
+        Date missedDate = dueNow != null && dueNow.getNextDue() != null ? dueNow.getNextDue() : now;
         if (!medicationMissingDao.findOutstanding(medication.getMedication().getId(), missedDate).isEmpty()) {
             return;
         }
@@ -811,7 +811,7 @@ public class MedicationManager {
                                     DueNowItem dueNow = medication.getDueNowItem();
                                     if (dueNow.getStatus() == DueNowStatus.DUE_NOW) {
                                         // The due-now item holds the time the dose is due as its last given time.
-                                        Date due = dueNow.getLastGiven() != null ? dueNow.getLastGiven() : now;
+                                        Date due = dueNow.getNextDue() != null ? dueNow.getNextDue() : now;
                                         MedicationAdministration record = recordAdministration(patient.getId(), medication, professionalId, witnessId, null,
                                                 true, reasonId, due, null, 0, now);
                                         repeatMedicationDao.updateAdministration(medication.getMedication(), record, professionalId, now);

@@ -180,8 +180,8 @@ public class PatientManager {
     /**
      * An absent resident is ABSENT. Otherwise the item of the medication whose status comes first
      * (due now, attempted, due later, manual) stands for the resident, and within that status the
-     * one whose dose is due soonest (the item's lastGiven holds its due time); medications without
-     * a usable schedule do not count, and with none left the resident has no medications.
+     * one whose dose is due soonest; medications without a usable schedule do not count, and with
+     * none left the resident has no medications.
      */
     private DueNowItem getDueNow(Patient patient) {
         if (patient.isAbsent()) {
@@ -192,8 +192,8 @@ public class PatientManager {
             DueNowItem item = medication.getDueNowItem();
             if (item != null && item.getStatus().getPriority() >= DueNowStatus.MANUAL.getPriority()
                     && (item.getStatus().getPriority() > result.getStatus().getPriority()
-                    || item.getStatus() == result.getStatus() && item.getLastGiven() != null
-                    && (result.getLastGiven() == null || item.getLastGiven().before(result.getLastGiven())))) {
+                    || item.getStatus() == result.getStatus() && item.getNextDue() != null
+                    && (result.getNextDue() == null || item.getNextDue().before(result.getNextDue())))) {
                 result = item;
             }
         }

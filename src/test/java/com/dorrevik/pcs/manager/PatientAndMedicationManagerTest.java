@@ -170,8 +170,7 @@ public class PatientAndMedicationManagerTest
 		List<Patient> later = patientManager.getPatientsByDueNowStatus().get(DueNowStatus.DUE_LATER);
 		assertNotNull("the resident's drug is due later", later);
 		start.set(Calendar.HOUR_OF_DAY, 8);
-		// the care list reads the next due time from the item's lastGiven
-		assertEquals(start.getTime(), later.get(0).getDueNow().getLastGiven());
+		assertEquals(start.getTime(), later.get(0).getDueNow().getNextDue());
 	}
 
 	/** A resident as the add-resident approval screen saves one; allergy may be null. */

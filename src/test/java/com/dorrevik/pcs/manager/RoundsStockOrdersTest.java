@@ -106,7 +106,7 @@ public class RoundsStockOrdersTest
 		assertEquals("both are due now: " + byStatus.keySet(), 2, byStatus.get(DueNowStatus.DUE_NOW).size());
 		for (PatientMedication medication : byStatus.get(DueNowStatus.DUE_NOW))
 		{
-			assertEquals("due in this round, not the next", round, medication.getDueNowItem().getLastGiven());
+			assertEquals("due in this round, not the next", round, medication.getDueNowItem().getNextDue());
 		}
 
 		give(patientId, dueNowManager.getPatientMedication(creamId), 1f);
@@ -114,8 +114,8 @@ public class RoundsStockOrdersTest
 		byStatus = medicationManager.getMedicationsByStatus(patientId);
 		assertEquals(tabletsId, only(byStatus.get(DueNowStatus.DUE_NOW)).getMedication().getId());
 		DueNowItem given = only(byStatus.get(DueNowStatus.DUE_LATER)).getDueNowItem();
-		assertEquals("the given one is next due in the next round", nextRound, given.getLastGiven());
-		assertNotNull("and shows when it was last given", given.getDueDate());
+		assertEquals("the given one is next due in the next round", nextRound, given.getNextDue());
+		assertNotNull("and shows when it was last given", given.getLastGiven());
 	}
 
 	@Test
@@ -196,7 +196,7 @@ public class RoundsStockOrdersTest
 	/** Puts the dose due now in the pot as the add-to-pot screen does, then confirms the pot. */
 	private void give(String patientId, PatientMedication medication, float dose) throws Exception
 	{
-		medicationManager.addToNewPot(patientId, NURSE, medication, dose, null, null, medication.getDueNowItem().getLastGiven(), false, false, false);
+		medicationManager.addToNewPot(patientId, NURSE, medication, dose, null, null, medication.getDueNowItem().getNextDue(), false, false, false);
 		final Object[] result = new Object[1];
 		medicationManager.confirmPot(NURSE, patientId, true, null, new ConfirmPotTask.Callback()
 		{

@@ -73,8 +73,8 @@ public class MarChartTest
 	public void aDoseGivenAndARefusalShowOnTheirDayWithTheRefusalCodeBeforeAnySync()
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
-		int dueDay = cell(new DueNowManager(main).getPatientMedication(PARACETAMOL_ID).getDueNowItem().getLastGiven());
-		int refusedDay = cell(new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getLastGiven());
+		int dueDay = cell(new DueNowManager(main).getPatientMedication(PARACETAMOL_ID).getDueNowItem().getNextDue());
+		int refusedDay = cell(new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getNextDue());
 		MarActivity mar = roundTakenAndMarOpened(main, false);
 
 		assertEquals("the week ends today", String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)),
@@ -91,7 +91,7 @@ public class MarChartTest
 	public void afterTheSyncAMedicinesDetailsShowTheDoseUnderItsDueTimeWithTheStockItTookNoneTwice()
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
-		Date due = new DueNowManager(main).getPatientMedication(PARACETAMOL_ID).getDueNowItem().getLastGiven();
+		Date due = new DueNowManager(main).getPatientMedication(PARACETAMOL_ID).getDueNowItem().getNextDue();
 		MarActivity mar = roundTakenAndMarOpened(main, true);
 		assertEquals("the server's MAR replaces the tablet's", cells(cell(due), "2"), week(chartRow(mar, PARACETAMOL)).toString());
 

@@ -192,14 +192,14 @@ public class MedInfoFragment extends CareListFragment {
             String timeFormat = getString(R.string.df_time);
 
             // Last given details
-            if (dueNowItem.getDueDate() != null) {
+            if (dueNowItem.getLastGiven() != null) {
 
-                if (dueNowItem.getDueDate().before(dueNowItem.getDefaultDate())) {
+                if (dueNowItem.getLastGiven().before(dueNowItem.getDefaultDate())) {
                     lastGivenTimeView.setText(R.string.ADJUSTED);
                 } else {
-                    lastGivenTimeView.setText(DateFormat.format(timeFormat, dueNowItem.getDueDate()));
+                    lastGivenTimeView.setText(DateFormat.format(timeFormat, dueNowItem.getLastGiven()));
                 }
-                lastGivenDateView.setText(DateFormat.format(dayFormat, dueNowItem.getDueDate()));
+                lastGivenDateView.setText(DateFormat.format(dayFormat, dueNowItem.getLastGiven()));
                 lastGivenDateView.setVisibility(View.VISIBLE);
             } else {
                 lastGivenTimeView.setText(R.string.NEVER);
@@ -207,21 +207,21 @@ public class MedInfoFragment extends CareListFragment {
             }
 
             // Next due details
-            if (dueNowItem.getLastGiven() != null) {
+            if (dueNowItem.getNextDue() != null) {
 
                 if (dueNowItem.getStatus() == DueNowStatus.DUE_NOW) {
-                    nextDueTimeView.setText(getString(R.string.NOW) + " " + DateFormat.format(timeFormat, dueNowItem.getLastGiven()));
-                    nextDueDateView.setText(DateFormat.format(dayFormat, dueNowItem.getLastGiven()));
+                    nextDueTimeView.setText(getString(R.string.NOW) + " " + DateFormat.format(timeFormat, dueNowItem.getNextDue()));
+                    nextDueDateView.setText(DateFormat.format(dayFormat, dueNowItem.getNextDue()));
                     nextDueDateView.setVisibility(View.VISIBLE);
 
                 } else if (dueNowItem.getStatus() == DueNowStatus.DUE_LATER) {
-                    nextDueTimeView.setText(DateFormat.format(timeFormat, dueNowItem.getLastGiven()));
-                    nextDueDateView.setText(DateFormat.format(dayFormat, dueNowItem.getLastGiven()));
+                    nextDueTimeView.setText(DateFormat.format(timeFormat, dueNowItem.getNextDue()));
+                    nextDueDateView.setText(DateFormat.format(dayFormat, dueNowItem.getNextDue()));
                     nextDueDateView.setVisibility(View.VISIBLE);
 
                 } else if (dueNowItem.getStatus() == DueNowStatus.ATTEMPTED) {
-                    nextDueTimeView.setText(DateFormat.format(timeFormat, dueNowItem.getLastGiven()));
-                    nextDueDateView.setText(DateFormat.format(dayFormat, dueNowItem.getLastGiven()));
+                    nextDueTimeView.setText(DateFormat.format(timeFormat, dueNowItem.getNextDue()));
+                    nextDueDateView.setText(DateFormat.format(dayFormat, dueNowItem.getNextDue()));
                     nextDueDateView.setVisibility(View.VISIBLE);
                 } else {
                     nextDueTimeView.setText(R.string.NOT_APPLICABLE);

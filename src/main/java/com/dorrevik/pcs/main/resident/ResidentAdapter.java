@@ -186,16 +186,16 @@ public class ResidentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // This assumes getDueNow() is never null for a resident row; a null value would throw
             // here.
             DueNowItem dueNow = residentRow.getPatient().getDueNow();
-            if(dueNow.getDueDate() != null)
+            if(dueNow.getLastGiven() != null)
             {
                 CharSequence timeFormat;
 
                 // A due date earlier than the default date shows as ADJUSTED instead of a time;
                 // equal or later dates are formatted as day plus time.
-                if(dueNow.getDueDate().before(dueNow.getDefaultDate()))
+                if(dueNow.getLastGiven().before(dueNow.getDefaultDate()))
                     timeFormat = context.getString(R.string.ADJUSTED);
                 else
-                    timeFormat = DateFormat.format(context.getString(R.string.df_day)+" "+context.getString(R.string.df_time), dueNow.getDueDate());
+                    timeFormat = DateFormat.format(context.getString(R.string.df_day)+" "+context.getString(R.string.df_time), dueNow.getLastGiven());
 
                 rvh.lastGivenDay.setText(timeFormat);
             }
@@ -206,14 +206,14 @@ public class ResidentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // For DUE_NOW the text is NOW followed by the time, for example "NOW 09:30"; any other
             // status uses the df_next_due pattern.
-            if(dueNow.getLastGiven() != null)
+            if(dueNow.getNextDue() != null)
             {
                 if(dueNow.getStatus() == DueNowStatus.DUE_NOW) {
-                    CharSequence time = DateFormat.format(context.getString(R.string.df_time), dueNow.getLastGiven());
+                    CharSequence time = DateFormat.format(context.getString(R.string.df_time), dueNow.getNextDue());
                     String nowTime = context.getString(R.string.NOW) + " " + time;
                     rvh.nextDue.setText(nowTime);
                 } else
-                    rvh.nextDue.setText(DateFormat.format(context.getString(R.string.df_next_due), dueNow.getLastGiven()));
+                    rvh.nextDue.setText(DateFormat.format(context.getString(R.string.df_next_due), dueNow.getNextDue()));
             } else
             {
                 rvh.nextDue.setText(R.string.NOT_APPLICABLE);

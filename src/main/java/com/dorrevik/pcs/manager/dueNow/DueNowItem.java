@@ -10,8 +10,8 @@ public class DueNowItem {
     private int priority;
     private DueNowStatus status;
     private String label;
-    private Date dueDate;
     private Date lastGiven;
+    private Date nextDue;
     private Date initialDate;
     private boolean active;
 
@@ -19,14 +19,14 @@ public class DueNowItem {
         this.status = DueNowStatus.NO_MEDICATIONS;
     }
 
-    public DueNowItem(DueNowStatus status, String label, Date dueDate,  Date lastGiven, boolean active) {
+    public DueNowItem(DueNowStatus status, String label, Date lastGiven,  Date nextDue, boolean active) {
 
         this.status = status;
-        this.dueDate = dueDate;
-        this.label = label;
         this.lastGiven = lastGiven;
+        this.label = label;
+        this.nextDue = nextDue;
         this.active = active;
-        this.initialDate = lastGiven;
+        this.initialDate = nextDue;
 
     }
 
@@ -35,22 +35,22 @@ public class DueNowItem {
     }
 
 
-    public void setDueDate(Date dueDate) {
-        this.dueDate = dueDate;
-    }
-
     public void setLastGiven(Date lastGiven) {
         this.lastGiven = lastGiven;
+    }
+
+    public void setNextDue(Date nextDue) {
+        this.nextDue = nextDue;
     }
     public DueNowStatus getStatus() {
         return status;
     }
-    public Date getDueDate() {
-        return dueDate;
-    }
-
     public Date getLastGiven() {
         return lastGiven;
+    }
+
+    public Date getNextDue() {
+        return nextDue;
     }
     public boolean isActive() {
         return active;

@@ -153,10 +153,10 @@ public class DueNowManager {
     }
 
     /**
-     * Status and times of the medication at the given moment. The item's dueDate holds the last
-     * given time and its lastGiven the time the next dose is due, as the screens read them;
-     * active marks a when-required medication. A last record of no dose given, as a refused dose or
-     * an adjusted next due is, leaves the last given time to the last dose given.
+     * Status and times of the medication at the given moment: the last given time and the time the
+     * next dose is due; active marks a when-required medication. A last record of no dose given,
+     * as a refused dose or an adjusted next due is, leaves the last given time to the last dose
+     * given.
      */
     private DueNowItem buildDueNowItem(RepeatMedication medication, Date now) throws SQLException {
         String label = medication.getPrescribedItem() != null ? medication.getPrescribedItem().getWrittenAs() : null;

@@ -196,7 +196,7 @@ public class MissingEntriesTest
 	/** Margaret's round with her paracetamol only: her amlodipine, due at the time returned, is left out. */
 	private static Date amlodipineLeftOut(MainActivity main)
 	{
-		Date due = new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getLastGiven();
+		Date due = new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getNextDue();
 		MedicineRound round = new MedicineRound(main, "Margaret Ellis");
 		round.give("Paracetamol 500mg tablets", "2");
 		round.complete();

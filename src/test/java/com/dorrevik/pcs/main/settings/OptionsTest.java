@@ -137,7 +137,7 @@ public class OptionsTest
 	public void aDoseInAPaperMarPeriodIsNotDueEvenWhenAnEarlierPeriodIsSetLater()
 	{
 		Calendar due = Calendar.getInstance();
-		due.setTime(new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getLastGiven());
+		due.setTime(new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getNextDue());
 		View page = option(R.id.options_paper_mar_button, "paperMarFragment");
 		ResidentScreens.pick(page.findViewById(R.id.resident_spinner), "Margaret Ellis");
 		setToPaper(page, due, 0, 1);
@@ -152,7 +152,7 @@ public class OptionsTest
 	public void aPaperMarLeavesADoseWithARecordAndALaterLastRecordAsTheyAre()
 	{
 		Calendar due = Calendar.getInstance();
-		due.setTime(new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getLastGiven());
+		due.setTime(new DueNowManager(main).getPatientMedication(AMLODIPINE_ID).getDueNowItem().getNextDue());
 		MedicineRound round = new MedicineRound(TestHost.logIn("Anna Carter", "123456"), "Margaret Ellis");
 		round.give("Amlodipine 5mg tablets", "1");
 		round.complete();

@@ -189,15 +189,15 @@ public class ResidentProfileFragment extends MainTabFragment {
 		TextView nextDueField = (TextView) rootView.findViewById(R.id.resident_next_due_field);
 		
 		
-		if (dueNow.getDueDate() != null) {
+		if (dueNow.getLastGiven() != null) {
 			// A last-given time earlier than the adjusted date is shown as the ADJUSTED label
 			// rather than as a time.
-			if (dueNow.getDueDate().before(dueNow.getDefaultDate())) {
+			if (dueNow.getLastGiven().before(dueNow.getDefaultDate())) {
 				lastGivenField.setText(getString(R.string.ADJUSTED));
 			} else {
 				String dayFormat = getActivity().getString(R.string.df_day) + " " + getActivity().getString(R.string.df_time);
 				
-				CharSequence dateDay = DateFormat.format(dayFormat, dueNow.getDueDate());
+				CharSequence dateDay = DateFormat.format(dayFormat, dueNow.getLastGiven());
 				lastGivenField.setText(dateDay);	
 			}
 			
@@ -205,15 +205,15 @@ public class ResidentProfileFragment extends MainTabFragment {
 			lastGivenField.setText(R.string.NEVER);
 		}
 		
-		if (dueNow.getLastGiven() != null) {
+		if (dueNow.getNextDue() != null) {
 			DueNowStatus status = dueNow.getStatus();
 			// Only DUE_NOW shows "NOW" followed by the time; every other status uses the next-due
 			// date format.
 			if (status == DueNowStatus.DUE_NOW) {
-				CharSequence nextDue = DateFormat.format(getActivity().getString(R.string.df_time), dueNow.getLastGiven());
+				CharSequence nextDue = DateFormat.format(getActivity().getString(R.string.df_time), dueNow.getNextDue());
 				nextDueField.setText(getActivity().getString(R.string.NOW) + " " + nextDue);
 			} else {
-				nextDueField.setText(DateFormat.format(getActivity().getString(R.string.df_next_due), dueNow.getLastGiven()));
+				nextDueField.setText(DateFormat.format(getActivity().getString(R.string.df_next_due), dueNow.getNextDue()));
 			}
 		} else {
 			nextDueField.setText(R.string.NOT_APPLICABLE);

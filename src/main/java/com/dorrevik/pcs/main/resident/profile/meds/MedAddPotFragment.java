@@ -230,9 +230,9 @@ public class MedAddPotFragment extends BaseDialogFragment {
             boolean wasAdjusted = false;
             if (dummyItem instanceof PatientMedication) {
                 if (dueNowItem != null) {
-                    dateChecked = dueNowItem.getDueDate();
+                    dateChecked = dueNowItem.getLastGiven();
                     if (dateChecked != null) {
-                        wasAdjusted = dueNowItem.getDueDate().before(dueNowItem.getDefaultDate());
+                        wasAdjusted = dueNowItem.getLastGiven().before(dueNowItem.getDefaultDate());
                     }
                 }
             } else if (dummyItem instanceof HomelyRemedyMedication) {
@@ -256,20 +256,20 @@ public class MedAddPotFragment extends BaseDialogFragment {
 
             // The next-due cell is filled from getLastGiven, not from the due date. Any status
             // other than DUE_NOW, DUE_LATER or ATTEMPTED shows not-applicable.
-            if (dueNowItem != null && dueNowItem.getLastGiven() != null) {
+            if (dueNowItem != null && dueNowItem.getNextDue() != null) {
                 if (dueNowItem.getStatus() == DueNowStatus.DUE_NOW) {
-                    String DueNow = getString(R.string.NOW) + " " + DateFormat.format(customHourFormatString, dueNowItem.getLastGiven());
+                    String DueNow = getString(R.string.NOW) + " " + DateFormat.format(customHourFormatString, dueNowItem.getNextDue());
                     medicationDueNowLevel.setText(DueNow);
-                    medicationNextDueUnit.setText(DateFormat.format(customDateFormatString, dueNowItem.getLastGiven()));
+                    medicationNextDueUnit.setText(DateFormat.format(customDateFormatString, dueNowItem.getNextDue()));
                     medicationNextDueUnit.setVisibility(View.VISIBLE);
                 } else if (dueNowItem.getStatus() == DueNowStatus.DUE_LATER) {
-                    String anotherDueNow = DateFormat.format(customHourFormatString, dueNowItem.getLastGiven()).toString();
+                    String anotherDueNow = DateFormat.format(customHourFormatString, dueNowItem.getNextDue()).toString();
                     medicationDueNowLevel.setText(anotherDueNow);
-                    medicationNextDueUnit.setText(DateFormat.format(customDateFormatString, dueNowItem.getLastGiven()));
+                    medicationNextDueUnit.setText(DateFormat.format(customDateFormatString, dueNowItem.getNextDue()));
                     medicationNextDueUnit.setVisibility(View.VISIBLE);
                 } else if (dueNowItem.getStatus() == DueNowStatus.ATTEMPTED) {
-                    medicationDueNowLevel.setText(DateFormat.format(customHourFormatString, dueNowItem.getLastGiven()));
-                    medicationNextDueUnit.setText(DateFormat.format(customDateFormatString, dueNowItem.getLastGiven()));
+                    medicationDueNowLevel.setText(DateFormat.format(customHourFormatString, dueNowItem.getNextDue()));
+                    medicationNextDueUnit.setText(DateFormat.format(customDateFormatString, dueNowItem.getNextDue()));
                     medicationNextDueUnit.setVisibility(View.VISIBLE);
                 } else {
                     medicationDueNowLevel.setText(R.string.NOT_APPLICABLE);

@@ -171,6 +171,6 @@ public class ResidentMedsFragment2 extends MainFragment implements MedsListAdapt
 
     private Date dueDate(PatientMedication medication) {
         DueNowItem dueNowItem = medication.getDueNowItem();
-        return dueNowItem != null ? dueNowItem.getLastGiven() : null;
+        return dueNowItem != null ? dueNowItem.getNextDue() : null;
     }
 }
