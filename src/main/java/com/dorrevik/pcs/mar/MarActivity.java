@@ -314,8 +314,8 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	private void showLastGiven(TextView lastGiven, DueNowItem dueNow) {
 		String dateFormat = getString(R.string.df_day);
 		String timeFormat = getString(R.string.df_time);
-		if (dueNow != null && dueNow.getNextDue() != null) {
-			lastGiven.setText(DateFormat.format(dateFormat, dueNow.getNextDue()) + " " + DateFormat.format(timeFormat, dueNow.getNextDue()));
+		if (dueNow != null && dueNow.getLastGiven() != null) {
+			lastGiven.setText(DateFormat.format(dateFormat, dueNow.getLastGiven()) + " " + DateFormat.format(timeFormat, dueNow.getLastGiven()));
 		}
 		else{
 			lastGiven.setText(R.string.NOT_APPLICABLE);
@@ -328,8 +328,8 @@ public class MarActivity extends BaseActivity implements MainCallbacks {
 	private void showNextDue(TextView nextDue, DueNowItem dueNow) {
 		String dateFormat = getString(R.string.df_day);
 		String timeFormat = getString(R.string.df_time);
-		if (dueNow != null && dueNow.getLastGiven() != null) {
-			nextDue.setText(DateFormat.format(dateFormat, dueNow.getLastGiven()) + " " + DateFormat.format(timeFormat, dueNow.getLastGiven()));
+		if (dueNow != null && dueNow.getNextDue() != null) {
+			nextDue.setText(DateFormat.format(dateFormat, dueNow.getNextDue()) + " " + DateFormat.format(timeFormat, dueNow.getNextDue()));
 		}
 		else {
 			nextDue.setText(R.string.NEVER);

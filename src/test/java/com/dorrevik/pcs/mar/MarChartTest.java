@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
+import com.dorrevik.pcs.main.resident.ResidentScreens;
+import com.dorrevik.pcs.manager.dueNow.DueNowItem;
 import com.dorrevik.pcs.manager.dueNow.DueNowManager;
 import com.dorrevik.pcs.stub.PcsServer;
 import com.google.gson.JsonParser;
@@ -140,6 +142,25 @@ public class MarChartTest
 		click(row(rows, "08:00").findViewById(R.id.field_6));
 		View dose = mar.getSupportFragmentManager().findFragmentByTag("marAdministrationDialog").getView();
 		assertEquals("D12 Paper MAR", ((TextView) dose.findViewById(R.id.mar_admin_quantity)).getText().toString());
+	}
+
+	@Test
+	public void aMedicinesMarOpenedFromItsInfoShowsWhenItWasLastGivenAndWhenItIsNextDue()
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		MedicineRound round = new MedicineRound(main, "Margaret Ellis");
+		round.give(PARACETAMOL, "2");
+		round.complete();
+		DueNowItem paracetamol = new DueNowManager(main).getPatientMedication(PARACETAMOL_ID).getDueNowItem();
+		ResidentScreens.openResident(main, "Margaret Ellis");
+		click(main.findViewById(R.id.navigation_bar));
+		ResidentScreens.info(main, "Paracetamol");
+		click(find(main.findViewById(R.id.main_actions_layout), main.getString(R.string.mar)));
+		MarActivity mar = Robolectric.buildActivity(MarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+		SimpleDateFormat shown = new SimpleDateFormat("dd/MM/yy HH:mm");
+		assertEquals(shown.format(paracetamol.getLastGiven()), ((TextView) mar.findViewById(R.id.itemLastGivenText)).getText().toString());
+		assertEquals(shown.format(paracetamol.getNextDue()), ((TextView) mar.findViewById(R.id.itemNextDueText)).getText().toString());
 	}
 
 	/**
