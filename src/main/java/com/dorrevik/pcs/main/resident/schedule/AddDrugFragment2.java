@@ -165,7 +165,7 @@ public class AddDrugFragment2 extends AddDrugListenerFragment {
                 if (managedBySpinner.getSelectedPos() == 0){
                     // First option: show the reminder switch with the stored setting
                     reminderSwitch.setVisibility(View.VISIBLE);
-                    reminderSwitch.setChecked(repeatMed.getManagedBy() != 0 || !repeatMed.isSuppressReminder());
+                    reminderSwitch.setChecked(repeatMed.getManagedBy() != RepeatMedication.MANAGED_BY_PCS || !repeatMed.isSuppressReminder());
                 }
                 else{
                     // Other options: hide the reminder switch
