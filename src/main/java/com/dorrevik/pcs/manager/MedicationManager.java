@@ -810,7 +810,6 @@ public class MedicationManager {
                                 for (PatientMedication medication : dueNowManager.getMedications(patient.getId())) {
                                     DueNowItem dueNow = medication.getDueNowItem();
                                     if (dueNow.getStatus() == DueNowStatus.DUE_NOW) {
-                                        // The due-now item holds the time the dose is due as its last given time.
                                         Date due = dueNow.getNextDue() != null ? dueNow.getNextDue() : now;
                                         MedicationAdministration record = recordAdministration(patient.getId(), medication, professionalId, witnessId, null,
                                                 true, reasonId, due, null, 0, now);

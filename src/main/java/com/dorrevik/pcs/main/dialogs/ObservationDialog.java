@@ -170,9 +170,7 @@ public class ObservationDialog extends BaseDialogFragment {
                                 high = Float.valueOf(singleInput.getText().toString());
                             }
                         } catch (NumberFormatException e) {
-                            MessageDialog dialog = new MessageDialog(getActivity(), 1, "Please enter a valid observation value");
-                            dialog.setCancelable(false);
-                            dialog.show();
+                            showInvalidValueMessage();
                             return;
                         }
 
@@ -180,9 +178,7 @@ public class ObservationDialog extends BaseDialogFragment {
                         listener.onObservationSaved();
                         dismiss();
                     } else {
-                        MessageDialog dialog = new MessageDialog(getActivity(), 1, "Please enter a valid observation value");
-                        dialog.setCancelable(false);
-                        dialog.show();
+                        showInvalidValueMessage();
                     }
                 }
             }
@@ -226,6 +222,12 @@ public class ObservationDialog extends BaseDialogFragment {
         }
 
         return isValid;
+    }
+
+    private void showInvalidValueMessage() {
+        MessageDialog dialog = new MessageDialog(getActivity(), 1, "Please enter a valid observation value");
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     private class ObservationInputWatcher implements TextWatcher {

@@ -207,13 +207,20 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
         return 5;
     }
 
-    @Subscribe
-    public void onStockTakeLoaded(StockManager.StockTakeLoadedEvent event) {
+    /**
+     * Counts an answer to a fetch in: false while a newer fetch for the current filter is still
+     * outstanding, so this answer is an older one and is not shown.
+     */
+    private boolean answersLatestFetch() {
         if(pendingFetches > 0) {
             pendingFetches--;
         }
-        if(pendingFetches > 0) {
-            // An older fetch; a newer one for the current filter is still outstanding.
+        return pendingFetches == 0;
+    }
+
+    @Subscribe
+    public void onStockTakeLoaded(StockManager.StockTakeLoadedEvent event) {
+        if(!answersLatestFetch()) {
             return;
         }
         progressIcon.clearAnimation();
@@ -249,10 +256,7 @@ public class StockTakeFragment extends MainFragment implements ResidentStockAdap
     @Subscribe
     public void onStockTakeFailed(StockManager.StockTakeFailedEvent event) {
         Log.e("ACME PHARMA", "Failed to get order summaries", event.getError());
-        if(pendingFetches > 0) {
-            pendingFetches--;
-        }
-        if(pendingFetches > 0) {
+        if(!answersLatestFetch()) {
             return;
         }
         this.progressIcon.clearAnimation();
