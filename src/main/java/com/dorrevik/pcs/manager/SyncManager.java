@@ -93,9 +93,29 @@ import com.dorrevik.pcs.manager.sync.SyncResponse;
 import com.dorrevik.pcs.manager.sync.UserRegistration;
 import com.dorrevik.pcs.manager.sync.UserResponse;
 import com.dorrevik.pcs.manager.sync.ValidationResponse;
+import com.dorrevik.pcs.model.lookup.OrganisationLocation;
+import com.dorrevik.pcs.model.lookup.Patient;
+import com.dorrevik.pcs.model.lookup.PatientAllergy;
+import com.dorrevik.pcs.model.lookup.PatientCondition;
 import com.dorrevik.pcs.model.lookup.Professional;
+import com.dorrevik.pcs.model.lookup.RepeatMedication;
 import com.dorrevik.pcs.model.lookup.RepeatMedicationSchedule;
+import com.dorrevik.pcs.model.lookup.RepeatMedicationTemp;
+import com.dorrevik.pcs.model.lookup.RepeatMedicationTime;
+import com.dorrevik.pcs.model.lookup.UserNotification;
+import com.dorrevik.pcs.model.transactional.FaxBack;
+import com.dorrevik.pcs.model.transactional.IgnoredLowStock;
+import com.dorrevik.pcs.model.transactional.LowStockAction;
+import com.dorrevik.pcs.model.transactional.ManualStockReturn;
+import com.dorrevik.pcs.model.transactional.MedicationAdministration;
+import com.dorrevik.pcs.model.transactional.MedicationMissing;
+import com.dorrevik.pcs.model.transactional.MedicationPaper;
+import com.dorrevik.pcs.model.transactional.PatientAbsence;
+import com.dorrevik.pcs.model.transactional.PatientAudit;
+import com.dorrevik.pcs.model.transactional.PatientAuditItem;
 import com.dorrevik.pcs.model.transactional.ProfessionalAudit;
+import com.dorrevik.pcs.model.transactional.RepeatMedicationAudit;
+import com.dorrevik.pcs.model.transactional.RepeatMedicationAuditItem;
 import com.dorrevik.pcs.model.transactional.ScanError;
 import com.dorrevik.pcs.model.transactional.SyncDevice;
 import com.dorrevik.pcs.reporting.ErrorReporter;
@@ -590,33 +610,50 @@ public class SyncManager {
         SyncBatch batch = new SyncBatch();
         SyncBatch.NewItems newItems = batch.getNewItems();
         newItems.addMedicationStocks(medicationStockDao.findNewStock());
-        newItems.setMedicationAdministrations(findFlagged(medicationAdministrationDao, "IsNew"));
+        List<MedicationAdministration> newAdministrations = findFlagged(medicationAdministrationDao, "IsNew");
+        newItems.setMedicationAdministrations(newAdministrations);
         newItems.setClinicalNotes(clinicalNoteDao.findNew());
-        newItems.setFaxBacks(faxBackDao.findNew());
+        List<FaxBack> faxBacks = faxBackDao.findNew();
+        newItems.setFaxBacks(faxBacks);
         List<ScanError> scanErrors = scanErrorDao.findAll();
         newItems.setScanErrors(scanErrors);
         newItems.addObservations(patientObservationDao.findNew());
         newItems.setPcsOrderItems(orderItemDao.findNew());
         newItems.setIgnoredLowStocks(ignoredLowStockDao.findNew());
         newItems.setRxRequests(rxRequestDao.fetchNew());
-        newItems.setManualStockReturns(findFlagged(manualStockReturnDao, "IsNew"));
-        newItems.setLowStockActions(findFlagged(lowStockActionDao, "IsNew"));
-        newItems.setPatients(patientDao.findNew());
-        newItems.setPatientAllergies(patientAllergyDao.findNew());
-        newItems.setPatientConditions(patientConditionDao.findNew());
-        newItems.setPatientAudits(patientAuditDao.findNew());
-        newItems.setPatientAuditItems(patientAuditItemDao.findNew());
-        newItems.setRepeatMedicationAudits(repeatMedicationAuditDao.getNewAudits());
-        newItems.setRepeatMedicationAuditItems(repeatMedicationAuditItemDao.getNewAuditItems());
-        newItems.addRepeatMedications(repeatMedicationDao.getNewRepeatMedications());
-        newItems.addRepeatMedicationTemps(repeatMedicationTempDao.fetchNew());
-        newItems.addRepeatMedicationSchedules(repeatMedicationScheduleDao.fetchNew());
-        newItems.addRepeatMedicationTimes(repeatMedicationTimeDao.fetchNew());
+        List<ManualStockReturn> manualStockReturns = findFlagged(manualStockReturnDao, "IsNew");
+        newItems.setManualStockReturns(manualStockReturns);
+        List<LowStockAction> lowStockActions = findFlagged(lowStockActionDao, "IsNew");
+        newItems.setLowStockActions(lowStockActions);
+        List<Patient> newPatients = patientDao.findNew();
+        newItems.setPatients(newPatients);
+        List<PatientAllergy> newAllergies = patientAllergyDao.findNew();
+        newItems.setPatientAllergies(newAllergies);
+        List<PatientCondition> newConditions = patientConditionDao.findNew();
+        newItems.setPatientConditions(newConditions);
+        List<PatientAudit> patientAudits = patientAuditDao.findNew();
+        newItems.setPatientAudits(patientAudits);
+        List<PatientAuditItem> patientAuditItems = patientAuditItemDao.findNew();
+        newItems.setPatientAuditItems(patientAuditItems);
+        List<RepeatMedicationAudit> repeatMedicationAudits = repeatMedicationAuditDao.getNewAudits();
+        newItems.setRepeatMedicationAudits(repeatMedicationAudits);
+        List<RepeatMedicationAuditItem> repeatMedicationAuditItems = repeatMedicationAuditItemDao.getNewAuditItems();
+        newItems.setRepeatMedicationAuditItems(repeatMedicationAuditItems);
+        List<RepeatMedication> newRepeatMedications = repeatMedicationDao.getNewRepeatMedications();
+        newItems.addRepeatMedications(newRepeatMedications);
+        List<RepeatMedicationTemp> repeatMedicationTemps = repeatMedicationTempDao.fetchNew();
+        newItems.addRepeatMedicationTemps(repeatMedicationTemps);
+        List<RepeatMedicationSchedule> repeatMedicationSchedules = repeatMedicationScheduleDao.fetchNew();
+        newItems.addRepeatMedicationSchedules(repeatMedicationSchedules);
+        List<RepeatMedicationTime> repeatMedicationTimes = repeatMedicationTimeDao.fetchNew();
+        newItems.addRepeatMedicationTimes(repeatMedicationTimes);
         newItems.setMedicationStockReturns(medicationStockReturnDao.findNew());
         newItems.setStockCollections(stockCollectionDao.getNewCollections());
         newItems.setStockCollectionItems(stockCollectionItemDao.getNewCollectionItems());
-        newItems.addMedicationMissings(findFlagged(medicationMissingDao, "IsNew"));
-        newItems.setMedicationPapers(findFlagged(medicationPaperDao, "IsNew"));
+        List<MedicationMissing> newMissings = findFlagged(medicationMissingDao, "IsNew");
+        newItems.addMedicationMissings(newMissings);
+        List<MedicationPaper> medicationPapers = findFlagged(medicationPaperDao, "IsNew");
+        newItems.setMedicationPapers(medicationPapers);
         newItems.setPatientAbsences(patientAbsenceDao.findNew());
         List<ProfessionalAudit> professionalAudits = professionalAuditDao.findAll();
         newItems.setProfessionalAudits(professionalAudits);
@@ -628,58 +665,70 @@ public class SyncManager {
         amendments.addPackagedItems(packagedItemDao.findItemsWithUpdates());
         amendments.addRepeatMedications(repeatMedicationDao.getUpdatedRepeatMedications());
         amendments.setUserProfessionals(professionalDao.getUpdatedProfessionals());
-        amendments.setMedicationAdministrations(findFlagged(medicationAdministrationDao, "HasUpdate"));
+        List<MedicationAdministration> updatedAdministrations = findFlagged(medicationAdministrationDao, "HasUpdate");
+        amendments.setMedicationAdministrations(updatedAdministrations);
         amendments.setPcsOrderItems(orderItemDao.findUpdated());
-        amendments.setOrganisationLocations(organisationLocationDao.findPendingUpdates());
-        amendments.setPatientAllergies(patientAllergyDao.findUpdated());
-        amendments.setPatientConditions(patientConditionDao.findUpdated());
-        amendments.addMedicationMissings(findFlagged(medicationMissingDao, "HasUpdate"));
-        amendments.setIgnoredLowStocks(ignoredLowStockDao.findWithUpdate());
+        List<OrganisationLocation> organisationLocations = organisationLocationDao.findPendingUpdates();
+        amendments.setOrganisationLocations(organisationLocations);
+        List<PatientAllergy> updatedAllergies = patientAllergyDao.findUpdated();
+        amendments.setPatientAllergies(updatedAllergies);
+        List<PatientCondition> updatedConditions = patientConditionDao.findUpdated();
+        amendments.setPatientConditions(updatedConditions);
+        List<MedicationMissing> updatedMissings = findFlagged(medicationMissingDao, "HasUpdate");
+        amendments.addMedicationMissings(updatedMissings);
+        List<IgnoredLowStock> updatedIgnoredLowStocks = ignoredLowStockDao.findWithUpdate();
+        amendments.setIgnoredLowStocks(updatedIgnoredLowStocks);
         amendments.addSurveys(surveyDao.findCompleted());
-        amendments.setUserNotifications(userNotificationDao.fetchUpdated());
-        amendments.setPatientAbsences(patientAbsenceDao.findWithUpdates());
+        List<UserNotification> userNotifications = userNotificationDao.fetchUpdated();
+        amendments.setUserNotifications(userNotifications);
+        List<PatientAbsence> updatedAbsences = patientAbsenceDao.findWithUpdates();
+        amendments.setPatientAbsences(updatedAbsences);
 
         service.upload(batch, token, organisationLocation);
 
         // Sent: clear the flags and drop the records that have none
         medicationStockDao.markAllSynced();
-        clearFlags(medicationAdministrationDao);
+        clearFlags(medicationAdministrationDao, newAdministrations);
+        clearFlags(medicationAdministrationDao, updatedAdministrations);
         clinicalNoteDao.clearNewAndUpdatedFlags();
-        clearFlags(faxBackDao);
+        clearFlags(faxBackDao, faxBacks);
         for (ScanError scanError : scanErrors) scanErrorDao.delete(scanError);
         patientObservationDao.markNotNew();
         orderItemDao.markAllSynced();
         ignoredLowStockDao.clearNew();
-        clearFlag(ignoredLowStockDao, "HasUpdate");
+        clearFlag(ignoredLowStockDao, "HasUpdate", updatedIgnoredLowStocks);
         rxRequestDao.clearNew();
-        clearFlag(manualStockReturnDao, "IsNew");
-        clearFlag(lowStockActionDao, "IsNew");
-        clearFlag(patientDao, "IsNew");
+        clearFlag(manualStockReturnDao, "IsNew", manualStockReturns);
+        clearFlag(lowStockActionDao, "IsNew", lowStockActions);
+        clearFlag(patientDao, "IsNew", newPatients);
         patientDao.clearUpdateFlags();
-        clearFlags(patientAllergyDao);
-        clearFlags(patientConditionDao);
-        clearFlag(patientAuditDao, "IsNew");
-        clearFlag(patientAuditItemDao, "IsNew");
-        clearFlag(repeatMedicationAuditDao, "IsNew");
-        clearFlag(repeatMedicationAuditItemDao, "IsNew");
-        clearFlag(repeatMedicationDao, "IsNew");
+        clearFlags(patientAllergyDao, newAllergies);
+        clearFlags(patientAllergyDao, updatedAllergies);
+        clearFlags(patientConditionDao, newConditions);
+        clearFlags(patientConditionDao, updatedConditions);
+        clearFlag(patientAuditDao, "IsNew", patientAudits);
+        clearFlag(patientAuditItemDao, "IsNew", patientAuditItems);
+        clearFlag(repeatMedicationAuditDao, "IsNew", repeatMedicationAudits);
+        clearFlag(repeatMedicationAuditItemDao, "IsNew", repeatMedicationAuditItems);
+        clearFlag(repeatMedicationDao, "IsNew", newRepeatMedications);
         repeatMedicationDao.clearUpdateFlags();
-        clearFlag(repeatMedicationTempDao, "IsNew");
-        clearFlag(repeatMedicationScheduleDao, "IsNew");
-        clearFlag(repeatMedicationTimeDao, "IsNew");
+        clearFlag(repeatMedicationTempDao, "IsNew", repeatMedicationTemps);
+        clearFlag(repeatMedicationScheduleDao, "IsNew", repeatMedicationSchedules);
+        clearFlag(repeatMedicationTimeDao, "IsNew", repeatMedicationTimes);
         medicationStockReturnDao.markAllSynced();
         stockCollectionDao.clearNewFlags();
         stockCollectionItemDao.clearNewFlags();
-        clearFlags(medicationMissingDao);
-        clearFlag(medicationPaperDao, "IsNew");
+        clearFlags(medicationMissingDao, newMissings);
+        clearFlags(medicationMissingDao, updatedMissings);
+        clearFlag(medicationPaperDao, "IsNew", medicationPapers);
         patientAbsenceDao.markAllSynced();
-        clearFlag(patientAbsenceDao, "HasUpdate");
+        clearFlag(patientAbsenceDao, "HasUpdate", updatedAbsences);
         for (ProfessionalAudit professionalAudit : professionalAudits) professionalAuditDao.delete(professionalAudit);
         professionalSessionDao.deleteCompletedSessions();
         packagedItemDao.clearUpdateFlags();
         professionalDao.clearUpdateFlags();
-        clearFlag(organisationLocationDao, "HasUpdate");
-        clearFlag(userNotificationDao, "HasUpdate");
+        clearFlag(organisationLocationDao, "HasUpdate", organisationLocations);
+        clearFlag(userNotificationDao, "HasUpdate", userNotifications);
     }
 
     /**
@@ -957,16 +1006,21 @@ public class SyncManager {
         return dao.getDao().queryForEq(flagColumn, true);
     }
 
-    private <T> void clearFlag(BaseDao<T, ?> dao, String flagColumn) throws Exception {
-        UpdateBuilder<T, ?> updateBuilder = dao.getDao().updateBuilder();
-        updateBuilder.updateColumnValue(flagColumn, false);
-        updateBuilder.where().eq(flagColumn, true);
-        updateBuilder.update();
+    /**
+     * Clears the flag on the rows sent only, so a row saved while the upload ran is sent next time.
+     */
+    private <T, ID> void clearFlag(BaseDao<T, ID> dao, String flagColumn, List<T> sent) throws Exception {
+        for (T row : sent) {
+            UpdateBuilder<T, ID> updateBuilder = dao.getDao().updateBuilder();
+            updateBuilder.updateColumnValue(flagColumn, false);
+            updateBuilder.where().idEq(dao.getDao().extractId(row));
+            updateBuilder.update();
+        }
     }
 
-    private <T> void clearFlags(BaseDao<T, ?> dao) throws Exception {
-        clearFlag(dao, "IsNew");
-        clearFlag(dao, "HasUpdate");
+    private <T, ID> void clearFlags(BaseDao<T, ID> dao, List<T> sent) throws Exception {
+        clearFlag(dao, "IsNew", sent);
+        clearFlag(dao, "HasUpdate", sent);
     }
 
     /**

@@ -12,12 +12,15 @@ import com.dorrevik.pcs.TestHost;
 import com.dorrevik.pcs.live.general.R;
 import com.dorrevik.pcs.main.MainActivity;
 import com.dorrevik.pcs.main.resident.ResidentScreens;
+import com.dorrevik.pcs.manager.FaxBackManager;
 import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.ProfessionalManager;
 import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.lookup.Professional;
 import com.dorrevik.pcs.stub.PcsServer;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import io.sentry.Sentry;
 
@@ -30,10 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The sync with the pharmacy server stand-in: the first download, uploads of the device's own
@@ -86,6 +93,34 @@ public class SyncTest
 		assertNull(TestHost.sync(main));
 		assertEquals("nothing is sent twice", 1, server.uploads("Observations").size());
 		assertEquals(1, server.uploads("ProfessionalAudits").size());
+	}
+
+	@Test
+	public void recordsSavedWhileTheUploadIsOnItsWayGoUpWithTheNextSync() throws Exception
+	{
+		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		String harold = residentGuid("Harold");
+		PatientManager patients = new PatientManager(app);
+		ProfessionalManager professionals = new ProfessionalManager(app);
+		FaxBackManager reports = new FaxBackManager(app);
+		saveWhenTheNextUploadArrives(() -> {
+			patients.addPatientObservation(harold, 1, 3, 37.2f, 0f, "");
+			professionals.changePin(2, "345678");
+			reports.saveFaxBack(harold, 1, 1);
+			professionals.endAllSessions();
+		});
+
+		assertNull("the sync succeeds", TestHost.sync(main));
+		assertEquals("the reading came after the upload was read", 0, server.uploads("Observations").size());
+		assertEquals(0, server.uploads("FaxBacks").size());
+		assertEquals(0, server.uploads("ProfessionalSessions").size());
+
+		assertNull(TestHost.sync(main));
+		assertEquals("it goes up with the next sync", 1, server.uploads("Observations").size());
+		assertEquals("so does the report asked for", 1, server.uploads("FaxBacks").size());
+		assertEquals("and the session ended", 1, server.uploads("ProfessionalSessions").size());
+		List<JsonObject> pins = server.uploads("UserProfessionals");
+		assertEquals("and Ben's new PIN", "345678", pins.get(pins.size() - 1).get("PIN").getAsString());
 	}
 
 	@Test
@@ -164,6 +199,29 @@ public class SyncTest
 		Files.write(seed.toPath(), json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
 		server = new PcsServer(seed);
 		server.start(port);
+	}
+
+	/** The server stand-in runs the saves when the next upload reaches it, before it answers. */
+	private void saveWhenTheNextUploadArrives(Runnable saves) throws Exception
+	{
+		Field field = PcsServer.class.getDeclaredField("server");
+		field.setAccessible(true);
+		HttpServer http = (HttpServer) field.get(server);
+		Method handle = PcsServer.class.getDeclaredMethod("handle", HttpExchange.class);
+		handle.setAccessible(true);
+		AtomicBoolean saved = new AtomicBoolean();
+		http.removeContext("/");
+		http.createContext("/", exchange -> {
+			if (exchange.getRequestMethod().equals("PUT") && !saved.getAndSet(true)) saves.run();
+			try
+			{
+				handle.invoke(server, exchange);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IOException(e);
+			}
+		});
 	}
 
 	/** The nurse reads the text in the dialog. */

@@ -118,7 +118,7 @@ public class PackagedItemDao extends VersionedDao<PackagedItem, String>{
             ret.add(new PackagedItem(pakagedItemID, repeatMed, patientGUID, prescribedItem, barcodeNo, createdOn, createdBy, updatedOn, updatedBy, bookedIn, hasUpdate, quantity, stockSessionID, dispenseItemID, leftPharmacy));
         }
         rawResults.close();
-        return ret;
+        return readForSync(ret);
     }
 
     public List<PatientListItem> findBookInItemsByLocation(final int organisationLocationID) throws IOException, SQLException {
@@ -158,13 +158,13 @@ public class PackagedItemDao extends VersionedDao<PackagedItem, String>{
     }
 
     /**
-     * Removes update flag from all packaged items
+     * Removes the update flag from the packaged items findItemsWithUpdates returned
      */
     public void clearUpdateFlags() throws SQLException {
         final RuntimeExceptionDao<PackagedItem, String> dao = getDao();
-        // The update has no where clause, so HasUpdate is cleared on every packaged item.
         final UpdateBuilder<PackagedItem, String> updateBuilder = dao.updateBuilder();
         updateBuilder.updateColumnValue("HasUpdate", false);
+        updateBuilder.where().in(PackagedItem.COLUMN_ID, rowsReadForSync);
         dao.update(updateBuilder.prepare());
     }
 

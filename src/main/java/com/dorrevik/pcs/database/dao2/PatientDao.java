@@ -109,17 +109,17 @@ public class PatientDao extends VersionedDao<Patient, String> {
         final RuntimeExceptionDao<Patient, String> dao = getDao();
         final QueryBuilder<Patient, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("HasUpdate", true);
-        return dao.query(queryBuilder.prepare());
+        return readForSync(dao.query(queryBuilder.prepare()));
     }
 
     /**
-     * Marks all patients as not having an update.
+     * Marks the patients findNew and findUpdated returned as not having an update.
      */
     public void clearUpdateFlags() throws SQLException {
         final RuntimeExceptionDao<Patient, String> dao = getDao();
-        // The update has no where clause, so HasUpdate is cleared on every patient.
         final UpdateBuilder<Patient, String> updateBuilder = dao.updateBuilder();
         updateBuilder.updateColumnValue("HasUpdate", false);
+        updateBuilder.where().in(Patient.COLUMN_PATIENT_ID, rowsReadForSync);
         dao.update(updateBuilder.prepare());
     }
 
@@ -133,7 +133,7 @@ public class PatientDao extends VersionedDao<Patient, String> {
         final QueryBuilder<Patient, String> queryBuilder = dao.queryBuilder();
         Where<Patient, String> where = queryBuilder.where();
         where.eq("IsNew", true);
-        return dao.query(queryBuilder.prepare());
+        return readForSync(dao.query(queryBuilder.prepare()));
     }
 
 }

@@ -49,17 +49,17 @@ public class PatientObservationDao extends VersionedDao<PatientObservation, Stri
         final QueryBuilder<PatientObservation, String> queryBuilder = dao.queryBuilder();
         Where<PatientObservation, String> where = queryBuilder.where();
         where.eq("IsNew", true);
-        return dao.query(queryBuilder.prepare());
+        return readForSync(dao.query(queryBuilder.prepare()));
     }
 
     /**
-     * The update has no where clause, so every observation loses its IsNew flag, including any
-     * written after findNew was read.
+     * Only the observations findNew returned lose their IsNew flag.
      */
     public void markNotNew() throws SQLException {
         final RuntimeExceptionDao<PatientObservation, String> dao = getDao();
         final UpdateBuilder<PatientObservation, String> updateBuilder = dao.updateBuilder();
         updateBuilder.updateColumnValue("IsNew", false);
+        updateBuilder.where().in(PatientObservation.COLUMN_ID, rowsReadForSync);
         dao.update(updateBuilder.prepare());
     }
 

@@ -66,7 +66,7 @@ public class ProfessionalDao extends VersionedDao<Professional,Integer> {
         Where<Professional,Integer> where = qb.where();
         where.eq("HasUpdate", true);
 
-        return professionalDao.query(qb.prepare());
+        return readForSync(professionalDao.query(qb.prepare()));
     }
 
     /**
@@ -228,12 +228,13 @@ public class ProfessionalDao extends VersionedDao<Professional,Integer> {
     }
 
     /**
-     * Clears the change flag on every professional row, not only those just read.
+     * Clears the change flag on the professionals getUpdatedProfessionals returned only.
      */
     public void clearUpdateFlags() throws SQLException {
         RuntimeExceptionDao<Professional,Integer> professionalDao = getDao();
         UpdateBuilder<Professional,Integer> qb = professionalDao.updateBuilder();
         qb.updateColumnValue("HasUpdate", false);
+        qb.where().in(Professional.COLUMN_ID, rowsReadForSync);
         professionalDao.update(qb.prepare());
     }
 }

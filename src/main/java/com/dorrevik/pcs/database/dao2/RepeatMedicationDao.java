@@ -133,11 +133,11 @@ public class RepeatMedicationDao extends VersionedDao<RepeatMedication,String> {
     }
 
     public List<RepeatMedication> getNewRepeatMedications() throws SQLException, IOException {
-        return queryRepeatMedications("Select * from tblRepeatMed Where IsNew = 1");
+        return readForSync(queryRepeatMedications("Select * from tblRepeatMed Where IsNew = 1"));
     }
 
     public List<RepeatMedication> getUpdatedRepeatMedications() throws SQLException, IOException {
-        return queryRepeatMedications("Select * from tblRepeatMed Where HasUpdate = 1");
+        return readForSync(queryRepeatMedications("Select * from tblRepeatMed Where HasUpdate = 1"));
     }
 
     /**
@@ -331,12 +331,13 @@ public class RepeatMedicationDao extends VersionedDao<RepeatMedication,String> {
     }
 
     /**
-     * Clears HasUpdate on every repeat medication row at once.
+     * Clears HasUpdate on the new and updated repeat medications read for sync only.
      */
     public void clearUpdateFlags() throws SQLException {
         RuntimeExceptionDao<RepeatMedication,String> repeatMedicationDao = getDao();
         UpdateBuilder<RepeatMedication,String> qb = repeatMedicationDao.updateBuilder();
         qb.updateColumnValue("HasUpdate", false);
+        qb.where().in(RepeatMedication.COLUMN_ID, rowsReadForSync);
         repeatMedicationDao.update(qb.prepare());
     }
 }

@@ -47,17 +47,17 @@ public class RxRequestDao extends VersionedDao<RxRequest, String> {
         QueryBuilder<RxRequest, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("IsNew", true);
         PreparedQuery<RxRequest> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 
     /**
-     * Sets IsNew to false on every row, since the update has no where clause. Requests flagged
-     * between a fetchNew call and this call are cleared too, without having been read.
+     * Sets IsNew to false on the requests fetchNew returned only.
      */
     public void clearNew() throws SQLException {
         RuntimeExceptionDao<RxRequest, String> dao = getDao();
         UpdateBuilder<RxRequest, String> updateBuilder = dao.updateBuilder();
         updateBuilder.updateColumnValue("IsNew", false);
+        updateBuilder.where().in(RxRequest.COLUMN_ID, rowsReadForSync);
         PreparedUpdate<RxRequest> preparedUpdate = updateBuilder.prepare();
         dao.update(preparedUpdate);
     }

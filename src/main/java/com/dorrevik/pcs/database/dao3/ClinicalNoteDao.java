@@ -132,7 +132,7 @@ public class ClinicalNoteDao extends VersionedDao<ClinicalNote, String> {
         RuntimeExceptionDao<ClinicalNote, String> dao = getDao();
         QueryBuilder<ClinicalNote, String> qb = dao.queryBuilder();
         qb.where().eq("IsNew", true);
-        return dao.query(qb.prepare());
+        return readForSync(dao.query(qb.prepare()));
     }
 
     /**
@@ -143,17 +143,18 @@ public class ClinicalNoteDao extends VersionedDao<ClinicalNote, String> {
         RuntimeExceptionDao<ClinicalNote, String> dao = getDao();
         QueryBuilder<ClinicalNote, String> qb = dao.queryBuilder();
         qb.where().eq("HasUpdate", true).and().eq("IsNew", false);
-        return dao.query(qb.prepare());
+        return readForSync(dao.query(qb.prepare()));
     }
 
     /**
-     * This update has no WHERE clause, so it resets the flags on every note in the table.
+     * Resets the flags on the notes findNew and findUpdated returned only.
      */
     public void clearNewAndUpdatedFlags() throws SQLException {
         RuntimeExceptionDao<ClinicalNote, String> dao = getDao();
         UpdateBuilder<ClinicalNote, String> ub = dao.updateBuilder();
         ub.updateColumnValue("IsNew", false);
         ub.updateColumnValue("HasUpdate", false);
+        ub.where().in(ClinicalNote.COLUMN_ID, rowsReadForSync);
         dao.update(ub.prepare());
     }
 

@@ -202,16 +202,17 @@ public class IgnoredLowStockDao extends VersionedDao<IgnoredLowStock, String> {
         RuntimeExceptionDao<IgnoredLowStock, String> dao = getDao();
         QueryBuilder<IgnoredLowStock, String> qb = dao.queryBuilder();
         qb.where().eq("IsNew", true);
-        return dao.query(qb.prepare());
+        return readForSync(dao.query(qb.prepare()));
     }
 
     /**
-     * This update has no WHERE clause, so it clears IsNew on every row.
+     * Clears IsNew on the rows findNew returned only.
      */
     public void clearNew() throws SQLException {
         RuntimeExceptionDao<IgnoredLowStock, String> dao = getDao();
         UpdateBuilder<IgnoredLowStock, String> ub = dao.updateBuilder();
         ub.updateColumnValue("IsNew", false);
+        ub.where().in(IgnoredLowStock.COLUMN_ID, rowsReadForSync);
         dao.update(ub.prepare());
     }
 

@@ -88,18 +88,18 @@ public class MedicationStockDao extends VersionedDao<MedicationStock, String> {
 		// The raw results are closed only on the normal path, so an exception in the loop leaves
 		// them open.
 		rawResults.close();
-		return list;
+		return readForSync(list);
 	}
 	
 	/**
-	 * Has no where clause, so it clears IsNew and HasUpdate on every stock row, not just the ones
-	 * returned by findNewStock.
+	 * Clears IsNew and HasUpdate on the stock rows returned by findNewStock only.
 	 */
 	public void markAllSynced() throws SQLException {
 		RuntimeExceptionDao<MedicationStock, String> dao = getDao();
 		UpdateBuilder<MedicationStock, String> updateBuilder = dao.updateBuilder();
 		updateBuilder.updateColumnValue("IsNew", false);
 		updateBuilder.updateColumnValue("HasUpdate", false);
+        updateBuilder.where().in(MedicationStock.COLUMN_ID, rowsReadForSync);
         PreparedUpdate<MedicationStock> preparedUpdate = updateBuilder.prepare();
         dao.update(preparedUpdate);
 	}

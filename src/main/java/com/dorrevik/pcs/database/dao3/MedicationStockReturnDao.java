@@ -85,17 +85,17 @@ public class MedicationStockReturnDao extends BaseDao<MedicationStockReturn, Str
         QueryBuilder<MedicationStockReturn, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("IsNew", true);
         PreparedQuery<MedicationStockReturn> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 
     /**
-     * Clears IsNew on every return row with no filter, so any return created after findNew but
-     * before this call is also marked synced.
+     * Clears IsNew on the returns findNew returned only.
      */
     public void markAllSynced() throws SQLException {
         RuntimeExceptionDao<MedicationStockReturn, String> dao = getDao();
         UpdateBuilder<MedicationStockReturn, String> updateBuilder = dao.updateBuilder();
         updateBuilder.updateColumnValue("IsNew", false);
+        updateBuilder.where().in(MedicationStockReturn.COLUMN_ID, rowsReadForSync);
         PreparedUpdate<MedicationStockReturn> preparedUpdate = updateBuilder.prepare();
         dao.update(preparedUpdate);
     }

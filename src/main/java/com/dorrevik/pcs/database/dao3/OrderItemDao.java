@@ -285,7 +285,7 @@ public class OrderItemDao extends VersionedDao<OrderItem, String> {
         QueryBuilder<OrderItem, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("IsNew", true);
         PreparedQuery<OrderItem> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 
     /**
@@ -297,12 +297,12 @@ public class OrderItemDao extends VersionedDao<OrderItem, String> {
         QueryBuilder<OrderItem, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("HasUpdate", true).and().eq("IsNew", false);
         PreparedQuery<OrderItem> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 
     /**
-     * Clears both flags on every order item, so it must run only after everything from findNew and
-     * findUpdated has been sent.
+     * Clears both flags on the order items findNew and findUpdated returned, so it must run only
+     * after they have been sent.
      */
     public void markAllSynced() throws SQLException {
         RuntimeExceptionDao<OrderItem, String> dao = getDao();
@@ -310,6 +310,7 @@ public class OrderItemDao extends VersionedDao<OrderItem, String> {
         UpdateBuilder<OrderItem, String> updateBuilder = dao.updateBuilder();
         updateBuilder.updateColumnValue("IsNew", false);
         updateBuilder.updateColumnValue("HasUpdate", false);
+        updateBuilder.where().in(OrderItem.COLUMN_ID, rowsReadForSync);
         PreparedUpdate<OrderItem> preparedUpdate = updateBuilder.prepare();
         dao.update(preparedUpdate);
     }

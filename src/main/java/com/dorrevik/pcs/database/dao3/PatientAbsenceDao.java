@@ -52,17 +52,18 @@ public class PatientAbsenceDao extends BaseDao<PatientAbsence, String> {
         QueryBuilder<PatientAbsence, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("IsNew", true);
         PreparedQuery<PatientAbsence> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 
     /**
-     * Clears IsNew on every row but leaves HasUpdate set, so findWithUpdates still returns edited
+     * Clears IsNew on the rows findNew returned but leaves HasUpdate set, so findWithUpdates still returns edited
      * rows afterwards.
      */
     public void markAllSynced() throws SQLException {
         RuntimeExceptionDao<PatientAbsence, String> dao = getDao();
         UpdateBuilder<PatientAbsence, String> updateBuilder = dao.updateBuilder();
         updateBuilder.updateColumnValue("IsNew", false);
+        updateBuilder.where().in(PatientAbsence.COLUMN_ID, rowsReadForSync);
         PreparedUpdate<PatientAbsence> preparedUpdate = updateBuilder.prepare();
         dao.update(preparedUpdate);
     }

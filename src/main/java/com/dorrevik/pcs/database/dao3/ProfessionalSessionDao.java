@@ -46,20 +46,20 @@ public class ProfessionalSessionDao extends BaseDao<ProfessionalSession, Integer
 			RuntimeExceptionDao<ProfessionalSession, Integer> dao = getDao();
 			QueryBuilder<ProfessionalSession, Integer> qb = dao.queryBuilder();
 			qb.where().isNotNull("End");
-			return dao.query(qb.prepare());
+			return readForSync(dao.query(qb.prepare()));
 		} catch (SQLException e) {
 			throw new WrappedRuntimeException(e);
 		}
 	}
 
 	/**
-	 * Removes every row with an End set; open sessions survive. Nothing happens when no session is
-	 * completed.
+	 * Removes the completed sessions getCompletedSessions returned; open sessions survive, and so
+	 * do sessions completed since. Nothing happens when no session is completed.
 	 */
 	public void deleteCompletedSessions() throws SQLException {
 		RuntimeExceptionDao<ProfessionalSession, Integer> dao = getDao();
 		DeleteBuilder<ProfessionalSession, Integer> db = dao.deleteBuilder();
-		db.where().isNotNull("End");
+		db.where().isNotNull("End").and().in("id", rowsReadForSync);
 		dao.delete(db.prepare());
 	}
 

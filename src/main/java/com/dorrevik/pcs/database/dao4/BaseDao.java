@@ -9,6 +9,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -23,6 +24,12 @@ public abstract class BaseDao<T, V>
 
     protected Context context;
     protected RuntimeExceptionDao<T, V> dao;
+
+    /**
+     * Ids of the rows read to send to the server; a sync clears the flags of these rows only, so
+     * a row saved while the upload runs keeps its flag for the next sync.
+     */
+    protected final List<V> rowsReadForSync = new ArrayList<>();
 
     public BaseDao(Context applicationContext)
     {
@@ -90,6 +97,15 @@ public abstract class BaseDao<T, V>
             return entries.size();
         }
         return 0;
+    }
+
+    protected List<T> readForSync(List<T> rows)
+    {
+        for (T row : rows)
+        {
+            rowsReadForSync.add(getDao().extractId(row));
+        }
+        return rows;
     }
 
     public void insert(T entry)
