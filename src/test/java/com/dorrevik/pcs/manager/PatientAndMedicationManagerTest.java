@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dorrevik.pcs.database.dao.PrescribedItemDao;
+import com.dorrevik.pcs.database.dao2.RepeatMedicationDao;
 import com.dorrevik.pcs.main.resident.schedule.ChangeApprovalFragment.ChangeItem;
 import com.dorrevik.pcs.manager.dueNow.DueNowStatus;
 import com.dorrevik.pcs.manager.exception.CapacityException;
@@ -171,6 +172,26 @@ public class PatientAndMedicationManagerTest
 		assertNotNull("the resident's drug is due later", later);
 		start.set(Calendar.HOUR_OF_DAY, 8);
 		assertEquals(start.getTime(), later.get(0).getDueNow().getNextDue());
+	}
+
+	@Test
+	public void aDrugStoppingNextWeekIsStillDueUntilThen()
+	{
+		String patientId = addResident("Edith", "Moss", null);
+		RepeatMedicationDao drugs = new RepeatMedicationDao(app);
+		RepeatMedication drug = drugs.findById(addDrugStarting(new Date(), patientId, 1, 0, 12));
+		Calendar stop = Calendar.getInstance();
+		stop.add(Calendar.DAY_OF_MONTH, 7);
+		drug.setStopDate(stop.getTime());
+		drugs.update(drug);
+
+		Map<DueNowStatus, List<Patient>> residents = patientManager.getPatientsByDueNowStatus();
+		List<Patient> due = new ArrayList<>();
+		for (DueNowStatus status : Arrays.asList(DueNowStatus.DUE_NOW, DueNowStatus.DUE_LATER))
+		{
+			if (residents.get(status) != null) due.addAll(residents.get(status));
+		}
+		assertEquals("the drug is still given today", 1, due.size());
 	}
 
 	/** A resident as the add-resident approval screen saves one; allergy may be null. */

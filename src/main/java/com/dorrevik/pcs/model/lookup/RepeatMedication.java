@@ -437,11 +437,11 @@ public class RepeatMedication extends ModelVersion implements Serializable {
     }
 
     /**
-     * A null stopDate means never stopped. Otherwise the result follows DateUtils.isDifferentDay
-     * for the given date and the stop date.
+     * A null stopDate means never stopped. Otherwise the medication is stopped from the day after
+     * its stop date.
      */
     public boolean isStopped(final Date date) {
-        return (stopDate != null && DateUtils.isDifferentDay(date, stopDate));
+        return (stopDate != null && DateUtils.isAfterDay(date, stopDate));
     }
 
     public int getManagedBy() {
