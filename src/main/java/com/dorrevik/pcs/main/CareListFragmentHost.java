@@ -22,6 +22,7 @@ import com.dorrevik.pcs.manager.StockManager;
 import com.dorrevik.pcs.manager.dueNow.DueNowStatus;
 import com.dorrevik.pcs.manager.exception.WrappedRuntimeException;
 import com.dorrevik.pcs.model.lookup.Patient;
+import com.dorrevik.pcs.model.composite.PatientOrderSummary;
 import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.util.FontUtils;
 import com.squareup.otto.Bus;
@@ -171,7 +172,7 @@ public class CareListFragmentHost extends CareListFragment {
 
     /**
      * Counts the residents of each status, the residents with stock to book in, the medicines due
-     * a stock take and the low stock items.
+     * a stock take, the low stock items, the items due to order and the missing entries.
      */
     private void refreshCounts() {
         Map<DueNowStatus, List<Patient>> residentMap = patientManager.getPatientsByDueNowStatus();
@@ -191,6 +192,28 @@ public class CareListFragmentHost extends CareListFragment {
         }
         ((ButtonWithCount) rootView.findViewById(R.id.care_list_book_in)).setCount(bookInCount);
         ((ButtonWithCount) rootView.findViewById(R.id.care_list_stock)).setCount(lowStockCount);
+
+        int missingCount = 0;
+        for (Long total : medicationManager.getMissingTotalsByPatient(AppPreferences.getOrganisationLocation(getActivity())).values()) {
+            missingCount += total;
+        }
+        ((ButtonWithCount) rootView.findViewById(R.id.care_list_missing)).setCount(missingCount);
+
+        orderManager.getOrderSummaries(new OrderManager.OrderSummaryListener() {
+            @Override
+            public void onSummariesLoaded(List<PatientOrderSummary> summaries) {
+                int dueToOrder = 0;
+                for (PatientOrderSummary summary : summaries) {
+                    dueToOrder += summary.getTotalOrdersOutstanding();
+                }
+                ((ButtonWithCount) rootView.findViewById(R.id.care_list_orders)).setCount(dueToOrder);
+            }
+
+            @Override
+            public void onSummariesFailed(Exception ex) {
+                Log.e("INVATECH HEALTH", "Error counting orders", ex);
+            }
+        });
     }
 
     private void setStatusCount(int buttonId, List<Patient> residents) {

@@ -71,6 +71,7 @@ public class MissingEntriesTest
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
 		Date due = amlodipineLeftOut(main);
+		assertEquals("the care list counts it", "Missing entries\n1\n", TestHost.texts(main.findViewById(R.id.care_list_missing)));
 
 		click(main.findViewById(R.id.care_list_missing));
 		View byResident = totals(main).getAdapter().getView(0, null, totals(main));

@@ -85,6 +85,7 @@ public class OrdersTest
 	public void autoOrderListsTheResidentsAgainWithWhatItOrdered()
 	{
 		MainActivity main = TestHost.logIn("Anna Carter", "123456");
+		assertEquals("the care list counts the items due to order", "Orders\n2\n", TestHost.texts(main.findViewById(R.id.care_list_orders)));
 		click(main.findViewById(R.id.care_list_orders));
 		click(shown(main).getView().findViewById(R.id.auto_order));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
