@@ -2,7 +2,6 @@ package com.b.b.reflect;
 
 import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.$Gson$Types;
-import com.google.gson.internal.Primitives;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -31,8 +30,7 @@ public class TypeToken<T> {
     }
 
     TypeToken(Type type) {
-        $Gson$Preconditions.checkArgument(!Primitives.isPrimitive(type));
-        this.type = $Gson$Types.canonicalize(type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
         this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.cachedHash = this.type.hashCode();
     }

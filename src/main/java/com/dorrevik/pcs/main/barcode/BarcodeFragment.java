@@ -73,9 +73,14 @@ public class BarcodeFragment extends BaseFragment implements BcrCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scanner.unbind();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
-        scanner.unbind();
         listener = null;
     }
 

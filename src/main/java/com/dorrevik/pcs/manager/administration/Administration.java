@@ -130,8 +130,7 @@ public class Administration {
         if (o != null && getClass() == o.getClass()) {
             Administration that = (Administration) o;
 
-            // Reports true only when the scheduled doses differ.
-            result = !(this.scheduledDose.equals(that.scheduledDose));
+            result = this.scheduledDose.equals(that.scheduledDose);
 
         }
 

@@ -9,6 +9,10 @@ public class InteractionException extends Exception {
 
     private List<DrugClinical> clinicalWarnings;
 
+    public InteractionException(List<DrugClinical> clinicalWarnings) {
+        this.clinicalWarnings = clinicalWarnings;
+    }
+
     /**
      * Never returns null: with no warnings set the list is empty, otherwise it holds one message
      * per warning, in list order.

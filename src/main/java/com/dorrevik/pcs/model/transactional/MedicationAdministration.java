@@ -288,10 +288,9 @@ public class MedicationAdministration extends ModelVersion implements Serializab
     }
 
     /**
-     * Auto-unboxing: throws NullPointerException when professionalWitnessId is null, which the
-     * Integer field allows and the constructors pass through unchanged.
+     * Null when the dose was given without a witness.
      */
-    public int getProfessionalWitness() {
+    public Integer getProfessionalWitness() {
         return professionalWitnessId;
     }
 

@@ -276,10 +276,10 @@ public class MedicationStock extends ModelVersion implements Serializable {
     }
 
     /**
-     * Unboxes an Integer column, so this throws NullPointerException when no homely remedy id is
-     * set, the default for records built by the no-argument or id-only constructors.
+     * Null when the stock is not a homely remedy's, the default for records built by the
+     * no-argument or id-only constructors.
      */
-    public int getHomelyRemedyID() {
+    public Integer getHomelyRemedyID() {
         return homelyRemedyID;
     }
 

@@ -101,7 +101,7 @@ public class ResidentMedsTest
 		assertEquals(MORPHINE, given.getRepeatMedication());
 		assertFalse(given.getWasNotGiven());
 		assertEquals(5f, given.getQtyGiven(), 0f);
-		assertEquals("the witness", 2, given.getProfessionalWitness());
+		assertEquals("the witness", Integer.valueOf(2), given.getProfessionalWitness());
 		assertEquals("given by the nurse", Integer.valueOf(1), given.getProfessional());
 		assertEquals("and its stock row", 1, new MedicationStockDao(main).getDao().queryForEq("MedicationAdministrationID", given.getId()).get(0).getProfessional());
 
