@@ -21,8 +21,8 @@ import com.dorrevik.pcs.manager.PatientManager;
 import com.dorrevik.pcs.manager.StockManager;
 import com.dorrevik.pcs.manager.dueNow.DueNowStatus;
 import com.dorrevik.pcs.manager.exception.WrappedRuntimeException;
-import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.model.composite.PatientOrderSummary;
+import com.dorrevik.pcs.model.lookup.Patient;
 import com.dorrevik.pcs.settings.AppPreferences;
 import com.dorrevik.pcs.util.FontUtils;
 import com.squareup.otto.Bus;
@@ -193,11 +193,8 @@ public class CareListFragmentHost extends CareListFragment {
         ((ButtonWithCount) rootView.findViewById(R.id.care_list_book_in)).setCount(bookInCount);
         ((ButtonWithCount) rootView.findViewById(R.id.care_list_stock)).setCount(lowStockCount);
 
-        int missingCount = 0;
-        for (Long total : medicationManager.getMissingTotalsByPatient(AppPreferences.getOrganisationLocation(getActivity())).values()) {
-            missingCount += total;
-        }
-        ((ButtonWithCount) rootView.findViewById(R.id.care_list_missing)).setCount(missingCount);
+        ((ButtonWithCount) rootView.findViewById(R.id.care_list_missing)).setCount(
+                medicationManager.getOutstandingMissing(AppPreferences.getOrganisationLocation(getActivity())).size());
 
         orderManager.getOrderSummaries(new OrderManager.OrderSummaryListener() {
             @Override

@@ -956,7 +956,10 @@ public class MedicationManager {
         medicationMissingDao.update(missing);
     }
 
-    private List<MedicationMissing> getOutstandingMissing(int organisationLocationId) {
+    /**
+     * The entries still to be accounted for at the location.
+     */
+    public List<MedicationMissing> getOutstandingMissing(int organisationLocationId) {
         try {
             return medicationMissingDao.findOutstanding(organisationLocationId);
         } catch (SQLException e) {

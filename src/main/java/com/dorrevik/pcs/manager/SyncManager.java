@@ -93,29 +93,9 @@ import com.dorrevik.pcs.manager.sync.SyncResponse;
 import com.dorrevik.pcs.manager.sync.UserRegistration;
 import com.dorrevik.pcs.manager.sync.UserResponse;
 import com.dorrevik.pcs.manager.sync.ValidationResponse;
-import com.dorrevik.pcs.model.lookup.OrganisationLocation;
-import com.dorrevik.pcs.model.lookup.Patient;
-import com.dorrevik.pcs.model.lookup.PatientAllergy;
-import com.dorrevik.pcs.model.lookup.PatientCondition;
 import com.dorrevik.pcs.model.lookup.Professional;
-import com.dorrevik.pcs.model.lookup.RepeatMedication;
 import com.dorrevik.pcs.model.lookup.RepeatMedicationSchedule;
-import com.dorrevik.pcs.model.lookup.RepeatMedicationTemp;
-import com.dorrevik.pcs.model.lookup.RepeatMedicationTime;
-import com.dorrevik.pcs.model.lookup.UserNotification;
-import com.dorrevik.pcs.model.transactional.FaxBack;
-import com.dorrevik.pcs.model.transactional.IgnoredLowStock;
-import com.dorrevik.pcs.model.transactional.LowStockAction;
-import com.dorrevik.pcs.model.transactional.ManualStockReturn;
-import com.dorrevik.pcs.model.transactional.MedicationAdministration;
-import com.dorrevik.pcs.model.transactional.MedicationMissing;
-import com.dorrevik.pcs.model.transactional.MedicationPaper;
-import com.dorrevik.pcs.model.transactional.PatientAbsence;
-import com.dorrevik.pcs.model.transactional.PatientAudit;
-import com.dorrevik.pcs.model.transactional.PatientAuditItem;
 import com.dorrevik.pcs.model.transactional.ProfessionalAudit;
-import com.dorrevik.pcs.model.transactional.RepeatMedicationAudit;
-import com.dorrevik.pcs.model.transactional.RepeatMedicationAuditItem;
 import com.dorrevik.pcs.model.transactional.ScanError;
 import com.dorrevik.pcs.model.transactional.SyncDevice;
 import com.dorrevik.pcs.reporting.ErrorReporter;
@@ -124,7 +104,6 @@ import com.dorrevik.pcs.util.DeviceProfiles;
 import com.dorrevik.pcs.util.DeviceUtils;
 import com.google.gson.GsonBuilder;
 import com.j256.ormlite.misc.TransactionManager;
-import com.j256.ormlite.stmt.UpdateBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.otto.Bus;
 
@@ -610,50 +589,33 @@ public class SyncManager {
         SyncBatch batch = new SyncBatch();
         SyncBatch.NewItems newItems = batch.getNewItems();
         newItems.addMedicationStocks(medicationStockDao.findNewStock());
-        List<MedicationAdministration> newAdministrations = findFlagged(medicationAdministrationDao, "IsNew");
-        newItems.setMedicationAdministrations(newAdministrations);
+        newItems.setMedicationAdministrations(findFlagged(medicationAdministrationDao, "IsNew"));
         newItems.setClinicalNotes(clinicalNoteDao.findNew());
-        List<FaxBack> faxBacks = faxBackDao.findNew();
-        newItems.setFaxBacks(faxBacks);
+        newItems.setFaxBacks(faxBackDao.findNew());
         List<ScanError> scanErrors = scanErrorDao.findAll();
         newItems.setScanErrors(scanErrors);
         newItems.addObservations(patientObservationDao.findNew());
         newItems.setPcsOrderItems(orderItemDao.findNew());
         newItems.setIgnoredLowStocks(ignoredLowStockDao.findNew());
         newItems.setRxRequests(rxRequestDao.fetchNew());
-        List<ManualStockReturn> manualStockReturns = findFlagged(manualStockReturnDao, "IsNew");
-        newItems.setManualStockReturns(manualStockReturns);
-        List<LowStockAction> lowStockActions = findFlagged(lowStockActionDao, "IsNew");
-        newItems.setLowStockActions(lowStockActions);
-        List<Patient> newPatients = patientDao.findNew();
-        newItems.setPatients(newPatients);
-        List<PatientAllergy> newAllergies = patientAllergyDao.findNew();
-        newItems.setPatientAllergies(newAllergies);
-        List<PatientCondition> newConditions = patientConditionDao.findNew();
-        newItems.setPatientConditions(newConditions);
-        List<PatientAudit> patientAudits = patientAuditDao.findNew();
-        newItems.setPatientAudits(patientAudits);
-        List<PatientAuditItem> patientAuditItems = patientAuditItemDao.findNew();
-        newItems.setPatientAuditItems(patientAuditItems);
-        List<RepeatMedicationAudit> repeatMedicationAudits = repeatMedicationAuditDao.getNewAudits();
-        newItems.setRepeatMedicationAudits(repeatMedicationAudits);
-        List<RepeatMedicationAuditItem> repeatMedicationAuditItems = repeatMedicationAuditItemDao.getNewAuditItems();
-        newItems.setRepeatMedicationAuditItems(repeatMedicationAuditItems);
-        List<RepeatMedication> newRepeatMedications = repeatMedicationDao.getNewRepeatMedications();
-        newItems.addRepeatMedications(newRepeatMedications);
-        List<RepeatMedicationTemp> repeatMedicationTemps = repeatMedicationTempDao.fetchNew();
-        newItems.addRepeatMedicationTemps(repeatMedicationTemps);
-        List<RepeatMedicationSchedule> repeatMedicationSchedules = repeatMedicationScheduleDao.fetchNew();
-        newItems.addRepeatMedicationSchedules(repeatMedicationSchedules);
-        List<RepeatMedicationTime> repeatMedicationTimes = repeatMedicationTimeDao.fetchNew();
-        newItems.addRepeatMedicationTimes(repeatMedicationTimes);
+        newItems.setManualStockReturns(findFlagged(manualStockReturnDao, "IsNew"));
+        newItems.setLowStockActions(findFlagged(lowStockActionDao, "IsNew"));
+        newItems.setPatients(patientDao.findNew());
+        newItems.setPatientAllergies(patientAllergyDao.findNew());
+        newItems.setPatientConditions(patientConditionDao.findNew());
+        newItems.setPatientAudits(patientAuditDao.findNew());
+        newItems.setPatientAuditItems(patientAuditItemDao.findNew());
+        newItems.setRepeatMedicationAudits(repeatMedicationAuditDao.getNewAudits());
+        newItems.setRepeatMedicationAuditItems(repeatMedicationAuditItemDao.getNewAuditItems());
+        newItems.addRepeatMedications(repeatMedicationDao.getNewRepeatMedications());
+        newItems.addRepeatMedicationTemps(repeatMedicationTempDao.fetchNew());
+        newItems.addRepeatMedicationSchedules(repeatMedicationScheduleDao.fetchNew());
+        newItems.addRepeatMedicationTimes(repeatMedicationTimeDao.fetchNew());
         newItems.setMedicationStockReturns(medicationStockReturnDao.findNew());
         newItems.setStockCollections(stockCollectionDao.getNewCollections());
         newItems.setStockCollectionItems(stockCollectionItemDao.getNewCollectionItems());
-        List<MedicationMissing> newMissings = findFlagged(medicationMissingDao, "IsNew");
-        newItems.addMedicationMissings(newMissings);
-        List<MedicationPaper> medicationPapers = findFlagged(medicationPaperDao, "IsNew");
-        newItems.setMedicationPapers(medicationPapers);
+        newItems.addMedicationMissings(findFlagged(medicationMissingDao, "IsNew"));
+        newItems.setMedicationPapers(findFlagged(medicationPaperDao, "IsNew"));
         newItems.setPatientAbsences(patientAbsenceDao.findNew());
         List<ProfessionalAudit> professionalAudits = professionalAuditDao.findAll();
         newItems.setProfessionalAudits(professionalAudits);
@@ -665,70 +627,58 @@ public class SyncManager {
         amendments.addPackagedItems(packagedItemDao.findItemsWithUpdates());
         amendments.addRepeatMedications(repeatMedicationDao.getUpdatedRepeatMedications());
         amendments.setUserProfessionals(professionalDao.getUpdatedProfessionals());
-        List<MedicationAdministration> updatedAdministrations = findFlagged(medicationAdministrationDao, "HasUpdate");
-        amendments.setMedicationAdministrations(updatedAdministrations);
+        amendments.setMedicationAdministrations(findFlagged(medicationAdministrationDao, "HasUpdate"));
         amendments.setPcsOrderItems(orderItemDao.findUpdated());
-        List<OrganisationLocation> organisationLocations = organisationLocationDao.findPendingUpdates();
-        amendments.setOrganisationLocations(organisationLocations);
-        List<PatientAllergy> updatedAllergies = patientAllergyDao.findUpdated();
-        amendments.setPatientAllergies(updatedAllergies);
-        List<PatientCondition> updatedConditions = patientConditionDao.findUpdated();
-        amendments.setPatientConditions(updatedConditions);
-        List<MedicationMissing> updatedMissings = findFlagged(medicationMissingDao, "HasUpdate");
-        amendments.addMedicationMissings(updatedMissings);
-        List<IgnoredLowStock> updatedIgnoredLowStocks = ignoredLowStockDao.findWithUpdate();
-        amendments.setIgnoredLowStocks(updatedIgnoredLowStocks);
+        amendments.setOrganisationLocations(organisationLocationDao.findPendingUpdates());
+        amendments.setPatientAllergies(patientAllergyDao.findUpdated());
+        amendments.setPatientConditions(patientConditionDao.findUpdated());
+        amendments.addMedicationMissings(findFlagged(medicationMissingDao, "HasUpdate"));
+        amendments.setIgnoredLowStocks(ignoredLowStockDao.findWithUpdate());
         amendments.addSurveys(surveyDao.findCompleted());
-        List<UserNotification> userNotifications = userNotificationDao.fetchUpdated();
-        amendments.setUserNotifications(userNotifications);
-        List<PatientAbsence> updatedAbsences = patientAbsenceDao.findWithUpdates();
-        amendments.setPatientAbsences(updatedAbsences);
+        amendments.setUserNotifications(userNotificationDao.fetchUpdated());
+        amendments.setPatientAbsences(patientAbsenceDao.findWithUpdates());
 
         service.upload(batch, token, organisationLocation);
 
         // Sent: clear the flags and drop the records that have none
         medicationStockDao.markAllSynced();
-        clearFlags(medicationAdministrationDao, newAdministrations);
-        clearFlags(medicationAdministrationDao, updatedAdministrations);
+        medicationAdministrationDao.clearFlagsOfRowsRead("IsNew", "HasUpdate");
         clinicalNoteDao.clearNewAndUpdatedFlags();
-        clearFlags(faxBackDao, faxBacks);
+        faxBackDao.clearFlagsOfRowsRead("IsNew", "HasUpdate");
         for (ScanError scanError : scanErrors) scanErrorDao.delete(scanError);
         patientObservationDao.markNotNew();
         orderItemDao.markAllSynced();
         ignoredLowStockDao.clearNew();
-        clearFlag(ignoredLowStockDao, "HasUpdate", updatedIgnoredLowStocks);
+        ignoredLowStockDao.clearFlagsOfRowsRead("HasUpdate");
         rxRequestDao.clearNew();
-        clearFlag(manualStockReturnDao, "IsNew", manualStockReturns);
-        clearFlag(lowStockActionDao, "IsNew", lowStockActions);
-        clearFlag(patientDao, "IsNew", newPatients);
+        manualStockReturnDao.clearFlagsOfRowsRead("IsNew");
+        lowStockActionDao.clearFlagsOfRowsRead("IsNew");
+        patientDao.clearFlagsOfRowsRead("IsNew");
         patientDao.clearUpdateFlags();
-        clearFlags(patientAllergyDao, newAllergies);
-        clearFlags(patientAllergyDao, updatedAllergies);
-        clearFlags(patientConditionDao, newConditions);
-        clearFlags(patientConditionDao, updatedConditions);
-        clearFlag(patientAuditDao, "IsNew", patientAudits);
-        clearFlag(patientAuditItemDao, "IsNew", patientAuditItems);
-        clearFlag(repeatMedicationAuditDao, "IsNew", repeatMedicationAudits);
-        clearFlag(repeatMedicationAuditItemDao, "IsNew", repeatMedicationAuditItems);
-        clearFlag(repeatMedicationDao, "IsNew", newRepeatMedications);
+        patientAllergyDao.clearFlagsOfRowsRead("IsNew", "HasUpdate");
+        patientConditionDao.clearFlagsOfRowsRead("IsNew", "HasUpdate");
+        patientAuditDao.clearFlagsOfRowsRead("IsNew");
+        patientAuditItemDao.clearFlagsOfRowsRead("IsNew");
+        repeatMedicationAuditDao.clearFlagsOfRowsRead("IsNew");
+        repeatMedicationAuditItemDao.clearFlagsOfRowsRead("IsNew");
+        repeatMedicationDao.clearFlagsOfRowsRead("IsNew");
         repeatMedicationDao.clearUpdateFlags();
-        clearFlag(repeatMedicationTempDao, "IsNew", repeatMedicationTemps);
-        clearFlag(repeatMedicationScheduleDao, "IsNew", repeatMedicationSchedules);
-        clearFlag(repeatMedicationTimeDao, "IsNew", repeatMedicationTimes);
+        repeatMedicationTempDao.clearFlagsOfRowsRead("IsNew");
+        repeatMedicationScheduleDao.clearFlagsOfRowsRead("IsNew");
+        repeatMedicationTimeDao.clearFlagsOfRowsRead("IsNew");
         medicationStockReturnDao.markAllSynced();
         stockCollectionDao.clearNewFlags();
         stockCollectionItemDao.clearNewFlags();
-        clearFlags(medicationMissingDao, newMissings);
-        clearFlags(medicationMissingDao, updatedMissings);
-        clearFlag(medicationPaperDao, "IsNew", medicationPapers);
+        medicationMissingDao.clearFlagsOfRowsRead("IsNew", "HasUpdate");
+        medicationPaperDao.clearFlagsOfRowsRead("IsNew");
         patientAbsenceDao.markAllSynced();
-        clearFlag(patientAbsenceDao, "HasUpdate", updatedAbsences);
+        patientAbsenceDao.clearFlagsOfRowsRead("HasUpdate");
         for (ProfessionalAudit professionalAudit : professionalAudits) professionalAuditDao.delete(professionalAudit);
         professionalSessionDao.deleteCompletedSessions();
         packagedItemDao.clearUpdateFlags();
         professionalDao.clearUpdateFlags();
-        clearFlag(organisationLocationDao, "HasUpdate", organisationLocations);
-        clearFlag(userNotificationDao, "HasUpdate", userNotifications);
+        organisationLocationDao.clearFlagsOfRowsRead("HasUpdate");
+        userNotificationDao.clearFlagsOfRowsRead("HasUpdate");
     }
 
     /**
@@ -1003,24 +953,7 @@ public class SyncManager {
     }
 
     private <T> List<T> findFlagged(BaseDao<T, ?> dao, String flagColumn) {
-        return dao.getDao().queryForEq(flagColumn, true);
-    }
-
-    /**
-     * Clears the flag on the rows sent only, so a row saved while the upload ran is sent next time.
-     */
-    private <T, ID> void clearFlag(BaseDao<T, ID> dao, String flagColumn, List<T> sent) throws Exception {
-        for (T row : sent) {
-            UpdateBuilder<T, ID> updateBuilder = dao.getDao().updateBuilder();
-            updateBuilder.updateColumnValue(flagColumn, false);
-            updateBuilder.where().idEq(dao.getDao().extractId(row));
-            updateBuilder.update();
-        }
-    }
-
-    private <T, ID> void clearFlags(BaseDao<T, ID> dao, List<T> sent) throws Exception {
-        clearFlag(dao, "IsNew", sent);
-        clearFlag(dao, "HasUpdate", sent);
+        return dao.readForSync(dao.getDao().queryForEq(flagColumn, true));
     }
 
     /**

@@ -121,6 +121,10 @@ public class SyncTest
 		assertEquals("and the session ended", 1, server.uploads("ProfessionalSessions").size());
 		List<JsonObject> pins = server.uploads("UserProfessionals");
 		assertEquals("and Ben's new PIN", "345678", pins.get(pins.size() - 1).get("PIN").getAsString());
+
+		assertNull(TestHost.sync(main));
+		assertEquals("nothing goes up twice", 1, server.uploads("FaxBacks").size());
+		assertEquals(1, server.uploads("Observations").size());
 	}
 
 	@Test

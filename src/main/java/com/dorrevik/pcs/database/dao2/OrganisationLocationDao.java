@@ -46,7 +46,7 @@ public class OrganisationLocationDao extends VersionedDao<OrganisationLocation, 
         final RuntimeExceptionDao<OrganisationLocation, Integer> dao = getDao();
         final QueryBuilder<OrganisationLocation, Integer> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("HasUpdate", true);
-        return dao.query(queryBuilder.prepare());
+        return readForSync(dao.query(queryBuilder.prepare()));
     }
 
     /**

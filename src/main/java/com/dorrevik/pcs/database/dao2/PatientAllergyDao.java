@@ -54,7 +54,7 @@ public class PatientAllergyDao extends VersionedDao<PatientAllergy, String> {
         final QueryBuilder<PatientAllergy, String> queryBuilder = dao.queryBuilder();
         Where<PatientAllergy, String> where = queryBuilder.where();
         where.eq("IsNew", true);
-        return dao.query(queryBuilder.prepare());
+        return readForSync(dao.query(queryBuilder.prepare()));
     }
 
     /**
@@ -65,6 +65,6 @@ public class PatientAllergyDao extends VersionedDao<PatientAllergy, String> {
         final QueryBuilder<PatientAllergy, String> queryBuilder = dao.queryBuilder();
         Where<PatientAllergy, String> where = queryBuilder.where();
         where.eq("HasUpdate", true);
-        return dao.query(queryBuilder.prepare());
+        return readForSync(dao.query(queryBuilder.prepare()));
     }
 }

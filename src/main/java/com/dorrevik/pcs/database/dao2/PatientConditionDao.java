@@ -54,7 +54,7 @@ public class PatientConditionDao extends VersionedDao<PatientCondition, String> 
         final QueryBuilder<PatientCondition, String> queryBuilder = dao.queryBuilder();
         Where<PatientCondition, String> where = queryBuilder.where();
         where.eq("IsNew", true);
-        return dao.query(queryBuilder.prepare());
+        return readForSync(dao.query(queryBuilder.prepare()));
     }
 
     /**
@@ -65,6 +65,6 @@ public class PatientConditionDao extends VersionedDao<PatientCondition, String> 
         final QueryBuilder<PatientCondition, String> queryBuilder = dao.queryBuilder();
         Where<PatientCondition, String> where = queryBuilder.where();
         where.eq("HasUpdate", true);
-        return dao.query(queryBuilder.prepare());
+        return readForSync(dao.query(queryBuilder.prepare()));
     }
 }

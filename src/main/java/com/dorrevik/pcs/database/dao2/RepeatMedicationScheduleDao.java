@@ -110,7 +110,7 @@ public class RepeatMedicationScheduleDao extends VersionedDao<RepeatMedicationSc
         // there is no finally block.
         rawResults.close();
 
-        return result;
+        return readForSync(result);
     }
 
     /**

@@ -93,6 +93,6 @@ public class RepeatMedicationTempDao extends VersionedDao<RepeatMedicationTemp, 
         // loop.
         rawResults.close();
 
-        return result;
+        return readForSync(result);
     }
 }

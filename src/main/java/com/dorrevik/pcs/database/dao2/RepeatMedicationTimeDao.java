@@ -83,6 +83,6 @@ public class RepeatMedicationTimeDao extends VersionedDao<RepeatMedicationTime, 
         // Frees the raw result cursor once every row has been mapped.
         rawResults.close();
 
-        return result;
+        return readForSync(result);
     }
 }

@@ -78,7 +78,7 @@ public class UserNotificationDao extends VersionedDao<UserNotification, String> 
         queryBuilder.where()
                 .eq("HasUpdate", true);
         PreparedQuery<UserNotification> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class FaxBackDao extends BaseDao<FaxBack, String> {
         RuntimeExceptionDao<FaxBack, String> dao = getDao();
         QueryBuilder<FaxBack, String> qb = dao.queryBuilder();
         qb.where().eq("IsNew", true);
-        return dao.query(qb.prepare());
+        return readForSync(dao.query(qb.prepare()));
     }
 
     /**

@@ -225,6 +225,6 @@ public class IgnoredLowStockDao extends VersionedDao<IgnoredLowStock, String> {
         RuntimeExceptionDao<IgnoredLowStock, String> dao = getDao();
         QueryBuilder<IgnoredLowStock, String> qb = dao.queryBuilder();
         qb.where().eq("HasUpdate", true);
-        return dao.query(qb.prepare());
+        return readForSync(dao.query(qb.prepare()));
     }
 }

@@ -56,8 +56,8 @@ public class PatientAbsenceDao extends BaseDao<PatientAbsence, String> {
     }
 
     /**
-     * Clears IsNew on the rows findNew returned but leaves HasUpdate set, so findWithUpdates still returns edited
-     * rows afterwards.
+     * Clears IsNew on the rows read for sync but leaves HasUpdate set, so findWithUpdates still
+     * returns edited rows afterwards.
      */
     public void markAllSynced() throws SQLException {
         RuntimeExceptionDao<PatientAbsence, String> dao = getDao();
@@ -77,6 +77,6 @@ public class PatientAbsenceDao extends BaseDao<PatientAbsence, String> {
         QueryBuilder<PatientAbsence, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("HasUpdate", true);
         PreparedQuery<PatientAbsence> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 }

@@ -48,6 +48,6 @@ public class PatientAuditDao extends VersionedDao<PatientAudit, String> {
         QueryBuilder<PatientAudit, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("IsNew", true);
         PreparedQuery<PatientAudit> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 }

@@ -47,6 +47,6 @@ public class PatientAuditItemDao extends VersionedDao<PatientAuditItem, String> 
         QueryBuilder<PatientAuditItem, String> queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("IsNew", true);
         PreparedQuery<PatientAuditItem> preparedQuery = queryBuilder.prepare();
-        return dao.query(preparedQuery);
+        return readForSync(dao.query(preparedQuery));
     }
 }

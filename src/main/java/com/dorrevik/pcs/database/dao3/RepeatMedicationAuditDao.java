@@ -45,7 +45,7 @@ public class RepeatMedicationAuditDao extends VersionedDao<RepeatMedicationAudit
 		RuntimeExceptionDao<RepeatMedicationAudit, String> Dao = getDao();
 		QueryBuilder<RepeatMedicationAudit, String> qb = Dao.queryBuilder();
 		qb.where().eq("IsNew", true);
-		return Dao.query(qb.prepare());
+		return readForSync(Dao.query(qb.prepare()));
 	}
 
 }

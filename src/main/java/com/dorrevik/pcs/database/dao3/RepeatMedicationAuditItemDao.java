@@ -45,7 +45,7 @@ public class RepeatMedicationAuditItemDao extends VersionedDao<RepeatMedicationA
 		RuntimeExceptionDao<RepeatMedicationAuditItem, String> dao = getDao();
 		QueryBuilder<RepeatMedicationAuditItem, String> qb = dao.queryBuilder();
 		qb.where().eq("IsNew", true);
-		return dao.query(qb.prepare());
+		return readForSync(dao.query(qb.prepare()));
 	}
 
 }

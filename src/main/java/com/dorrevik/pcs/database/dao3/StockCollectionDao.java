@@ -11,15 +11,12 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * DAO for stock collections, tracking which rows are still flagged IsNew.
  */
 public class StockCollectionDao extends BaseDao<StockCollection, String> {
-
-	private volatile List<String> lastReadIds = new ArrayList<>();
 
 	public StockCollectionDao(Context context) {
 		super(context);
@@ -40,25 +37,17 @@ public class StockCollectionDao extends BaseDao<StockCollection, String> {
 		RuntimeExceptionDao<StockCollection, String> dao = getDao();
 		QueryBuilder<StockCollection, String> qb = dao.queryBuilder();
 		qb.where().eq("IsNew", true);
-		List<StockCollection> collections = dao.query(qb.prepare());
-		List<String> ids = new ArrayList<>();
-		for (StockCollection collection : collections) {
-			ids.add(dao.extractId(collection));
-		}
-		lastReadIds = ids;
-		return collections;
+		return readForSync(dao.query(qb.prepare()));
 	}
 
 	/**
-	 * Clears IsNew only on the rows returned by the last call to getNewCollections.
+	 * Clears IsNew only on the rows returned by getNewCollections.
 	 */
 	public void clearNewFlags() throws SQLException {
 		RuntimeExceptionDao<StockCollection, String> dao = getDao();
-		for (String id : lastReadIds) {
-			UpdateBuilder<StockCollection, String> ub = dao.updateBuilder();
-			ub.updateColumnValue("IsNew", false);
-			ub.where().idEq(id);
-			dao.update(ub.prepare());
-		}
+		UpdateBuilder<StockCollection, String> ub = dao.updateBuilder();
+		ub.updateColumnValue("IsNew", false);
+		ub.where().in(StockCollection.COLUMN_ID, rowsReadForSync);
+		dao.update(ub.prepare());
 	}
 }

@@ -11,15 +11,12 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * DAO for stock collection items, tracking which rows are still flagged IsNew.
  */
 public class StockCollectionItemDao extends BaseDao<StockCollectionItem, String> {
-
-	private volatile List<String> lastReadIds = new ArrayList<>();
 
 	public StockCollectionItemDao(Context context) {
 		super(context);
@@ -40,26 +37,18 @@ public class StockCollectionItemDao extends BaseDao<StockCollectionItem, String>
 		RuntimeExceptionDao<StockCollectionItem, String> dao = getDao();
 		QueryBuilder<StockCollectionItem, String> qb = dao.queryBuilder();
 		qb.where().eq("IsNew", true);
-		List<StockCollectionItem> items = dao.query(qb.prepare());
-		List<String> ids = new ArrayList<>();
-		for (StockCollectionItem item : items) {
-			ids.add(dao.extractId(item));
-		}
-		lastReadIds = ids;
-		return items;
+		return readForSync(dao.query(qb.prepare()));
 	}
 
 	/**
-	 * Clears IsNew only on the rows returned by the last call to getNewCollectionItems.
+	 * Clears IsNew only on the rows returned by getNewCollectionItems.
 	 */
 	public void clearNewFlags() throws SQLException {
 		RuntimeExceptionDao<StockCollectionItem, String> dao = getDao();
-		for (String id : lastReadIds) {
-			UpdateBuilder<StockCollectionItem, String> ub = dao.updateBuilder();
-			ub.updateColumnValue("IsNew", false);
-			ub.where().idEq(id);
-			dao.update(ub.prepare());
-		}
+		UpdateBuilder<StockCollectionItem, String> ub = dao.updateBuilder();
+		ub.updateColumnValue("IsNew", false);
+		ub.where().in(StockCollectionItem.COLUMN_ID, rowsReadForSync);
+		dao.update(ub.prepare());
 	}
 
 }

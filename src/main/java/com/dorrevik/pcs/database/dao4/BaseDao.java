@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dorrevik.pcs.database.DatabaseHelper;
 import com.dorrevik.pcs.database.DatabaseHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
@@ -99,13 +100,33 @@ public abstract class BaseDao<T, V>
         return 0;
     }
 
-    protected List<T> readForSync(List<T> rows)
+    /**
+     * Notes the rows as read for sync and returns them.
+     */
+    public List<T> readForSync(List<T> rows)
     {
         for (T row : rows)
         {
             rowsReadForSync.add(getDao().extractId(row));
         }
         return rows;
+    }
+
+    /**
+     * Sets the given flag columns false on the rows read for sync only.
+     */
+    public void clearFlagsOfRowsRead(String... flagColumns) throws SQLException
+    {
+        for (V id : rowsReadForSync)
+        {
+            UpdateBuilder<T, V> updateBuilder = getDao().updateBuilder();
+            for (String flagColumn : flagColumns)
+            {
+                updateBuilder.updateColumnValue(flagColumn, false);
+            }
+            updateBuilder.where().idEq(id);
+            getDao().update(updateBuilder.prepare());
+        }
     }
 
     public void insert(T entry)
